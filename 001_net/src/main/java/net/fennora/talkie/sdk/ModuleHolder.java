@@ -1,0 +1,509 @@
+package net.fennora.talkie.sdk;
+
+import net.fennora.talkie.sdk.request.ApiRequest;
+import net.fennora.talkie.sdk.request.oauth.Logout;
+import net.fennora.talkie.sdk.request.oauth.Register;
+import net.fennora.talkie.sdk.request.oauth.ValidateToken;
+import net.fennora.talkie.sdk.a.a.a.room.CreateRoom;
+import net.fennora.talkie.sdk.a.a.a.room.JoinRoom;
+import net.fennora.talkie.sdk.a.a.a.room.LeaveRoom;
+import net.fennora.talkie.sdk.a.a.a.room.RoomInfo2;
+import net.fennora.talkie.sdk.a.a.a.room.RoomList;
+import net.fennora.talkie.sdk.a.a.a.room.RoomUserList;
+import net.fennora.talkie.sdk.a.a.a.room.SetRoomName;
+import net.fennora.talkie.sdk.a.a.a.roomadmin.KickUser;
+import net.fennora.talkie.sdk.a.a.a.roomadmin.SetRole;
+import net.fennora.talkie.sdk.a.a.a.roomadmin.Silence;
+import net.fennora.talkie.sdk.a.a.a.user.GetSetting;
+import net.fennora.talkie.sdk.a.a.a.user.SetUserInfo;
+import net.fennora.talkie.sdk.a.a.a.user.UserInfo2;
+import net.fennora.talkie.sdk.request.usersetting.GMuteRequest;
+import net.fennora.talkie.sdk.api.http.request.roomsetting.LocationSharingRequest;
+import net.fennora.talkie.sdk.response.auth.EmptyResponse;
+import net.fennora.talkie.sdk.response.auth.OAuthResponse;
+import net.fennora.talkie.sdk.response.auth.TokenResponse;
+import net.fennora.talkie.sdk.response.room.CreateRoomResponse;
+import net.fennora.talkie.sdk.response.room.JoinRoomResponse;
+import net.fennora.talkie.sdk.response.room.RoomIdResponse;
+import net.fennora.talkie.sdk.response.room.RoomInfoResponse;
+import net.fennora.talkie.sdk.response.room.RoomListResponse;
+import net.fennora.talkie.sdk.response.room.UserListResponse;
+import net.fennora.talkie.sdk.response.room.WsConnectResponse;
+import net.fennora.talkie.sdk.room.member.MemberRoleRequest;
+import net.fennora.talkie.sdk.room.member.MemberRoomAltRequest;
+import net.fennora.talkie.sdk.room.member.MemberRoomRequest;
+import net.fennora.talkie.sdk.room.query.GlobalSettingRequest;
+import net.fennora.talkie.sdk.room.query.RoomUserInfoRequest;
+import net.fennora.talkie.sdk.room.query.UpdateProfileRequest;
+import net.fennora.talkie.sdk.room.mute.MuteSettingRequest;
+import net.fennora.talkie.sdk.broadcast.CloseLocationSharingBcst;
+import net.fennora.talkie.sdk.broadcast.LayerChangedBcst;
+import net.fennora.talkie.sdk.broadcast.LocationBcst;
+import net.fennora.talkie.sdk.broadcast.MemberKickedBcst;
+import net.fennora.talkie.sdk.broadcast.MemberLeftBcst;
+import net.fennora.talkie.sdk.broadcast.MemberOfflineBcst;
+import net.fennora.talkie.sdk.broadcast.MemberOnlineBcst;
+import net.fennora.talkie.sdk.broadcast.OpenLocationSharingBcst;
+import net.fennora.talkie.sdk.broadcast.RoomNameChangedBcst;
+import net.fennora.talkie.sdk.broadcast.SpeakingBcst;
+import net.fennora.talkie.sdk.broadcast.StartSpeakBcst;
+import net.fennora.talkie.sdk.broadcast.StopSpeakBcst;
+import net.fennora.talkie.sdk.request2.JoinRequest;
+import net.fennora.talkie.sdk.request2.LocationRequest;
+import net.fennora.talkie.sdk.request2.ReqOwnerSpeakRequest;
+import net.fennora.talkie.sdk.request2.SpeakRequest;
+import net.fennora.talkie.sdk.request2.SpeakingRequest;
+import net.fennora.talkie.sdk.request2.StopSpeakRequest;
+import net.fennora.talkie.sdk.im.response.JoinResponseListener;
+import net.fennora.talkie.sdk.im.response.OwnerSpeakResponseListener;
+import net.fennora.talkie.sdk.im.response.SpeakResponseListener;
+import net.fennora.talkie.sdk.im.response.StopSpeakResponseListener;
+import net.fennora.talkie.sdk.notify.DisconnectNotify;
+import net.fennora.talkie.sdk.notify.KickUserNotify;
+import net.fennora.talkie.sdk.notify.LayerChangedNotify;
+import net.fennora.talkie.sdk.notify.ReconnectNotify;
+import net.fennora.talkie.sdk.notify.SilencedNotify;
+import net.fennora.talkie.sdk.notify.StopSpeakNotify;
+import net.fennora.talkie.sdk.notify.UnsilencedNotify;
+
+/**
+ * Holds one instance of every request, response, broadcast and notify handler, each built with the
+ * same presenter. Everything is created eagerly in the constructor, so no handler is made lazily
+ * later. Fields are package-private and not final.
+ */
+class ModuleHolder {
+
+    ChannelModules channelModules;
+    PresenterModules presenterModules;
+
+    /**
+     * Called from the BasePresenter constructor with this before that constructor sets
+     * connectionModule, callbackModule or ready, so no handler constructor may rely on those.
+     * Channel modules are built before presenter modules.
+     */
+    ModuleHolder(BasePresenter presenter) {
+        this.channelModules = new ChannelModules(presenter);
+        this.presenterModules = new PresenterModules(presenter);
+    }
+
+    /**
+     * Socket-side handlers: outgoing room requests, their response listeners, and incoming
+     * broadcasts and notifies. Callers reach a handler by path, e.g.
+     * channelModules.roomPortals.joinRequest.
+     */
+    static class ChannelModules {
+
+        RoomPortals roomPortals;
+        UserPortals userPortals;
+        SpeakerModule speakerModule;
+        LocationModules locationModules;
+        MediaModules mediaModules;
+
+        ChannelModules(BasePresenter presenter) {
+            this.roomPortals = new RoomPortals(presenter);
+            this.userPortals = new UserPortals(presenter);
+            this.speakerModule = new SpeakerModule(presenter);
+            this.locationModules = new LocationModules(presenter);
+            this.mediaModules = new MediaModules(presenter);
+        }
+
+        /**
+         * Outgoing room requests. Each presenter holds one instance of each.
+         */
+        static class RoomPortals {
+
+            JoinRequest joinRequest;
+            SpeakRequest speakRequest;
+            SpeakingRequest speakingRequest;
+            StopSpeakRequest stopSpeakRequest;
+            LocationRequest locationRequest;
+            ReqOwnerSpeakRequest reqOwnerSpeakRequest;
+
+            RoomPortals(BasePresenter presenter) {
+                this.joinRequest = new JoinRequest(presenter);
+                this.speakRequest = new SpeakRequest(presenter);
+                this.speakingRequest = new SpeakingRequest(presenter);
+                this.stopSpeakRequest = new StopSpeakRequest(presenter);
+                this.locationRequest = new LocationRequest(presenter);
+                this.reqOwnerSpeakRequest = new ReqOwnerSpeakRequest(presenter);
+            }
+        }
+
+        /**
+         * Response listeners that pair with the RoomPortals requests. This speakResponseListener
+         * is a separate object from any listener returned by SpeakerModule.createListener.
+         */
+        static class UserPortals {
+
+            JoinResponseListener joinResponseListener;
+            SpeakResponseListener speakResponseListener;
+            StopSpeakResponseListener stopSpeakResponseListener;
+            OwnerSpeakResponseListener ownerSpeakResponseListener;
+
+            UserPortals(BasePresenter presenter) {
+                this.joinResponseListener = new JoinResponseListener(presenter);
+                this.speakResponseListener = new SpeakResponseListener(presenter);
+                this.stopSpeakResponseListener = new StopSpeakResponseListener(presenter);
+                this.ownerSpeakResponseListener = new OwnerSpeakResponseListener(presenter);
+            }
+        }
+
+        /**
+         * Keeps only the presenter so it can make speak listeners on demand.
+         */
+        static class SpeakerModule {
+
+            BasePresenter presenter;
+
+            SpeakerModule(BasePresenter presenter) {
+                this.presenter = presenter;
+            }
+
+            /**
+             * Returns a new listener on every call. A caller that needs the same instance later
+             * must keep the result.
+             */
+            SpeakResponseListener createListener() {
+                return new SpeakResponseListener(presenter);
+            }
+        }
+
+        /**
+         * Incoming room broadcasts: speaking, member presence, room name, location sharing and
+         * layer changes. Declaration order and construction order differ for the kicked and
+         * offline fields. Nothing here depends on either order.
+         */
+        static class LocationModules {
+
+            StartSpeakBcst startSpeakBcst;
+            SpeakingBcst speakingBcst;
+            StopSpeakBcst stopSpeakBcst;
+
+            MemberLeftBcst memberLeftBcst;
+            MemberOnlineBcst memberOnlineBcst;
+            MemberKickedBcst memberKickedBcst;
+            MemberOfflineBcst memberOfflineBcst;
+
+            RoomNameChangedBcst roomNameChangedBcst;
+
+            LocationBcst locationBcst;
+            CloseLocationSharingBcst closeLocationSharingBcst;
+            OpenLocationSharingBcst openLocationSharingBcst;
+
+            LayerChangedBcst layerChangedBcst;
+
+            LocationModules(BasePresenter presenter) {
+                this.startSpeakBcst = new StartSpeakBcst(presenter);
+                this.speakingBcst = new SpeakingBcst(presenter);
+                this.stopSpeakBcst = new StopSpeakBcst(presenter);
+
+                this.memberLeftBcst = new MemberLeftBcst(presenter);
+                this.memberOnlineBcst = new MemberOnlineBcst(presenter);
+                this.memberOfflineBcst = new MemberOfflineBcst(presenter);
+                this.memberKickedBcst = new MemberKickedBcst(presenter);
+
+                this.roomNameChangedBcst = new RoomNameChangedBcst(presenter);
+
+                this.locationBcst = new LocationBcst(presenter);
+                this.closeLocationSharingBcst = new CloseLocationSharingBcst(presenter);
+                this.openLocationSharingBcst = new OpenLocationSharingBcst(presenter);
+
+                this.layerChangedBcst = new LayerChangedBcst(presenter);
+            }
+        }
+
+        /**
+         * Incoming notifies for disconnect and reconnect, kicks, layer changes, forced stop of
+         * speaking, and silencing.
+         */
+        static class MediaModules {
+
+            DisconnectNotify disconnectNotify;
+            KickUserNotify kickUserNotify;
+            LayerChangedNotify layerChangedNotify;
+            ReconnectNotify reconnectNotify;
+            StopSpeakNotify stopSpeakNotify;
+            SilencedNotify silencedNotify;
+            UnsilencedNotify unsilencedNotify;
+
+            MediaModules(BasePresenter presenter) {
+                this.disconnectNotify = new DisconnectNotify(presenter);
+                this.kickUserNotify = new KickUserNotify(presenter);
+                this.layerChangedNotify = new LayerChangedNotify(presenter);
+                this.reconnectNotify = new ReconnectNotify(presenter);
+                this.stopSpeakNotify = new StopSpeakNotify(presenter);
+                this.silencedNotify = new SilencedNotify(presenter);
+                this.unsilencedNotify = new UnsilencedNotify(presenter);
+            }
+        }
+    }
+
+    /**
+     * Account, room and user requests, plus the response handlers that go with them.
+     */
+    static class PresenterModules {
+
+        RoomModules roomModules;
+        UserModules userModules;
+
+        PresenterModules(BasePresenter presenter) {
+            this.roomModules = new RoomModules(presenter);
+            this.userModules = new UserModules(presenter);
+        }
+
+        /**
+         * Group names do not match every member. RoomStateModules holds account calls,
+         * RoomSettingModules holds user calls and RoomLocationModules holds admin calls. Find a
+         * handler by its field type, not by its group name.
+         */
+        static class RoomModules {
+
+            RoomStateModules roomStateModules;
+            RoomMemberModules roomMemberModules;
+            RoomSettingModules roomSettingModules;
+            RoomAudioModules roomAudioModules;
+            RoomSpeechModules roomSpeechModules;
+            RoomLocationModules roomLocationModules;
+
+            RoomModules(BasePresenter presenter) {
+                this.roomStateModules = new RoomStateModules(presenter);
+                this.roomMemberModules = new RoomMemberModules(presenter);
+                this.roomSettingModules = new RoomSettingModules(presenter);
+                this.roomAudioModules = new RoomAudioModules(presenter);
+                this.roomSpeechModules = new RoomSpeechModules(presenter);
+                this.roomLocationModules = new RoomLocationModules(presenter);
+            }
+
+            /**
+             * Register, token validation and logout, each bound to the presenter.
+             */
+            static class RoomStateModules {
+
+                Register register;
+                ValidateToken validateToken;
+                Logout logout;
+
+                RoomStateModules(BasePresenter presenter) {
+                    this.register = new Register(presenter);
+                    this.validateToken = new ValidateToken(presenter);
+                    this.logout = new Logout(presenter);
+                }
+            }
+
+            static class RoomMemberModules {
+
+                CreateRoom createRoom;
+                LeaveRoom leaveRoom;
+                JoinRoom joinRoom;
+                RoomInfo2 roomInfo2;
+                RoomList roomList;
+                RoomUserList roomUserList;
+                SetRoomName setRoomName;
+
+                RoomMemberModules(BasePresenter presenter) {
+                    this.createRoom = new CreateRoom(presenter);
+                    this.leaveRoom = new LeaveRoom(presenter);
+                    this.joinRoom = new JoinRoom(presenter);
+                    this.roomInfo2 = new RoomInfo2(presenter);
+                    this.roomList = new RoomList(presenter);
+                    this.roomUserList = new RoomUserList(presenter);
+                    this.setRoomName = new SetRoomName(presenter);
+                }
+            }
+
+            /**
+             * Holds user info and settings calls, not room settings.
+             */
+            static class RoomSettingModules {
+
+                UserInfo2 userInfo2;
+                SetUserInfo setUserInfo;
+                GetSetting getSetting;
+
+                RoomSettingModules(BasePresenter presenter) {
+                    this.userInfo2 = new UserInfo2(presenter);
+                    this.setUserInfo = new SetUserInfo(presenter);
+                    this.getSetting = new GetSetting(presenter);
+                }
+            }
+
+            /**
+             * Only the global mute request lives here.
+             */
+            static class RoomAudioModules {
+
+                GMuteRequest gMuteRequest;
+
+                RoomAudioModules(BasePresenter presenter) {
+                    this.gMuteRequest = new GMuteRequest(presenter);
+                }
+            }
+
+            /**
+             * This is the LocationSharingRequest from api.http.request.roomsetting. The type with
+             * the same simple name in UserSettingModules is a different class.
+             */
+            static class RoomSpeechModules {
+
+                LocationSharingRequest locationSharingRequest;
+
+                RoomSpeechModules(BasePresenter presenter) {
+                    this.locationSharingRequest = new LocationSharingRequest(presenter);
+                }
+            }
+
+            /**
+             * Admin calls: kick, role change and silence.
+             */
+            static class RoomLocationModules {
+
+                KickUser kickUser;
+                SetRole setRole;
+                Silence silence;
+
+                RoomLocationModules(BasePresenter presenter) {
+                    this.kickUser = new KickUser(presenter);
+                    this.setRole = new SetRole(presenter);
+                    this.silence = new Silence(presenter);
+                }
+            }
+        }
+
+        /**
+         * User-level groups, mostly response handlers and member and setting requests.
+         */
+        static class UserModules {
+
+            UserProfileModules userProfileModules;
+            UserStatusModules userStatusModules;
+            UserAudioModules userAudioModules;
+            UserLocationModules userLocationModules;
+            UserSettingModules userSettingModules;
+            UserSessionModules userSessionModules;
+
+            UserModules(BasePresenter presenter) {
+                this.userProfileModules = new UserProfileModules(presenter);
+                this.userStatusModules = new UserStatusModules(presenter);
+                this.userAudioModules = new UserAudioModules(presenter);
+                this.userLocationModules = new UserLocationModules(presenter);
+                this.userSettingModules = new UserSettingModules(presenter);
+                this.userSessionModules = new UserSessionModules(presenter);
+            }
+
+            /**
+             * Handlers from response.auth.
+             */
+            static class UserProfileModules {
+
+                OAuthResponse oAuthResponse;
+                TokenResponse tokenResponse;
+                EmptyResponse emptyResponse;
+
+                UserProfileModules(BasePresenter presenter) {
+                    this.oAuthResponse = new OAuthResponse(presenter);
+                    this.tokenResponse = new TokenResponse(presenter);
+                    this.emptyResponse = new EmptyResponse(presenter);
+                }
+            }
+
+            /**
+             * Socket connect and room response handlers.
+             */
+            static class UserStatusModules {
+
+                WsConnectResponse wsConnectResponse;
+                RoomIdResponse roomIdResponse;
+                JoinRoomResponse joinRoomResponse;
+                RoomInfoResponse roomInfoResponse;
+                RoomListResponse roomListResponse;
+                UserListResponse userListResponse;
+                CreateRoomResponse createRoomResponse;
+
+                UserStatusModules(BasePresenter presenter) {
+                    this.wsConnectResponse = new WsConnectResponse(presenter);
+                    this.roomIdResponse = new RoomIdResponse(presenter);
+                    this.joinRoomResponse = new JoinRoomResponse(presenter);
+                    this.roomInfoResponse = new RoomInfoResponse(presenter);
+                    this.roomListResponse = new RoomListResponse(presenter);
+                    this.userListResponse = new UserListResponse(presenter);
+                    this.createRoomResponse = new CreateRoomResponse(presenter);
+                }
+            }
+
+            /**
+             * Room user info, profile update and global setting requests.
+             */
+            static class UserAudioModules {
+
+                RoomUserInfoRequest roomUserInfoRequest;
+                UpdateProfileRequest updateProfileRequest;
+                GlobalSettingRequest globalSettingRequest;
+
+                UserAudioModules(BasePresenter presenter) {
+                    this.roomUserInfoRequest = new RoomUserInfoRequest(presenter);
+                    this.updateProfileRequest = new UpdateProfileRequest(presenter);
+                    this.globalSettingRequest = new GlobalSettingRequest(presenter);
+                }
+            }
+
+            /**
+             * Holds only the mute setting request.
+             */
+            static class UserLocationModules {
+
+                MuteSettingRequest muteSettingRequest;
+
+                UserLocationModules(BasePresenter presenter) {
+                    this.muteSettingRequest = new MuteSettingRequest(presenter);
+                }
+            }
+
+            /**
+             * The name is fully qualified because LocationSharingRequest from
+             * api.http.request.roomsetting is already imported under that simple name. The two
+             * must not be swapped.
+             */
+            static class UserSettingModules {
+
+                net.fennora.talkie.sdk.api.http.response.location.LocationSharingRequest locationSharingRequest;
+
+                UserSettingModules(BasePresenter presenter) {
+                    this.locationSharingRequest = new net.fennora.talkie.sdk.api.http.response.location.LocationSharingRequest(presenter);
+                }
+            }
+
+            /**
+             * Member room and role requests. MemberRoomAltRequest is its own type, separate from
+             * MemberRoomRequest.
+             */
+            static class UserSessionModules {
+
+                MemberRoomRequest memberRoomRequest;
+                MemberRoomAltRequest memberRoomAltRequest;
+                MemberRoleRequest memberRoleRequest;
+
+                UserSessionModules(BasePresenter presenter) {
+                    this.memberRoomRequest = new MemberRoomRequest(presenter);
+                    this.memberRoomAltRequest = new MemberRoomAltRequest(presenter);
+                    this.memberRoleRequest = new MemberRoleRequest(presenter);
+                }
+            }
+        }
+    }
+
+    /**
+     * Passes both values to ApiRequest unchanged, with no unit conversion or range check. It is
+     * static and does not touch the presenter's connectTimeout and readTimeout fields.
+     */
+    static void reportTraffic(long connect, long read) {
+        ApiRequest.setTimeouts(connect, read);
+    }
+
+    /**
+     * Forwards the coordinates unchanged, with no range check. It is static and independent of any
+     * presenter.
+     */
+    static void reportLocation(double _latitude, double _longitude) {
+        ApiRequest.setLocation(_latitude, _longitude);
+    }
+}

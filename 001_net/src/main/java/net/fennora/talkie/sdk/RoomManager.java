@@ -1,0 +1,265 @@
+package net.fennora.talkie.sdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import net.fennora.talkie.sdk.bean.UserInfo;
+import net.fennora.talkie.sdk.constants.MicrophoneState;
+import net.fennora.talkie.sdk.constants.RoomRole;
+import net.fennora.talkie.sdk.utils.PrefsHelper;
+
+/**
+ * 房间管理
+ */
+class RoomManager {
+
+    /**
+     * Current room, or null when there is none. setRoom never sets it to null; only clearRoom and
+     * endSession do.
+     */
+    private RoomState room;
+    private ServerConfig roomParams;
+    // 当前房间Id
+    private String roomId = "";
+    private Context context;
+    private MicrophoneStateManager callbackNotifier;
+    private boolean globalMute;
+
+    /**
+     * Starts from the last saved room id, so getRoomId can be non-empty before any room is
+     * entered.
+     */
+    RoomManager(Context context, UserEventListener callback) {
+        this.context = context;
+        this.callbackNotifier = new MicrophoneStateManager(callback);
+        this.roomId = PrefsHelper.getLatestRoomId(this.context);
+    }
+
+    private void saveRoomId(String roomId) {
+        this.roomId = roomId;
+        PrefsHelper.setLatestRoomId(context, this.roomId);
+    }
+
+    private void clearSavedRoomId() {
+        roomId = "";
+        PrefsHelper.clearLatestRoomId(context);
+    }
+
+    String getRoomId() {
+        return roomId;
+    }
+
+    /**
+     * A null room leaves the current room and the listener untouched, but the saved id is still
+     * wiped to "".
+     */
+    private synchronized void setRoom(RoomState room) {
+        if (room != null) {
+            this.room = room;
+            callbackNotifier.onRoomUpdate(this.room);
+        }
+        saveRoomId((room == null) ? "" : room.getRoomId());
+    }
+
+    /**
+     * Always forgets the saved room id, unlike endSession.
+     */
+    void clearRoom() {
+        clearSavedRoomId();
+        room = null;
+        roomParams = null;
+        callbackNotifier.onRoomUpdate((RoomState) null);
+    }
+
+    /**
+     * The saved room id is cleared only when isHand is true; otherwise getRoomId keeps returning
+     * it after the room is dropped.
+     */
+    void endSession(boolean isHand) {
+        if (isHand) {
+            clearSavedRoomId();
+        }
+        room = null;
+        roomParams = null;
+        callbackNotifier.onRoomUpdate((RoomState) null);
+    }
+
+    /**
+     * Both getters return "" rather than null when no server config is held.
+     */
+    String getParamKey() {
+        return (roomParams == null) ? "" : roomParams.getAddress();
+    }
+
+    String getParamToken() {
+        return (roomParams == null) ? "" : roomParams.getToken();
+    }
+
+    /**
+     * The config is stored even when room is null, in which case the previous room stays current.
+     */
+    void enterRoom(RoomState room, ServerConfig serverConfig) {
+        setRoom(room);
+        roomParams = serverConfig;
+    }
+
+    /**
+     * Returns the id that was left, or "" when it does not match the current room. A match always
+     * clears the saved id.
+     */
+    String leaveRoomById(String roomId) {
+        String leaveRoom = "";
+        if (room != null && TextUtils.equals(room.getRoomId(), roomId)) {
+            leaveRoom = roomId;
+            endSession(true);
+        }
+        return leaveRoom;
+    }
+
+    /**
+     * Replaces the room only when both ids match; the current room's id must be non-null here.
+     */
+    void updateRoom(final RoomState room) {
+        if (this.room != null && room != null && this.room.getRoomId().equals(room.getRoomId())) {
+            setRoom(room);
+        }
+    }
+
+    RoomState updateCounts(int onlineSize, int totalSize) {
+        if (room != null) {
+            room.updateRoomSize(onlineSize, totalSize);
+        }
+        return room;
+    }
+
+    /**
+     * A null user is ignored here, while the offline and leave variants below pass it on as is.
+     */
+    RoomState updateUserCounts(UserInfo user, int onlineSize, int totalSize) {
+        if (room != null && user != null) {
+            room.updateOnMemberOnline(user, onlineSize, totalSize);
+        }
+        return room;
+    }
+
+    RoomState updateUserStatus(UserInfo user, int onlineSize, int totalSize) {
+        if (room != null) {
+            room.updateOnMemberOffline(user, onlineSize, totalSize);
+        }
+        return room;
+    }
+
+    RoomState updateUserPresence(UserInfo user, int onlineSize, int totalSize) {
+        if (room != null) {
+            room.updateOnMemberLeave(user, onlineSize, totalSize);
+        }
+        return room;
+    }
+
+    RoomState setRoomName(String roomId, String roomName) {
+        if (!TextUtils.isEmpty(roomId) && room != null && TextUtils.equals(room.getRoomId(), roomId)) {
+            room.setRoomName(roomName);
+        }
+        return room;
+    }
+
+    /**
+     * Returns the room only for an openId other than self's; null when there is no room, no self,
+     * or the id is self's own.
+     */
+    RoomState getRoomForOther(String openId) {
+        UserInfo self = getSelfUser();
+        if (self != null && !TextUtils.equals(self.getOpenId(), openId)) {
+            return room;
+        } else {
+            return null;
+        }
+    }
+
+    void setRoomEnabled(String roomId, boolean talking) {
+        if (!TextUtils.isEmpty(roomId) && room != null && TextUtils.equals(room.getRoomId(), roomId)) {
+            room.setLocationSharing(talking);
+        }
+    }
+
+    /**
+     * Changes the role on the shared self object in place; layer is mapped through
+     * RoomRole.getRole. Returns null when openId is not self's.
+     */
+    RoomState setSelfRole(String openId, int layer) {
+        UserInfo self = getSelfUser();
+        if (self != null && TextUtils.equals(self.getOpenId(), openId)) {
+            self.setRole(RoomRole.getRole(layer));
+            return room;
+        } else {
+            return null;
+        }
+    }
+
+    RoomState getRoomForSelf(String openId) {
+        UserInfo self = getSelfUser();
+        if (self != null && TextUtils.equals(self.getOpenId(), openId)) {
+            return room;
+        } else {
+            return null;
+        }
+    }
+
+    private UserInfo getSelfUser() {
+        if (room != null) {
+            return room.getSelf();
+        }
+        return null;
+    }
+
+    boolean isSelfOwner() {
+        UserInfo self = getSelfUser();
+        return self != null && self.isOwner();
+    }
+
+    RoomState getRoom() {
+        return room;
+    }
+
+    void setGlobalMute(boolean globalMute) {
+        this.globalMute = globalMute;
+    }
+
+    boolean isGlobalMute() {
+        return globalMute;
+    }
+
+    boolean isRoomActive() {
+        return room != null && room.isLocationSharing();
+    }
+
+    public MicrophoneState getMicrophoneState() {
+        return this.callbackNotifier.getMicrophoneState();
+    }
+
+    void onRoomUser(String roomId, UserInfo data) {
+    }
+
+    void notifyUser(UserInfo data) {
+        this.callbackNotifier.onUserUpdate(data);
+    }
+
+    void notifyTalker(String openId) {
+        this.callbackNotifier.startSpeaking(openId);
+    }
+
+    void notifyTalkerStopped(String openId) {
+        this.callbackNotifier.stopSpeakingDelayed(openId);
+    }
+
+    void notifySelfUpdate() {
+        UserInfo self = getSelfUser();
+        if (self != null) {
+            this.callbackNotifier.setCurrentOpenId(self.getOpenId());
+        }
+    }
+
+    void notifyReset() {
+        this.callbackNotifier.clearOpenId();
+    }
+}

@@ -1,0 +1,1066 @@
+package net.fennora.talkie.sdk;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import java.util.List;
+
+import net.fennora.talkie.sdk.audio.AudioCapture;
+import net.fennora.talkie.sdk.audio.AudioPlayer;
+import net.fennora.talkie.sdk.bean.GlobalSetting;
+import net.fennora.talkie.sdk.bean.IResult;
+import net.fennora.talkie.sdk.bean.RoomInfo;
+import net.fennora.talkie.sdk.bean.UserInfo;
+import net.fennora.talkie.sdk.constants.StopSpeakType;
+
+/**
+ * Singleton front for the bound ImService. Requests are forwarded to the remote client and service
+ * events are reposted to the main thread. Requests made before the service connects are dropped,
+ * except the timeouts, which are kept until connect.
+ */
+final class TalkieManager2 {
+
+    /**
+     * Builds one value per holder on demand. create() runs under the holder's lock, and reset()
+     * drops the value so the next get() builds a new one.
+     */
+    abstract static class LazyHolder<T> {
+        private T value = null;
+        final T get() {
+            if (value == null) {
+                synchronized (this) {
+                    if (value == null) {
+                        value = create();
+                    }
+                }
+            }
+            return value;
+        }
+        abstract T create();
+        final void reset() {
+            synchronized (this) {
+                if (value != null) {
+                    value = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * After release() resets this holder, getInstance returns a fresh manager that needs init
+     * again.
+     */
+    private static final LazyHolder<TalkieManager2> holder = new LazyHolder<TalkieManager2>() {
+        @Override
+        protected TalkieManager2 create() {
+            return new TalkieManager2();
+        }
+    };
+
+    private Context appContext;
+
+    // 语音处理
+    private ActionWrapper remoteClient;
+    private TelephonyManager telephonyManager;
+
+    private AudioPlayer audioPlayer;
+    private AudioCapture voiceRecorder;
+
+    // 是否处于通话状态
+    private boolean phoneCallActive;
+    /**
+     * Set to null by release; every service event posts through it.
+     */
+    private Handler mainHandler;
+
+    // 状态回调
+    private NoOpCallback sessionCallback;
+
+    // 连接延迟及读超时配置
+    private long pendingConnectTimeout = -1;
+    private long pendingReadTimeout = -1;
+
+    static TalkieManager2 getInstance() {
+        return holder.get();
+    }
+
+    /**
+     * The handler is bound to the main looper, so every posted callback reaches sessionCallback on
+     * the main thread.
+     */
+    private TalkieManager2() {
+        this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Only the first call does anything; appContext goes back to null only in release. Binding is
+     * asynchronous, so remoteClient stays null until onServiceConnected, and calls made before
+     * then are dropped or return false.
+     */
+    final void init(Context context, String projectId) {
+        if (appContext != null) {
+            return;
+        }
+        // The application context is kept so the binding outlives the caller's context.
+        appContext = context.getApplicationContext();
+        bindImService(projectId);
+        // 电话状态监听
+        telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        // Call state drives phoneCallActive, which blocks startSpeak and drops incoming audio.
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        // The player and recorder get the context passed in, not the application context.
+        audioPlayer = new AudioPlayer(context);
+        voiceRecorder = new AudioCapture(context, recorderListener);
+    }
+
+    private void bindImService(String projectId) {
+        Intent intent = new Intent(appContext, ImService.class);
+        intent.putExtra("PROJECT_ID", projectId);
+        // BIND_AUTO_CREATE starts the service if it is not already running.
+        appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * Guarded by appContext so a second release does not unbind again; unbinding a connection that
+     * is not bound throws IllegalArgumentException.
+     */
+    private void unbindImService() {
+        if (appContext == null) {
+            return;
+        }
+        appContext.unbindService(serviceConnection);
+        appContext = null;
+    }
+
+    /**
+     * Teardown order: stop audio and the call listener first, then destroy the remote client, then
+     * drop queued posts so no callback runs afterwards. Unbinding and the singleton reset come
+     * last.
+     */
+    final void release() {
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+            audioPlayer = null;
+        }
+        if (voiceRecorder != null) {
+            voiceRecorder.release();
+            voiceRecorder = null;
+        }
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            telephonyManager = null;
+        }
+        if (remoteClient != null) {
+            remoteClient.onDestroy();
+            remoteClient = null;
+        }
+        if (mainHandler != null) {
+            // remove all callbacks and messages
+            mainHandler.removeCallbacksAndMessages(null);
+            mainHandler = null;
+        }
+        if (sessionCallback != null) {
+            sessionCallback = null;
+        }
+        unbindImService();
+        // Must stay last. After this, getInstance builds a new manager, and this one holds no
+        // context.
+        holder.reset();
+    }
+
+    private ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            // From here on, requests reach the service.
+            remoteClient = new ActionWrapper(ActionService.Stub.asInterface(service));
+
+            // -1 marks a value never set. If either one was set, both are sent, so the unset one
+            // goes as -1.
+            if (pendingConnectTimeout != -1 || pendingReadTimeout != -1) {
+                remoteClient.onLatency(pendingConnectTimeout, pendingReadTimeout);
+            }
+
+            // 注册消息回调
+            remoteClient.registerCallback(remoteListener);
+            // 初始化成功
+            if (sessionCallback != null) {
+                // onReady fires only after the timeouts and the listener are in place.
+                sessionCallback.onReady();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
+    final synchronized void setCallback(NoOpCallback callback) {
+        this.sessionCallback = callback;
+    }
+
+    /**
+     * The posted runnables read sessionCallback when they run, so a callback cleared before then
+     * receives nothing.
+     */
+    final synchronized void clearCallback() {
+        this.sessionCallback = null;
+    }
+
+    // 通话状态监听
+    private PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            // Ringing and off-hook both count as a call, and speaking stops on entry. Only idle
+            // clears the flag.
+            switch (state) {
+                case TelephonyManager.CALL_STATE_RINGING:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                    phoneCallActive = true;
+                    // The enum ordinal is what goes to the service, so reordering StopSpeakType
+                    // changes the codes sent.
+                    stopSpeakBy(StopSpeakType.BY_PHONE.ordinal());
+                    break;
+                case TelephonyManager.CALL_STATE_IDLE:
+                    phoneCallActive = false;
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    // 设置消息连接、消息读超时时间
+    void setConnectTimeouts(long connectTimeout, long readTimeout) {
+        // Before connect the values are only stored, and the latest call wins. After connect they
+        // go straight through and are not stored.
+        if (remoteClient == null) {
+            this.pendingConnectTimeout = connectTimeout;
+            this.pendingReadTimeout = readTimeout;
+        } else {
+            remoteClient.onLatency(connectTimeout, readTimeout);
+        }
+    }
+
+    /**
+     * 登录
+     */
+    boolean login(String openId, String deviceId) {
+        // true only means the request was forwarded; the outcome arrives through onLoginResult.
+        // false means the service is not connected yet.
+        if (remoteClient != null) {
+            remoteClient.onAuthorized(openId, deviceId);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 刷新登录
+     */
+    boolean loginWithToken(String openId, String token) {
+        if (remoteClient != null) {
+            remoteClient.onOpenIdToken(openId, token);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 登出
+     */
+    void logout() {
+        if (remoteClient != null) {
+            remoteClient.onStart();
+        }
+    }
+
+    /**
+     * 重新连接
+     */
+    void reconnect() {
+        if (remoteClient != null) {
+            remoteClient.onRelease();
+        }
+    }
+
+    /**
+     * 设置用户的昵称
+     *
+     * @param displayName 昵称
+     */
+    void setDisplayName(String displayName) {
+        if (remoteClient != null) {
+            remoteClient.onNameChanged(displayName);
+        }
+    }
+
+    /**
+     * 进入房间
+     *
+     * @param number 房间code
+     */
+    void joinRoom(String number) {
+        if (remoteClient != null) {
+            remoteClient.onRoomLeft(number);
+        }
+    }
+
+    /**
+     * 设置间隔时间
+     *
+     * @param intervalSeconds 间隔时间
+     */
+    void setInterval(int intervalSeconds) {
+        if (remoteClient != null) {
+            remoteClient.onIntervalChanged(intervalSeconds);
+        }
+    }
+
+    void requestMic() {
+        if (remoteClient != null) {
+            remoteClient.onStop();
+        }
+    }
+
+    /**
+     * @param code 房间code
+     */
+    void subscribeRoom(String code) {
+        if (remoteClient != null) {
+            remoteClient.onHandRaised(code, true);
+        }
+    }
+
+    void leaveSpeakQueue() {
+        if (remoteClient != null) {
+            remoteClient.onConnected();
+        }
+    }
+
+    /**
+     * 退出房间
+     */
+    void leaveRoom(String number) {
+        if (remoteClient != null) {
+            remoteClient.onRoomJoined(number);
+        }
+    }
+
+    /**
+     * 根据房间分页获得用户列表
+     *
+     * @param code     房间code
+     * @param page     所需第几页
+     * @param pageSize 每页大小
+     */
+    void getRoomUsers(String code, int page, int pageSize) {
+        if (remoteClient != null) {
+            remoteClient.onPageRequested(code, page, pageSize);
+        }
+    }
+
+    /**
+     * 转让组主
+     *
+     * @param code   房间code
+     * @param openId 当前选中的用户openId
+     */
+    void transferOwner(String code, String openId) {
+        if (remoteClient != null) {
+            remoteClient.onMemberAdded(code, openId);
+        }
+    }
+
+    /**
+     * 更新用户属性信息
+     */
+    void updateProfile(String nick, String avatar, String mobile) {
+        if (remoteClient != null) {
+            remoteClient.onProfileUpdated(nick, avatar, mobile);
+        }
+    }
+
+    /**
+     * 申请话权
+     */
+    void startSpeak() {
+        // During a call the request never reaches the service. The refusal is reported at once on
+        // the caller's thread, not posted.
+        if (phoneCallActive) {
+            if (this.sessionCallback != null) {
+                this.sessionCallback.onStatusResult(IResult.STOP_SPEAK_BY_PHONE, 0, false, 0);
+            }
+        } else {
+            if (remoteClient != null) {
+                remoteClient.onDisconnected();
+            }
+        }
+    }
+
+    /**
+     * 停止说话
+     *
+     * @param type 停止说话的类型（见 StopSpeakType ）
+     */
+    void stopSpeakBy(int type) {
+        if (remoteClient != null) {
+            remoteClient.onTypeChanged(type);
+        }
+    }
+
+    /**
+     * 上传位置相关
+     *
+     * @param latitude  纬度
+     * @param longitude 经度
+     */
+    void uploadLocation(double latitude, double longitude, double direction, float speed) {
+        if (remoteClient != null) {
+            remoteClient.onLocationUpdated(latitude, longitude, direction, speed);
+        }
+    }
+
+    /**
+     * 设置播放音量
+     *
+     * @param volume 音量
+     */
+    void setPlaybackVolume(float volume) {
+        // Affects only the local player; nothing is sent to the service.
+        if (audioPlayer != null) {
+            audioPlayer.setVolume(volume);
+        }
+    }
+
+    /**
+     * 更改房间名
+     *
+     * @param code     房间code
+     * @param roomName 房间名
+     */
+    void renameRoom(String code, String roomName) {
+        if (remoteClient != null) {
+            remoteClient.onRoomRenamed(code, roomName);
+        }
+    }
+
+    /**
+     * 设置全局禁言
+     */
+    void setGlobalMute(boolean mute) {
+        if (remoteClient != null) {
+            remoteClient.onGlobalMuteChanged(mute);
+        }
+    }
+
+    /**
+     * 是否分享位置信息
+     *
+     * @param code    房间code
+     * @param enabled 是否位置共享
+     */
+    void setLocationSharing(String code, boolean enabled) {
+        if (remoteClient != null) {
+            remoteClient.onLocationSharingChanged(code, enabled);
+        }
+    }
+
+    /**
+     * 设置用户级别
+     *
+     * @param code   房间code
+     * @param openId 当前选中的用户openId
+     * @param level  级别
+     */
+    void setUserRole(String code, String openId, int level) {
+        if (remoteClient != null) {
+            remoteClient.onLayerChanged(code, openId, level);
+        }
+    }
+
+    /**
+     * @param code        房间code
+     * @param openId      当前选中的用户openId
+     * @param activeHours 小时数
+     */
+    void muteUserForHours(String code, String openId, int activeHours) {
+        if (remoteClient != null) {
+            remoteClient.onBanChanged(code, openId, activeHours);
+        }
+    }
+
+    /**
+     * @param code        房间code
+     * @param openId      当前选中的用户openId
+     * @param activeHours 小时数
+     */
+    void banUserForHours(String code, String openId, int activeHours) {
+        if (remoteClient != null) {
+            remoteClient.onTimedMute(code, openId, activeHours);
+        }
+    }
+
+    /**
+     * 踢出某个用户
+     *
+     * @param code         房间code
+     * @param targetJoinId 当前选中的用户openId
+     */
+    void removeUser(String code, String targetJoinId) {
+        if (remoteClient != null) {
+            remoteClient.onMemberRemoved(code, targetJoinId);
+        }
+    }
+
+    /**
+     * -1 means not connected yet, or already released.
+     */
+    int getConnectionState() {
+        if (remoteClient != null) {
+            return remoteClient.getState();
+        }
+        return -1;
+    }
+
+    /**
+     * Each event is posted to the main handler and forwarded only if a callback is set when the
+     * runnable runs; otherwise it is dropped.
+     */
+    private ActionCallback.Listener remoteListener = new ActionCallback.Listener() {
+
+        @Override
+        public void onLoginResult(IResult code, final String openId, final String tokenId) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onLoginResult(code, openId, tokenId);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onResult(final IResult code) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onResult(code);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onRoomResult(final IResult code, final RoomInfo roomInfo) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onRoomResult(code, roomInfo);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onRoomSwitchResult(final IResult code, final String enterCode, final String leaveCode) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onRoomSwitchResult(code, enterCode, leaveCode);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onClosed() {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onClosed();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onStatusResult(final IResult code, final int state, final boolean isAllow, final int maxRecord) {
+            // Capture starts on the delivering thread before the result is posted, so recording is
+            // already running when the app hears of the grant.
+            if (code.isOk()) {
+                voiceRecorder.startCapture(isAllow);
+            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onStatusResult(code, state, isAllow, maxRecord);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onTypeEvent(final int type) {
+            // Capture stops before the app is told.
+            if (voiceRecorder != null) {
+                voiceRecorder.stopCapture();
+            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onTypeEvent(type);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onHandResult(final IResult code, final RoomInfo roomInfo, final boolean isHand) throws RemoteException {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onHandResult(code, roomInfo, isHand);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onOnlineCount(final int onlineCount, final int count) throws RemoteException {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onOnlineCount(onlineCount, count);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onActionResult(final IResult code) throws RemoteException {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onActionResult(code);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onOpenIdEvent(final String openId) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onOpenIdEvent(openId);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onAudioFrame(final byte[] data, int type) {
+            // Frames that arrive during a call are discarded, not buffered for later.
+            if (phoneCallActive) {
+                return;
+            }
+            audioPlayer.enqueue(data, type);
+        }
+
+        @Override
+        public void onMemberJoined(final String openId) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onMemberJoined(openId);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onMemberLeft(final String openId) throws RemoteException {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onMemberLeft(openId);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onUserEntered(final UserInfo userInfo, final RoomInfo roomInfo) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onUserEntered(userInfo, roomInfo);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onUserLeft(final UserInfo userInfo, final RoomInfo roomInfo) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onUserLeft(userInfo, roomInfo);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onUserUpdated(final UserInfo userInfo, final RoomInfo roomInfo) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onUserUpdated(userInfo, roomInfo);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onUserLocationSharing(final UserInfo userInfo, final RoomInfo roomInfo, final boolean enabled) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onUserLocationSharing(userInfo, roomInfo, enabled);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onUserLayerChanged(final UserInfo userInfo, final RoomInfo roomInfo, final int layer) throws RemoteException {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onUserLayerChanged(userInfo, roomInfo, layer);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onHandStateChanged(final boolean isHand) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onHandStateChanged(isHand);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onUserRemoved(final UserInfo userInfo, final RoomInfo roomInfo) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onUserRemoved(userInfo, roomInfo);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onUserLocation(final String openId, final double latitude, final double longitude,
+                                   final int speed, final int direction) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onUserLocation(openId, latitude, longitude, speed, direction);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onRoomListResult(final IResult code, final List<RoomInfo> roomInfos) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onRoomListResult(code, roomInfos);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onRoomInfoResult(final IResult code, final RoomInfo roomInfo) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onRoomInfoResult(code, roomInfo);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onUserListResult(final IResult code, final List<UserInfo> userInfos, final int total) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onUserListResult(code, userInfos, total);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onUserInfoResult(final IResult code, final UserInfo userInfo) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onUserInfoResult(code, userInfo);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onProfileResult(final IResult code, final String nick, final String avatar, final String mobile) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onProfileResult(code, nick, avatar, mobile);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onMuteResult(final IResult code) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onMuteResult(code);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onLeaveResult(final IResult code) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onLeaveResult(code);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onKickResult(final IResult code) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onKickResult(code);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onJoinResult(final IResult code) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onJoinResult(code);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onCreateResult(final IResult code) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onCreateResult(code);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onCloseResult(final IResult code) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onCloseResult(code);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onSettingResult(final IResult code) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onSettingResult(code);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onSettingsResult(final IResult code, final GlobalSetting setting) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onSettingsResult(code, setting);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onStopSpeak(int type, String openId, String roomId) {
+            // Feeds the type back to the service as a stop request; openId and roomId are not
+            // used.
+            stopSpeakBy(type);
+        }
+
+        @Override
+        public void onLayerNotice(final String openId, final String callerOpenId, final int layer) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onLayerNotice(openId, callerOpenId, layer);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onRoomNotice(final String roomId, final String openId) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onRoomNotice(roomId, openId);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onHourNotice(final String roomId, final String openId, final int hours) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onHourNotice(roomId, openId, hours);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onRoomEvent(final String roomId, final String openId) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (sessionCallback != null) {
+                        sessionCallback.onRoomEvent(roomId, openId);
+                    }
+                }
+            });
+        }
+    };
+    /**
+     * Recorded frames reach the service only while it is connected; frames captured before connect
+     * or after release are lost.
+     */
+    private AudioCapture.Callback2 recorderListener = new AudioCapture.Callback2() {
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onStop() {
+
+        }
+
+        // 录音数据，音量按百分比传给服务
+        @Override
+        public void onFrame(byte[] data, float mul, float volume, int type) {
+            if (remoteClient != null) {
+                // mul is passed through unchanged. Volume is sent as a whole percentage, truncated
+                // toward zero: 0.456 becomes 45.
+                remoteClient.onAudioData(data, mul, (long) (volume * 100), type);
+            }
+        }
+
+        @Override
+        public void onError(int code) {
+            // The toast must be shown on the main thread, hence the post.
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(appContext, "录音失败，请检查录音权限", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+
+        @Override
+        public void onSilenceTimeout() {
+            // A silence timeout stops speaking through the same path as a phone call, with the
+            // BY_AUTO ordinal.
+            stopSpeakBy(StopSpeakType.BY_AUTO.ordinal());
+        }
+    };
+}

@@ -1,0 +1,28 @@
+package net.fennora.talkie.sdk.notify;
+
+import net.fennora.talkie.sdk.notify.base.NotifyCallback;
+import net.fennora.talkie.sdk.notify.base.NotifyHandler;
+
+import org.json.JSONObject;
+
+public class UnsilencedNotify extends NotifyHandler {
+    public UnsilencedNotify(NotifyCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    protected void handle(JSONObject res) {
+        // call() already drops null, so this only matters when handle() is called directly.
+        if ( res == null )
+            return;
+        // Missing fields become empty strings here, not null as in the other notify handlers.
+        String open_id = res.optString("userId");
+        String operate_id = res.optString("byUserId");
+        callback.onUserUnsilenced(open_id, operate_id);
+    }
+
+    @Override
+    public String getEventName() {
+        return "unsilencedNtf";
+    }
+}

@@ -1,0 +1,33 @@
+package net.fennora.talkie.sdk.room.mute;
+
+import android.text.TextUtils;
+
+import net.fennora.talkie.sdk.bean.IResult;
+import net.fennora.talkie.sdk.response.BaseResponse;
+import net.fennora.talkie.sdk.response.ResponseCallback;
+
+import org.json.JSONObject;
+
+public class MuteSettingRequest extends BaseResponse {
+    private String muteFlag;
+
+    public void setMuteFlag(String muteFlag) {
+        this.muteFlag = muteFlag;
+    }
+
+    public MuteSettingRequest(ResponseCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    protected void onSuccess(IResult result) {
+        // Without a body, the callback always receives false, whatever mute flag was stored.
+        callback.handleMuteSetting(result, false);
+    }
+
+    @Override
+    protected void onSuccessWithBody(IResult result, JSONObject body) {
+        // A null or empty flag reads as false. Only "1" means muted.
+        callback.handleMuteSetting(result, !TextUtils.isEmpty(muteFlag) && muteFlag.equals("1"));
+    }
+}

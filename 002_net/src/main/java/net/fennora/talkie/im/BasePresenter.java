@@ -1,0 +1,1023 @@
+package net.fennora.talkie.im;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import io.socket.client.Socket;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.fennora.talkie.im.bean.IResult;
+import net.fennora.talkie.im.bean.IRoom;
+import net.fennora.talkie.im.bean.IRoomAroundInfo;
+import net.fennora.talkie.im.bean.IRoomSnapshot;
+import net.fennora.talkie.im.bean.IUser;
+import net.fennora.talkie.im.bean.RoomListConfig;
+import net.fennora.talkie.im.bean.ServerEndpoint;
+import net.fennora.talkie.im.bean.UserListPayload;
+import net.fennora.talkie.im.bean.UserListResult;
+import net.fennora.talkie.im.socket.client.callback.ImCallback;
+import net.fennora.talkie.im.client.socket.broadcast.base.BroadcastCallback;
+import net.fennora.talkie.im.client.socket.notify.base.NotifyCallback;
+import net.fennora.talkie.im.room.response.base.RoomCallback;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
+import net.fennora.talkie.im.utils.ImLogger;
+import net.fennora.talkie.utils.SpUtil;
+
+/**
+ * Common base for the IM presenters. Every AIDL call and socket or room callback has a no-op or
+ * fixed default here, so a subclass overrides only what it handles. The member and room event
+ * handlers below keep the shared store and the relay in step.
+ */
+abstract class BasePresenter extends IImAction.Stub implements ImCallback, BroadcastCallback, NotifyCallback, SocketHolder, RoomCallback, PresenterHost {
+
+    protected Context context;
+    protected ImService.CallbackRelay callback;
+    ImModule module;
+    IStore store;
+    AutoConnectHandler autoConnect;
+    private BroadcastReceiver networkReceiver;
+    private String networkType;
+    private ConnectivityManager connectivityManager;
+
+    /**
+     * The module, store and reconnect handler all receive this presenter, so they are built only
+     * after context and callback are set. ImLogger is initialised before anything below logs.
+     */
+    BasePresenter(Context context, ImService.CallbackRelay callback) {
+        this.context = context;
+        this.callback = callback;
+        module = new ImModule(this);
+        store = new IStore(context, this);
+        autoConnect = new AutoConnectHandler(this);
+        ImLogger.init(context);
+    }
+
+    @Override
+    public abstract Socket getSocket();
+
+    @Override
+    public abstract void onNotConnected();
+
+    public abstract void autoRequestConnect();
+
+    // Hook for subclasses; does nothing by default.
+    protected void prepare() {
+
+    }
+
+    /**
+     * Network state is read and the receiver registered before onStart, so the relay already holds
+     * a network state when the subclass starts connecting.
+     */
+    public void start() {
+        initNetworkState();
+        onStart();
+    }
+
+    /**
+     * "NULL" marks no usable network. The relay gets -1 for it and 0 for any available type. The
+     * null check keeps a repeated start from registering a second receiver.
+     */
+    private void initNetworkState() {
+        NetworkInfo info = getConnectivityManager().getActiveNetworkInfo();
+        networkType = (info != null && info.isAvailable()) ? info.getTypeName() : "NULL";
+        ImLogger.warn("IM-Presenter", "初始化网络状态: " + networkType);
+        callback.notifyNetworkState(TextUtils.equals(networkType, "NULL") ? -1 : 0);
+        if (networkReceiver == null) {
+            networkReceiver = new NetworkChangeReceiver();
+            context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    /**
+     * Looked up lazily and cached, so the initial check and the receiver use the same instance.
+     */
+    ConnectivityManager getConnectivityManager() {
+        if (connectivityManager == null) {
+            connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        }
+        return connectivityManager;
+    }
+
+    // Tracks the active network type and triggers a reconnect when it becomes available or changes.
+    private class NetworkChangeReceiver extends BroadcastReceiver {
+        /**
+         * The lock is the class object, so broadcasts are serialized across every presenter
+         * instance, not just this one. A reconnect is requested only when a network appears after
+         * "NULL" or the type name changes, for example WIFI to MOBILE. A repeat of the same type
+         * does nothing. Loss is reported once: while networkType is already "NULL", further
+         * no-network broadcasts are ignored.
+         */
+        public void onReceive(Context context, Intent intent) {
+            synchronized (BasePresenter.class) {
+                String action = intent.getAction();
+                if (!TextUtils.isEmpty(action) && action.equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                    NetworkInfo info = getConnectivityManager().getActiveNetworkInfo();
+                    if (info != null && info.isAvailable()) {
+                        String name = info.getTypeName();
+                        if (TextUtils.equals(networkType, "NULL")) {
+                            ImLogger.warn("IM-Presenter", "网络状态改变: NULL -> " + name);
+                            networkType = name;
+                            autoConnect.reconnect();
+                        } else if (!TextUtils.equals(networkType, name)) {
+                            ImLogger.warn("IM-Presenter", "网络状态改变: " + networkType + " -> " + name);
+                            networkType = name;
+                            autoConnect.reconnect();
+                        }
+                    } else if (!TextUtils.equals(networkType, "NULL")) {
+                        ImLogger.warn("IM-Presenter", "网络状态改变: " + networkType + " -> " + "NULL");
+                        networkType = "NULL";
+                        callback.notifyNetworkState(-1);
+                    }
+                }
+            }
+        }
+    }
+
+    protected abstract void onStart();
+
+    /**
+     * The receiver is unregistered before onStop and the field is cleared, so a later start
+     * registers a fresh one. Because of the null check, a second stop does not unregister again.
+     */
+    public void stop() {
+        unregisterNetworkReceiver();
+        onStop();
+    }
+
+    private void unregisterNetworkReceiver() {
+        if (context != null && networkReceiver != null) {
+            context.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
+    }
+
+    protected abstract void onStop();
+
+    @Override
+    public final Context getContext() {
+        return context;
+    }
+
+    /**
+     * Self status is refreshed only on success. Without a current room the relay gets an empty
+     * name and title and frequency 1. An empty room name falls back to the room id. Times above 2
+     * are reduced by 2, so 5 becomes 3 and 3 becomes 1, while values of 2 or less pass through
+     * unchanged; both 2 and 4 report 2.
+     */
+    final void reportResult(IResult result, int time) {
+        if (result.isSuccess()) {
+            store.refreshSelfStatus();
+        }
+        String roomName = "";
+        String title = "";
+        int freq = 1;
+        IRoom room = store.getCurrentRoom();
+        if (room != null) {
+            roomName = TextUtils.isEmpty(room.getRoomName()) ? room.getRoomId() : room.getRoomName();
+            title = room.getTitle();
+            freq = room.getVoiceFreq();
+        }
+        callback.notifyResult(result, time > 2 ? time - 2 : time, store.isSelfAdmin(), roomName, title, freq);
+    }
+
+    @Override
+    public void login(String token, String tid) throws RemoteException {
+
+    }
+
+    @Override
+    public void setUserInfo(IUser user) throws RemoteException {
+
+    }
+
+    @Override
+    public void createRoom(String roomName, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void joinRoom(String roomId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void enterRoom(String roomId, boolean reset, boolean withInput, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void leaveRoom(String roomId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void setHandUp(String roomId, boolean autoReturn, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void closeRoom(String roomId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    /**
+     * -1 is the default count until a subclass overrides it.
+     */
+    @Override
+    public int getCountByType(int navigating) throws RemoteException {
+        return -1;
+    }
+
+    @Override
+    public int getCount() throws RemoteException {
+        return -1;
+    }
+
+    @Override
+    public void sendAudio(byte[] audioData, float opusMul, long checksum) throws RemoteException {
+
+    }
+
+    @Override
+    public void reportLocation(double latitude, double longitude, String event, double altitude, float accuracy) throws RemoteException {
+
+    }
+
+    @Override
+    public void setState(int state) throws RemoteException {
+
+    }
+
+    @Override
+    public void renameRoom(String roomId, String newName, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void subscribeRoom(String roomId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void unsubscribeRoom(String roomId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void registerCallback(ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void unregisterCallback(ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void refreshRoom(String roomId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void requestRoomUsers(String roomId, int page, boolean forceRefresh, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void requestSpeakers(String roomId, int page, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void updateRoomInfo(String roomId, String mapId, String sourceRoomId, String title, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void setRoomAlias(String roomId, String alias, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void addRoomUsers(String roomId, long[] userIds, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void registerRoomCallback(ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void unregisterRoomCallback(ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void registerUserCallback(ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void unregisterUserCallback(ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void createRoomWithUsers(String roomName, long[] userIds, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void createRoomWithInvitees(String roomName, long[] userIds, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void inviteUser(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void setUserLayer(String roomId, long userId, int layer, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void removeUser(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void muteUser(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void unmuteUser(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void grantSpeaker(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void revokeSpeaker(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void searchRoom(String roomId, String keyword, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void sendInvite(long userId, long invitedUserId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void getRoomInfo(String roomId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void sendMessage(String roomId, String content, int type, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void enterRoomForUser(long operatorId, String roomId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void transferOwnership(long operatorId, String roomId, long targetUserId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void queryStatus(ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void requestSpeakingInfo(long userId, String sourceRoomId, int reason, boolean refreshUsers, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void updateMapView(String roomId, float speed, float direction, boolean isAll, String[] rect, float zoom, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void loadRoomList(String roomId, int pageSize, int currentPage, int lastPage, boolean loadAll, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void switchRoom(String currentRoomId, String targetRoomId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void openRoom(String roomId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void pauseRoom(String roomId, ReadyCallback callback) throws RemoteException {
+
+    }
+
+    @Override
+    public void setLocation(double latitude, double longitude) throws RemoteException {
+
+    }
+
+    /**
+     * Decided by type, not socket state: true only when this object is an ImPresenter, whatever
+     * the connection is doing.
+     */
+    @Override
+    public boolean isConnected() {
+        return this instanceof ImPresenter;
+    }
+
+    @Override
+    public void setEnabled(boolean ack) throws RemoteException {
+
+    }
+
+    @Override
+    public void disconnect() throws RemoteException {
+
+    }
+
+    /**
+     * Read straight from the store with no connection check, so it answers even in the base
+     * presenter.
+     */
+    @Override
+    public IRoom getCurrentRoom() throws RemoteException {
+        return store.getCurrentRoom();
+    }
+
+    @Override
+    public List<IRoomSnapshot> getRoomSnapshots() throws RemoteException {
+        return store.getRoomSnapshots();
+    }
+
+    @Override
+    public IStore getStore() throws RemoteException {
+        return store;
+    }
+
+    @Override
+    public void setCurrentRoom(String rid) throws RemoteException {
+
+    }
+
+    @Override
+    public void registerListener(IImCallback listener) throws RemoteException {
+
+    }
+
+    @Override
+    public void release() throws RemoteException {
+
+    }
+
+    @Override
+    public void onUserSettings(IResult result, RoomListConfig status) {
+
+    }
+
+    @Override
+    public void onUserState(IResult result, String roomId, int musicId, IUser user, boolean inRoom) {
+
+    }
+
+    @Override
+    public void onRoomSetInfo(IResult result, UserListPayload config) {
+
+    }
+
+    @Override
+    public void onRoomInfo(IResult result, String roomId, String location, String name, String district) {
+
+    }
+
+    @Override
+    public void onWsRoom(IResult result, ServerEndpoint rid, IRoom room) {
+
+    }
+
+    @Override
+    public void onRoomList2(IResult result, List<IRoom> rooms) {
+
+    }
+
+    @Override
+    public void onFlagSet(IResult result, String msg, boolean status) {
+
+    }
+
+    @Override
+    public void onErrorCode(IResult result, int time) {
+
+    }
+
+    @Override
+    public void onClosed(IResult result) {
+
+    }
+
+    @Override
+    public void onUsers(IResult result, List<IUser> users) {
+
+    }
+
+    @Override
+    public void onJoinRoom(IResult result, IRoom room) {
+
+    }
+
+    @Override
+    public void onLeaveRoom(IResult result, IRoom rid) {
+
+    }
+
+    @Override
+    public void onKickResult(IResult result) {
+
+    }
+
+    @Override
+    public void onInvite(IResult result) {
+
+    }
+
+    /**
+     * The store is updated before the relay is notified, and both receive the same two counts.
+     */
+    @Override
+    public void onMemberJoined(IUser user, int onlineCount, int onlineCount2) {
+        store.updateUserOnline(user, onlineCount, onlineCount2);
+        callback.notifyMemberJoined(user, onlineCount, onlineCount2, store.getCurrentRoom());
+    }
+
+    @Override
+    public void onSimpleResult(IResult result) {
+
+    }
+
+    @Override
+    public void onUserDisconnected(long userId) {
+
+    }
+
+    @Override
+    public void onUserExited(long userId) {
+
+    }
+
+    /**
+     * Only a kick from the current room has any effect. The user sees a toast, the room is dropped
+     * from the store, and then the relay is told. Kicks naming any other room id are ignored.
+     */
+    @Override
+    public void onKicked(long userId, String rid) {
+        IRoom room = store.getCurrentRoom();
+        if (room != null && rid.equals(room.getRoomId())) {
+            autoConnect.showToast("你已被请离房间");
+            store.removeRoom(rid);
+            callback.notifyKickedFromRoom();
+        }
+    }
+
+    /**
+     * Removes the user from the store's online list, then forwards the user the store returns
+     * together with the counts as received.
+     */
+    @Override
+    public void onRoomMemberCount(long userId, int onlineCount, int onlineCount2) {
+        IUser user = store.removeOnlineUser(userId, onlineCount, onlineCount2);
+        callback.notifyRoomMemberCount(user, onlineCount, onlineCount2, store.getCurrentRoom());
+    }
+
+    @Override
+    public void onMemberLeft(IUser user, int onlineCount, int onlineCount2) {
+        store.updateUserOnline(user, onlineCount, onlineCount2);
+        callback.notifyMemberLeft(user, onlineCount, onlineCount2, store.getCurrentRoom());
+    }
+
+    /**
+     * Adds the user to the store's online list, then forwards the user the store returns with the
+     * counts as received.
+     */
+    @Override
+    public void onRoomMemberLeft(long userId, int onlineCount, int onlineCount2) {
+        IUser user = store.addOnlineUser(userId, onlineCount, onlineCount2);
+        callback.notifyRoomMemberLeft(user, onlineCount, onlineCount2, store.getCurrentRoom());
+    }
+
+    /**
+     * The relay hears of the rename only when the store found the room. The acting user is
+     * resolved from that renamed room.
+     */
+    @Override
+    public void onRoomRenamed(String roomId, String name, long userId) {
+        IRoom room = store.renameRoom(roomId, name);
+        if (room != null) {
+            callback.notifyRoomRenamed(IResult.SUCCESS, room, name, room.getUser(userId));
+        }
+    }
+
+    /**
+     * As with a rename, nothing is forwarded unless the store updated a room it knew.
+     */
+    @Override
+    public void onInviteWithInfo(String roomId, String location, String name, String district, long userId) {
+        IRoom room = store.updateRoomLocation(roomId, location, name, district);
+        if (room != null) {
+            callback.notifyRoomInfoUpdated(IResult.SUCCESS, room, location, name, district, room.getUser(userId));
+        }
+    }
+
+    /**
+     * Events about this device's own user are skipped. With no stored user id nothing is
+     * forwarded. A stored id that is not a number is caught and printed, so the event is dropped
+     * rather than thrown.
+     */
+    @Override
+    public void onRoomStatus(long userId, int onlineCount, int onlineCount2) {
+        try {
+            String self = SpUtil.getUserId(context);
+            if (self != null && userId != Long.parseLong(self)) {
+                IUser user = store.removeOnlineUser(userId, onlineCount, onlineCount2);
+                callback.notifyUserStatus(user, onlineCount, onlineCount2);
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRoomClosed(IResult result, String rid) {
+
+    }
+
+    @Override
+    public void onRoomDetail(IResult result, IRoom room) {
+
+    }
+
+    @Override
+    public void onRoomAround(IResult result, IRoomAroundInfo around) {
+
+    }
+
+    @Override
+    public void onRemoveUser(IResult result, String rid) {
+
+    }
+
+    @Override
+    public void onRoomEntered(IResult result, String rid, long userId, IRoom from) {
+
+    }
+
+    @Override
+    public void onReconnect(IResult result) {
+
+    }
+
+    @Override
+    public void onUserOffline(long userId) {
+
+    }
+
+    @Override
+    public void onPushMessage(IResult result, String roomId, String location, String name, String district) {
+
+    }
+
+    @Override
+    public void onRoomMemberIds(IResult result, String rid, long[] userIds) {
+
+    }
+
+    @Override
+    public void onRoomAliasSet(IResult result, String roomId, String alias) {
+
+    }
+
+    @Override
+    public void onRoomUsersFiltered(IResult result, String rid, boolean isTryAgainRequest, UserListResult info) {
+
+    }
+
+    /**
+     * Location updates are dropped while there is no current room.
+     */
+    @Override
+    public void onUserLocation(long userId, String geoHash, double direction, double speed) {
+        IRoom room = store.getCurrentRoom();
+        if (room != null) {
+            IUser user = room.updateUserLocation(userId, geoHash, direction, speed);
+            callback.notifyUserLocation(user, geoHash, direction, speed);
+        }
+    }
+
+    @Override
+    public void onStartSpeak(IUser user, long userId) {
+
+    }
+
+    @Override
+    public void onSpeakData(long userId, byte[] binary, int id, double m) {
+
+    }
+
+    /**
+     * Dropped when there is no current room. Otherwise the user is resolved from that room before
+     * the relay is told.
+     */
+    @Override
+    public void onUserKicked(long userId) {
+        IRoom room = store.getCurrentRoom();
+        if (room != null) {
+            IUser user = room.getUser(userId);
+            callback.notifyUserKicked(user);
+        }
+    }
+
+    /**
+     * Same rule and lookup as onUserKicked.
+     */
+    @Override
+    public void onUserBanned(long userId) {
+        IRoom room = store.getCurrentRoom();
+        if (room != null) {
+            IUser user = room.getUser(userId);
+            callback.notifyUserBanned(user);
+        }
+    }
+
+    @Override
+    public void onUserNicknameChanged(long userId, String name) {
+        callback.notifyUserNameChanged(store.updateUserName(userId, name));
+    }
+
+    /**
+     * Also serves as PresenterHost.onUserRemoved. It only logs and tells the UI that speaking
+     * stopped; the store is left untouched.
+     */
+    @Override
+    public void onUserRemoved(long userId) {
+        ImLogger.printLevel(4, "IM-Presenter", "onUiStopSpeak:{\"userId\":" + userId + "}");
+        this.callback.notifyUiStopSpeak();
+    }
+
+    /**
+     * Store listeners are told first, then the relay receives the raw event.
+     */
+    @Override
+    public void onStopSpeak(int type, long userId, String roomId) {
+        store.notifyUsersChanged();
+        callback.notifyRoomEvent(type, userId, roomId);
+    }
+
+    /**
+     * Only a room that findCurrentRoom resolves is updated. All three notice fields are set before
+     * the relay is told, so a listener reading the room sees them together.
+     */
+    @Override
+    public void onSpeakResult(String rid, String message, int type, long time) {
+        IRoom room = store.findCurrentRoom(rid);
+        if (room != null) {
+            room.setNoticeContent(message);
+            room.setNoticeType(type);
+            room.setNoticeUpdateTime(time);
+            callback.notifyRoomNotice(rid, message, type, time);
+        }
+    }
+
+    @Override
+    public void onLogin(IResult result) {
+
+    }
+
+    @Override
+    public void onLogout(IResult result) {
+
+    }
+
+    @Override
+    public void onQuit(IResult result) {
+
+    }
+
+    @Override
+    public void onReset(IResult result) {
+
+    }
+
+    @Override
+    public void onAck(IResult result) {
+
+    }
+
+    @Override
+    public void onTimeout(IResult result) {
+
+    }
+
+    @Override
+    public void onSync(IResult result) {
+
+    }
+
+    @Override
+    public void onEmpty(IResult result) {
+
+    }
+
+    @Override
+    public void onNotice(IResult result) {
+
+    }
+
+    @Override
+    public void onSetRole(IResult result, String roomId) {
+
+    }
+
+    @Override
+    public void onUserUpdate(IResult result, String roomId, String name) {
+
+    }
+
+    @Override
+    public void onQuery(IResult result) {
+
+    }
+
+    @Override
+    public void onRoomNotice(IResult result, String roomId, int roomNotice, String message) {
+
+    }
+
+    @Override
+    public void onRoomUpdated(IResult result, IRoom room, boolean isNotifySelf) {
+
+    }
+
+    @Override
+    public void onMute(IResult result) {
+
+    }
+
+    @Override
+    public void onSnapshots(IResult result, long invitedUserId, List<IRoomSnapshot> rooms) {
+
+    }
+
+    @Override
+    public void onUnmute(IResult result) {
+
+    }
+
+    @Override
+    public void onFlagUpdated(IResult result, boolean isGMute) {
+
+    }
+
+    @Override
+    public void onStrangerInviteSet(IResult result, boolean isGAllowToBeInvitedByStranger) {
+
+    }
+
+    @Override
+    public void onStatusCode(IResult result, int layer) {
+
+    }
+
+    @Override
+    public void onSendMessage(IResult result, int time, UUID uuid) {
+
+    }
+
+    @Override
+    public void onRoomExited(IResult result, IRoom rid) {
+
+    }
+
+    @Override
+    public void onRoomUsers(IResult result, String roomId, UserListResult config) {
+
+    }
+
+    @Override
+    public void onVoiceState(IResult result, String roomId, String content, int type) {
+
+    }
+
+    @Override
+    public void onRoomSettings(IResult result, IRoom room) {
+
+    }
+
+    @Override
+    public void onRoomList(IResult result, List<IRoom> rooms) {
+
+    }
+
+    @Override
+    public void onRoomTimeSet(IResult result, String roomId, long userId) {
+
+    }
+
+    @Override
+    public void onRoomMembers(IResult result, String roomId, int count, List<IUser> users) {
+
+    }
+
+    @Override
+    public void onHeartbeat(IResult result) {
+
+    }
+
+    @Override
+    public void onRoomKicked(IResult result, String rid) {
+
+    }
+
+    @Override
+    public void onToken(IResult result, String token, String tuId) {
+
+    }
+
+    @Override
+    public void onRoomIdSet(IResult result, String roomId) {
+
+    }
+
+    @Override
+    public void onRoomEnterResult(IResult result, IRoom room) {
+
+    }
+
+    @Override
+    public void onRoomKeyed(IResult result, String roomId, String name) {
+
+    }
+
+    @Override
+    public void onWsConnectedByHand(IResult result, ServerEndpoint rid, IRoom room, boolean isHand, boolean isByInputRoomId) {
+
+    }
+
+    @Override
+    public void onWsConnected(IResult result, ServerEndpoint rid, IRoom room) {
+
+    }
+
+    @Override
+    public void onRequestStatus(IResult result, String roomId, String name) {
+
+    }
+
+    @Override
+    public void onRoomLoaded(IResult result, int code, IRoom room) {
+
+    }
+
+    @Override
+    public void onRoomJoined(IResult result, int code, boolean reset, IRoom room) {
+
+    }
+
+    @Override
+    public void onRoomSnapshots(IResult result, long invitedUserId, List<IRoomSnapshot> rooms) {
+
+    }
+
+    @Override
+    public void onRoomRefreshed(IResult result, IRoom room) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package net.fennora.talkie.im;
+
+import android.content.Context;
+
+import net.fennora.talkie.im.bean.IUser;
+
+/**
+ * Gives a UserRoomTracker the Context it reads the stored user id from.
+ */
+public interface PresenterHost {
+    void onUserRemoved(long userId);
+
+    void onUserUpdated(IUser user);
+
+    Context getContext();
+}

@@ -1,0 +1,29 @@
+package net.fennora.talkie.im.api.request.room;
+
+import android.util.Log;
+
+import net.fennora.talkie.im.api.request.BaseRequest;
+
+import org.json.JSONObject;
+
+public class RoomListRequest extends BaseRequest {
+
+    public RoomListRequest() {
+
+    }
+
+    @Override
+    protected int getRequestType() {
+        return Log.VERBOSE;
+    }
+
+    @Override
+    protected String getPath() throws RequestException {
+        return "room/list";
+    }
+
+    @Override
+    protected JSONObject getBodyParams() throws RequestException {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package net.fennora.talkie.im.client.socket.notify.base;
+
+/**
+ * Receives values decoded by the notify handlers. Room ids arrive here as strings, not longs.
+ */
+public interface NotifyCallback {
+    void onUserDisconnected(long userId);
+
+    void onKicked(long operator, String roomId);
+
+    void onStopSpeak(int type, long operator, String roomId);
+}

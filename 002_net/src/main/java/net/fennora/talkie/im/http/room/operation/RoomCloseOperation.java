@@ -1,0 +1,27 @@
+package net.fennora.talkie.im.http.room.operation;
+
+import net.fennora.talkie.im.bean.IResult;
+import net.fennora.talkie.im.response.BaseResponseHandler;
+import net.fennora.talkie.im.response.ImCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Both result paths report only the result to onReset; any response body is ignored.
+ */
+public class RoomCloseOperation extends BaseResponseHandler {
+
+    public RoomCloseOperation(ImCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    protected void onResult(IResult result) {
+        callback.onReset(result);
+    }
+
+    @Override
+    protected void onResultData(IResult result, JSONObject jsonObject) {
+        callback.onReset(result);
+    }
+}

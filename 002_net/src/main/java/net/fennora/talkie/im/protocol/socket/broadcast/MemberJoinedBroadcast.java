@@ -1,0 +1,46 @@
+package net.fennora.talkie.im.protocol.socket.broadcast;
+
+import net.fennora.talkie.im.bean.IUser;
+import net.fennora.talkie.im.client.socket.broadcast.base.BroadcastCallback;
+import net.fennora.talkie.im.client.socket.broadcast.base.BroadcastHandler;
+import net.fennora.talkie.im.utils.ImLogger;
+import net.fennora.talkie.im.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+public class MemberJoinedBroadcast extends BroadcastHandler {
+
+    public MemberJoinedBroadcast(BroadcastCallback action) {
+        super(action);
+    }
+
+    @Override
+    public String getEventName() {
+        return "memberJoinedBcst";
+    }
+
+    @Override
+    public void handleData(JSONObject dataObj) {
+        // The user object may be absent, in which case parseBroadcastUser receives null.
+        JSONObject userJsonObject = dataObj.optJSONObject("user");
+        IUser user = JsonUtils.parseBroadcastUser(userJsonObject);
+        JSONObject roomInfo = dataObj.optJSONObject("roomInfo");
+        // Both counts stay 0 when roomInfo is absent; optInt also gives 0 for a missing or
+        // non-numeric key.
+        int onlineUserCount = 0;
+        int onlineMemberCount = 0;
+        if (roomInfo != null) {
+            onlineUserCount = roomInfo.optInt("onlineMember");
+            onlineMemberCount = roomInfo.optInt("totalMember");
+        }
+        action.onMemberJoined(user, onlineUserCount, onlineMemberCount);
+    }
+
+    @Override
+    protected void logEvent(int priority, String tag, JSONObject jsonObject) {
+        // Logging here depends on isLogEnabled, unlike MemberOfflineBroadcast, which always logs.
+        if (isLogEnabled()) {
+            ImLogger.printJson(priority, "IM-SocketBroadcast", tag, jsonObject);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package net.fennora.talkie.im.room.response;
+
+import net.fennora.talkie.im.bean.IResult;
+import net.fennora.talkie.im.room.response.base.RoomCallback;
+import net.fennora.talkie.im.room.response.base.RoomSocketResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Description : 取消踢出效果
+ */
+
+public class CancelKickUserSideEffectResponse extends RoomSocketResponse {
+
+    public CancelKickUserSideEffectResponse(RoomCallback action) {
+        super(action);
+    }
+
+    @Override
+    public String getEvent() {
+        return "cancelKickUserSideEffectResp";
+    }
+
+    @Override
+    public void handleResult(IResult result) {
+        // Both paths report only the result through onEmpty. The reply body is ignored.
+        callback.onEmpty(result);
+    }
+
+    @Override
+    protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
+        callback.onEmpty(result);
+    }
+}

@@ -1,0 +1,39 @@
+package net.fennora.talkie.im.room.response;
+
+import net.fennora.talkie.im.bean.IResult;
+import net.fennora.talkie.im.bean.IRoom;
+import net.fennora.talkie.im.room.response.base.RoomCallback;
+import net.fennora.talkie.im.room.response.base.RoomSocketResponse;
+import net.fennora.talkie.im.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Description : 创建房间
+ */
+
+public class CreateRoomResponse extends RoomSocketResponse {
+
+    public CreateRoomResponse(RoomCallback action) {
+        super(action);
+    }
+
+    @Override
+    public String getEvent() {
+        return "createRoomResp";
+    }
+
+    @Override
+    public void handleResult(IResult result) {
+        // Without a reply, the room is null.
+        callback.onJoinRoom(result, (IRoom) null);
+    }
+
+    @Override
+    protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
+        // optJSONObject yields null when "roomDetail" is missing or not an object.
+        JSONObject roomObject = arg1JsonObject.optJSONObject("roomDetail");
+        IRoom room = JsonUtils.parseRoom(roomObject);
+        callback.onJoinRoom(result, room);
+    }
+}

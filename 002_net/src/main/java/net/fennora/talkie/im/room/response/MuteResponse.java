@@ -1,0 +1,31 @@
+package net.fennora.talkie.im.room.response;
+
+import net.fennora.talkie.im.bean.IResult;
+import net.fennora.talkie.im.room.response.base.RoomCallback;
+import net.fennora.talkie.im.room.response.base.RoomSocketResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Both handlers pass only the result to onMute, so any data in the response is ignored.
+ */
+public class MuteResponse extends RoomSocketResponse {
+    public MuteResponse(RoomCallback action) {
+        super(action);
+    }
+
+    @Override
+    public String getEvent() {
+        return "muteResp";
+    }
+
+    @Override
+    public void handleResult(IResult result) {
+        callback.onMute(result);
+    }
+
+    @Override
+    protected void handleResultData(IResult result, JSONObject resultData) {
+        callback.onMute(result);
+    }
+}

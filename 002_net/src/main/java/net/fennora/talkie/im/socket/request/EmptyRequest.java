@@ -1,0 +1,23 @@
+package net.fennora.talkie.im.socket.request;
+
+import net.fennora.talkie.im.socket.room.request.base.SocketHolder;
+import net.fennora.talkie.im.socket.request.base.SocketRequest;
+
+import org.json.JSONObject;
+
+public class EmptyRequest extends SocketRequest {
+
+    public EmptyRequest(SocketHolder action) {
+        super(action);
+    }
+
+    @Override
+    protected String getEventName() {
+        return null;
+    }
+
+    @Override
+    protected JSONObject buildParams() throws RequestException {
+        return null;
+    }
+}

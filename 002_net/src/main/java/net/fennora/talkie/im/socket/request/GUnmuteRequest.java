@@ -1,0 +1,22 @@
+package net.fennora.talkie.im.socket.request;
+
+import net.fennora.talkie.im.socket.room.request.base.SocketHolder;
+import net.fennora.talkie.im.socket.request.base.SocketRequest;
+
+import org.json.JSONObject;
+
+public class GUnmuteRequest extends SocketRequest {
+    public GUnmuteRequest(SocketHolder action) {
+        super(action);
+    }
+
+    @Override
+    protected String getEventName() {
+        return "gUnmute";
+    }
+
+    @Override
+    protected JSONObject buildParams() throws RequestException {
+        return null;
+    }
+}

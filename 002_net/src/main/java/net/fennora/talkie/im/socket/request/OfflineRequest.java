@@ -1,0 +1,37 @@
+package net.fennora.talkie.im.socket.request;
+
+import android.text.TextUtils;
+
+import net.fennora.talkie.im.socket.room.request.base.SocketHolder;
+import net.fennora.talkie.im.socket.request.base.SocketRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OfflineRequest extends SocketRequest {
+    private String roomId;
+
+    public OfflineRequest(SocketHolder action) {
+        super(action);
+    }
+
+    @Override
+    protected String getEventName() {
+        return "offline";
+    }
+
+    @Override
+    protected JSONObject buildParams() throws RequestException {
+        // roomId is mandatory. A null or empty id aborts with RequestException before anything is
+        // built.
+        if(TextUtils.isEmpty(roomId)) throw new RequestException("roomId is null");
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject();
+                jsonObject.put("roomId", roomId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+}

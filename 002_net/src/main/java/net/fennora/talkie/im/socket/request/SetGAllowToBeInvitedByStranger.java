@@ -1,0 +1,25 @@
+package net.fennora.talkie.im.socket.request;
+
+import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Sends "setGAllowToBeInvitedByStranger" with no parameters, as buildParams returns null.
+ */
+public class SetGAllowToBeInvitedByStranger extends SocketRequest {
+    public SetGAllowToBeInvitedByStranger(RequestAction action) {
+        super(action);
+    }
+
+    @Override
+    protected String getEventName() {
+        return "setGAllowToBeInvitedByStranger";
+    }
+
+    @Override
+    protected JSONObject buildParams() throws RequestException {
+        return null;
+    }
+}
