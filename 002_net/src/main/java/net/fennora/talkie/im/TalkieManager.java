@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk;
+package net.fennora.talkie.im;
 
 import geo.GeoHashCode;
 import geo.GeoPoint;

@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk;
+package net.fennora.talkie.im;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk;
+package net.fennora.talkie.im;
 
 /**
  * Holds the callback and listener interfaces that TalkieManager invokes.

@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk;
+package net.fennora.talkie.im;
 
 import android.app.Activity;
 import android.content.ComponentName;
