@@ -7,8 +7,8 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
-import geohash.GeoHash;
-import geohash.WGS84Point;
+import geo.GeoHashCode;
+import geo.GeoPoint;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -355,7 +355,7 @@ class ImPresenter extends BasePresenter {
      * request, not a stop.
      */
     private IResult checkSpeakState(boolean isRequest) {
-        if (!net.fennora.talkie.sdk.utils.NetworkUtils.isConnected(context)) {
+        if (!net.fennora.talkie.sdk.utils.DeviceInfo.isNetworkAvailable(context)) {
             return IResult.NETWORK_NO_CONNECT;
         }
         if (null == socket || !socket.connected()) {
@@ -419,7 +419,7 @@ class ImPresenter extends BasePresenter {
                     long now = System.currentTimeMillis();
                     // the room decides how often (in seconds) a position is pushed
                     if (now - lastLocationTime > roomState.getLocationInterval() * 1000) {
-                        String geoHashCode = GeoHash.getGeoHash(latitude, longitude);
+                        String geoHashCode = GeoHashCode.fromLocation(latitude, longitude, 12).toHashString();
                         if (!TextUtils.isEmpty(geoHashCode)) {
                             api.realtime.requests.location.setGeoHash(geoHashCode);
                             api.realtime.requests.location.setDirection(direction);
@@ -589,7 +589,8 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onMemberLocation(String oid, String geoHash, int speed, int direction) {
-        WGS84Point point = GeoHash.getCoordinate(geoHash);
+        GeoHashCode cell = GeoHashCode.fromHashString(geoHash);
+        GeoPoint point = cell == null ? null : cell.getCenterPoint();
         // An undecodable geohash yields no point, and the update is dropped.
         if (null != point) {
             callback.onMemberLocation(oid, point.getLatitude(), point.getLongitude(), speed, direction);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import net.fennora.talkie.common.config.AppConfig;
+import net.fennora.talkie.common.device.AppConfig;
 import net.fennora.talkie.im.IImAction;
 import net.fennora.talkie.im.IImCallback;
 import net.fennora.talkie.im.EmptyRoomListener;
@@ -72,7 +72,7 @@ final class TalkieClient2 {
     }
 
     final void init(Context context) {
-        AppConfig.init(context);
+        AppConfig.collect(context);
         bindService(context);
     }
 

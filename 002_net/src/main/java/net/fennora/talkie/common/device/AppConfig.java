@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import java.util.Locale;
 
 import net.fennora.talkie.utils.DeviceIdUtil;
-import net.fennora.talkie.utils.HashUtil;
+import net.fennora.talkie.sdk.utils.CodecUtils;
 
 /**
  * Static holder filled by collect(). Fields keep their defaults (null or 0) until collect runs. A
@@ -37,6 +37,8 @@ public class AppConfig{
   public static String carrier;/* 运营商 */
   public static String phoneNumber;/* 手机号码 */
   public static String networkType;/* 网络类型 */
+  public static String bluetooth;/* not collected: X-DEVICE leaves it out while null */
+  public static String area;/* not collected: X-DEVICE leaves it out while null */
   public static double[] origin = new double[]{0, 0};/* 当前位置 */
   public static String manufacturer;/* 制造厂商 */
   public static String brand;/* 品牌 */
@@ -154,7 +156,7 @@ public class AppConfig{
     }
 
     // Computed even when the telephony block failed. Null imei or imsi counts as empty here.
-    deviceHash = HashUtil.hash(StringUtil.trimOrEmpty(imei) + ";" + StringUtil.trimOrEmpty(imsi));
+    deviceHash = CodecUtils.hash(StringUtil.trimOrEmpty(imei) + ";" + StringUtil.trimOrEmpty(imsi));
 
     try {
       networkType = getNetworkType(context);

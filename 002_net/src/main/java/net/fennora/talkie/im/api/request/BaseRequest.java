@@ -16,15 +16,14 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import net.fennora.talkie.common.config.AppConfig;
+import net.fennora.talkie.common.device.AppConfig;
 import net.fennora.talkie.im.ImService;
 import net.fennora.talkie.im.ReadyCallback;
 import net.fennora.talkie.im.bean.IResult;
 import net.fennora.talkie.im.response.BaseResponseHandler;
 import net.fennora.talkie.im.utils.ImLogger;
-import net.fennora.talkie.utils.CodecUtil;
-import net.fennora.talkie.utils.HashUtil;
-import net.fennora.talkie.utils.NetworkUtil;
+import net.fennora.talkie.sdk.utils.CodecUtils;
+import net.fennora.talkie.sdk.utils.DeviceInfo;
 import net.fennora.talkie.utils.SpUtil;
 
 import org.json.JSONException;
@@ -97,7 +96,7 @@ public abstract class BaseRequest {
         if (resp == null) {
             return;
         }
-        if (NetworkUtil.isNetworkAvailable(ImService.appContext)) {
+        if (DeviceInfo.isNetworkAvailable(ImService.appContext)) {
             try {
                 final Request request = buildRequest();
                 if (ready == null) {
@@ -167,7 +166,7 @@ public abstract class BaseRequest {
         String body = "";
         JSONObject json = getContextBody();
         if (json != null) {
-            body = CodecUtil.encode(json.toString());
+            body = CodecUtils.encode(json.toString());
         }
         String url = getUrl();
         Request.Builder builder = new Request.Builder().url(url);
@@ -175,14 +174,14 @@ public abstract class BaseRequest {
         builder.addHeader("X-TOKEN", getToken());
         builder.addHeader("X-USERID", getUserId());
         builder.addHeader("X-SIGN", getSign());
-        builder.addHeader("X-LANGUAGE", AppConfig.getLanguage());
+        builder.addHeader("X-LANGUAGE", AppConfig.getLanguageCode());
         String x_device = getDeviceInfo();
         if (x_device != null && x_device.length() > 0) {
-            builder.addHeader("X-DEVICE", CodecUtil.encode(x_device));
+            builder.addHeader("X-DEVICE", CodecUtils.encode(x_device));
         }
         JSONObject x_client = getClientInfo();
         if (x_client != null) {
-            builder.addHeader("X-CLIENT", CodecUtil.encode(x_client.toString()));
+            builder.addHeader("X-CLIENT", CodecUtils.encode(x_client.toString()));
         }
         builder.post(RequestBody.create(textMediaType, body));
         builder.tag(getTag());
@@ -209,25 +208,25 @@ public abstract class BaseRequest {
         String uri = "/v1.0/" + getPath() + ".json";
         long timeStamp = System.currentTimeMillis() / 1000;
         String temp = token + AppConfig.imei + "SIGN_SALT_PLACEHOLDER" + uri + timeStamp;
-        return HashUtil.hash(temp).toUpperCase() + "," + timeStamp;
+        return CodecUtils.hash(temp).toUpperCase() + "," + timeStamp;
     }
 
     private synchronized static String getDeviceInfo() {
         if (deviceInfo == null) {
             try {
                 deviceInfo = new JSONObject();
-                deviceInfo.put("device_id", AppConfig.deviceId);
+                deviceInfo.put("device_id", AppConfig.uniqueDeviceId);
                 deviceInfo.put("model", AppConfig.model);
-                deviceInfo.put("resolution", AppConfig.screenWidth + "x" + AppConfig.screenHeight);
-                deviceInfo.put("ppi", AppConfig.ppi);
-                deviceInfo.put("OS", AppConfig.os);
-                deviceInfo.put("mac", AppConfig.mac);
+                deviceInfo.put("resolution", AppConfig.screenShortSide + "x" + AppConfig.screenLongSide);
+                deviceInfo.put("ppi", AppConfig.densityDpi);
+                deviceInfo.put("OS", AppConfig.osVersion);
+                deviceInfo.put("mac", AppConfig.macAddress);
                 deviceInfo.put("imei", AppConfig.imei);
                 deviceInfo.put("imsi", AppConfig.imsi);
                 deviceInfo.put("phone_num", AppConfig.phoneNumber);
                 deviceInfo.put("carrier", AppConfig.carrier);
                 deviceInfo.put("bluetooth", AppConfig.bluetooth);
-                deviceInfo.put("network", AppConfig.network);
+                deviceInfo.put("network", AppConfig.networkType);
                 deviceInfo.put("area", AppConfig.area);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -256,7 +255,7 @@ public abstract class BaseRequest {
                 clientInfo = new JSONObject();
                 clientInfo.put("package_name", AppConfig.packageName);
                 clientInfo.put("version_name", AppConfig.versionName);
-                clientInfo.put("version_code", AppConfig.getVersionCode());
+                clientInfo.put("version_code", AppConfig.getCurrentVersionCode());
                 clientInfo.put("channel", SpUtil.getString(ImService.appContext, "CHANNEL", ""));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -280,7 +279,7 @@ public abstract class BaseRequest {
 
     private IResult toResult(int code) {
         if (code == 1015 || code == 1021) {
-            AppConfig.handleResultCode(ImService.appContext, code);
+            AppConfig.postNoop(ImService.appContext, code);
         }
         return new IResult(code);
     }
