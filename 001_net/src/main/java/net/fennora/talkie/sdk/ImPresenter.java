@@ -24,6 +24,7 @@ import net.fennora.talkie.sdk.bean.RoomInfo;
 import net.fennora.talkie.sdk.bean.UserInfo;
 import net.fennora.talkie.sdk.constants.MicrophoneState;
 import net.fennora.talkie.sdk.constants.StopSpeakType;
+import net.fennora.talkie.sdk.request.ApiRequest;
 
 /**
  * Bridges the public SDK calls to HTTP requests and one socket.io connection. It keeps the
@@ -241,21 +242,21 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void setHttpTimeout(long connectTimeout, long readTimeout) {
-        RequestConfig.setTimeout(connectTimeout, readTimeout);
+        ApiRequest.setTimeouts(connectTimeout, readTimeout);
     }
 
     @Override
     public void loginBySecret(String identification, String randoms) {
         api.http.requests.account.loginBySecret.setSecret(identification);
         api.http.requests.account.loginBySecret.setUserId(randoms);
-        api.http.requests.account.loginBySecret.execute(api.http.callbacks.account.loginBySecret, false);
+        api.http.requests.account.loginBySecret.dispatch(api.http.callbacks.account.loginBySecret, false);
     }
 
     @Override
     public void loginByToken(String identification, String randoms) {
         api.http.requests.account.loginByToken.setOpenId(identification);
         api.http.requests.account.loginByToken.setToken(randoms);
-        api.http.requests.account.loginByToken.execute(api.http.callbacks.account.loginByToken, false);
+        api.http.requests.account.loginByToken.dispatch(api.http.callbacks.account.loginByToken, false);
     }
 
     @Override
@@ -279,7 +280,7 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void createRoom(String nodeName) {
-        api.http.requests.room.create.setName(nodeName);
+        api.http.requests.room.create.setRoomName(nodeName);
         api.http.requests.room.create.send(api.http.callbacks.room.create);
     }
 
@@ -381,7 +382,7 @@ class ImPresenter extends BasePresenter {
             callback.onRequestSpeaking();
             // If global mute is on, a request to turn it off is sent but not awaited.
             if (connectionModule.isGlobalMute()) {
-                api.http.requests.setting.globalMute.setGlobalMute(false);
+                api.http.requests.setting.globalMute.setGMute(false);
                 api.http.requests.setting.globalMute.send(api.http.callbacks.setting.globalMute);
             }
             requestingSpeak = true;
@@ -410,7 +411,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void updateLocation(double latitude, double longitude, double direction, float speed) {
         // The position is always stored for HTTP requests, even when sharing is off.
-        RequestConfig.setLocation(latitude, longitude);
+        ApiRequest.setLocation(latitude, longitude);
 
         try {
             if (connectionModule.isLocationSharing()) {
@@ -440,13 +441,13 @@ class ImPresenter extends BasePresenter {
     @Override
     public void renameRoom(String roomId, String nickName) {
         api.http.requests.room.rename.setRoomId(roomId);
-        api.http.requests.room.rename.setName(nickName);
+        api.http.requests.room.rename.setRoomName(nickName);
         api.http.requests.room.rename.send(api.http.callbacks.room.rename);
     }
 
     @Override
     public void setGlobalMute(boolean isGMute) {
-        api.http.requests.setting.globalMute.setGlobalMute(isGMute);
+        api.http.requests.setting.globalMute.setGMute(isGMute);
         api.http.requests.setting.globalMute.send(api.http.callbacks.setting.globalMute);
     }
 
@@ -469,7 +470,7 @@ class ImPresenter extends BasePresenter {
     public void banMember(String roomId, String oid, int hour) {
         api.http.requests.admin.ban.setRoomId(roomId);
         api.http.requests.admin.ban.setOpenId(oid);
-        api.http.requests.admin.ban.setHours(hour);
+        api.http.requests.admin.ban.setHour(hour);
         api.http.requests.admin.ban.send(api.http.callbacks.admin.ban);
     }
 
@@ -477,10 +478,10 @@ class ImPresenter extends BasePresenter {
     public void muteMember(String roomId, String oid, int hour) {
         api.http.requests.admin.mute.setRoomId(roomId);
         api.http.requests.admin.mute.setOpenId(oid);
-        api.http.requests.admin.mute.setHours(hour);
+        api.http.requests.admin.mute.setHour(hour);
         // Mute and unmute share one request object. enable or disable decides which action it
         // sends.
-        api.http.requests.admin.mute.enable();
+        api.http.requests.admin.mute.setActionAdd();
         api.http.requests.admin.mute.send(api.http.callbacks.admin.mute);
     }
 
@@ -488,7 +489,7 @@ class ImPresenter extends BasePresenter {
     public void unmuteMember(String roomId, String oid) {
         api.http.requests.admin.mute.setRoomId(roomId);
         api.http.requests.admin.mute.setOpenId(oid);
-        api.http.requests.admin.mute.disable();
+        api.http.requests.admin.mute.setActionRemove();
         api.http.requests.admin.mute.send(api.http.callbacks.admin.mute);
     }
 

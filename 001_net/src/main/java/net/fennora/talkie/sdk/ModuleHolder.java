@@ -18,7 +18,7 @@ import net.fennora.talkie.sdk.a.a.a.user.GetSetting;
 import net.fennora.talkie.sdk.a.a.a.user.SetUserInfo;
 import net.fennora.talkie.sdk.a.a.a.user.UserInfo2;
 import net.fennora.talkie.sdk.request.usersetting.GMuteRequest;
-import net.fennora.talkie.sdk.api.http.request.roomsetting.LocationSharingRequest;
+import net.fennora.talkie.sdk.im.http.request.roomsetting.LocationSharingRequest;
 import net.fennora.talkie.sdk.response.auth.EmptyResponse;
 import net.fennora.talkie.sdk.response.auth.OAuthResponse;
 import net.fennora.talkie.sdk.response.auth.TokenResponse;
@@ -340,7 +340,7 @@ class ModuleHolder {
             }
 
             /**
-             * This is the LocationSharingRequest from api.http.request.roomsetting. The type with
+             * This is the LocationSharingRequest from im.http.request.roomsetting. The type with
              * the same simple name in UserSettingModules is a different class.
              */
             static class RoomSpeechModules {
@@ -465,10 +465,10 @@ class ModuleHolder {
              */
             static class UserSettingModules {
 
-                net.fennora.talkie.sdk.api.http.response.location.LocationSharingRequest locationSharingRequest;
+                net.fennora.talkie.sdk.room.location.LocationSharingRequest locationSharingRequest;
 
                 UserSettingModules(BasePresenter presenter) {
-                    this.locationSharingRequest = new net.fennora.talkie.sdk.api.http.response.location.LocationSharingRequest(presenter);
+                    this.locationSharingRequest = new net.fennora.talkie.sdk.room.location.LocationSharingRequest(presenter);
                 }
             }
 

@@ -122,13 +122,13 @@ public abstract class ApiRequest extends OkHttpRequest {
             if (DeviceInfo.isNetworkAvailable(action.getContext())) {
                 try {
                     if(checkAuth && (TextUtils.isEmpty(getToken())||TextUtils.isEmpty(getUserId()))) {
-                        resp.onAuthMissing();
+                        resp.onNoLogin();
                     } else {
                         super.send(resp);
                     }
                 } catch (RequestException e) {
                     Logger.logLevel(6,"IM-HttpRequest","error--->"+e.getMessage());
-                    resp.onError(e, "");
+                    resp.onException(e, "");
                 }
             } else {
                 resp.onNetworkUnavailable();
@@ -136,9 +136,12 @@ public abstract class ApiRequest extends OkHttpRequest {
         }
     }
 
+    /**
+     * The base URL is the system property "talkie.sdk.url" when set.
+     */
     @Override
     String getUrl() throws RequestException {
-        return "https://openapi.vendor.example/sdk/talkie/v1.0/" + getPath() + ".json";
+        return System.getProperty("talkie.sdk.url", "https://openapi.vendor.example/sdk/talkie/v1.0/") + getPath() + ".json";
     }
 
     /**

@@ -103,7 +103,7 @@ abstract class OkHttpRequest {
                 if(!TextUtils.isEmpty(message) && message.contains("Canceled")) {
                     Logger.logLevel(getLogLevel(),"IM-OkHttpRequest", "IM-OkHttpRequest\nIOException[ Canceled ]");
                 } else {
-                    resp.onError(e, "");
+                    resp.onException(e, "");
                 }
             }
 
@@ -116,10 +116,10 @@ abstract class OkHttpRequest {
                     JSONObject json = new JSONObject(body);
                     // The reply must be JSON with an int "code". Non-JSON or a missing code goes
                     // to onError with the raw body.
-                    resp.onSuccessWithBody(new IResult(json.getInt("code"), json.optString("codeMessage")), json);
+                    resp.onResponse(new IResult(json.getInt("code"), json.optString("codeMessage")), json);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    resp.onError(e, body);
+                    resp.onException(e, body);
                 }
             }
         });

@@ -29,7 +29,7 @@ public class GMuteRequest extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         // The path has no room id because this setting belongs to the user, not to a room.
         return "userSetting/gMute";
     }

@@ -15,7 +15,7 @@ public class OAuthResponse extends BaseResponse {
     @Override
     protected void onSuccess(IResult result) {
         // On failure there is no body, so openId and token are null.
-        callback.onAuthResult(result, null, null);
+        callback.onLoginBySecretResp(result, null, null);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class OAuthResponse extends BaseResponse {
             openId = context.optString("openId");
             token = context.optString("token");
         }
-        callback.onAuthResult(result, openId, token);
+        callback.onLoginBySecretResp(result, openId, token);
     }
 }

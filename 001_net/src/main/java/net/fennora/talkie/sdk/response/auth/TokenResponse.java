@@ -28,11 +28,11 @@ public class TokenResponse extends BaseResponse {
 
     @Override
     protected void onSuccess(IResult result) {
-        callback.onTokenResult(result, openId, token);
+        callback.onLoginByTokenResp(result, openId, token);
     }
 
     @Override
     protected void onSuccessWithBody(IResult result, JSONObject context) {
-        callback.onTokenResult(result, openId, token);
+        callback.onLoginByTokenResp(result, openId, token);
     }
 }

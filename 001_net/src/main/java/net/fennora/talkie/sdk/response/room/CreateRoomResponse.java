@@ -27,12 +27,12 @@ public class CreateRoomResponse extends BaseResponse {
     @Override
     protected void onSuccess(IResult result) {
         // A failure keeps the preset roomId but reports a null name.
-        callback.onCreateRoomResult(result, roomId, null);
+        callback.onRenameRoomResp(result, roomId, null);
     }
 
     @Override
     protected void onSuccessWithBody(IResult result, JSONObject context) {
         // Both values come from the setters. The body is ignored.
-        callback.onCreateRoomResult(result, roomId, name);
+        callback.onRenameRoomResp(result, roomId, name);
     }
 }

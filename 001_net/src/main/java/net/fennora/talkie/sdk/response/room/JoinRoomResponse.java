@@ -30,7 +30,7 @@ public class JoinRoomResponse extends BaseResponse {
 
     @Override
     public void onSuccess(IResult result) {
-        callback.onJoinRoom(result, null, null, hand);
+        callback.onJoinRoomResp(result, null, null, hand);
     }
 
     @Override
@@ -41,11 +41,11 @@ public class JoinRoomResponse extends BaseResponse {
             JSONObject jsonParams = context.optJSONObject("wsConnParams");
             params = JsonParser.parseParams(jsonParams);
             JSONObject roomInfo = context.optJSONObject("room");
-            final String currentUserId = callback.getCurrentUserId();
+            final String currentUserId = callback.getUserIdValue();
             // The current user id lets the parser pick out this user's entry in the room.
             roomState = JsonParser.parseRoom(roomInfo, currentUserId);
         }
-        callback.onJoinRoom(result, params, roomState, hand);
+        callback.onJoinRoomResp(result, params, roomState, hand);
     }
 
     @Override

@@ -21,12 +21,12 @@ public class RoomIdResponse extends BaseResponse {
     @Override
     public void onSuccess(IResult result) {
         // A failure without a body reports null even when roomId was set.
-        callback.onRoomIdResult(result, null);
+        callback.onQuitRoomResp(result, null);
     }
 
     @Override
     public void onSuccessWithBody(IResult result, JSONObject context) {
         // Success reports the preset roomId and ignores the body.
-        callback.onRoomIdResult(result, roomId);
+        callback.onQuitRoomResp(result, roomId);
     }
 }

@@ -18,19 +18,19 @@ public class RoomInfoResponse extends BaseResponse {
 
     @Override
     public void onSuccess(IResult result) {
-        callback.onRoomInfo(result, null);
+        callback.onRoomInfoResp(result, null);
     }
 
     @Override
     public void onSuccessWithBody(IResult result, JSONObject context) {
         RoomState roomState = null;
         if (context != null) {
-            final String currentUserId = callback.getCurrentUserId();
+            final String currentUserId = callback.getUserIdValue();
             // Here the context is itself the room object. It is not nested under "room" as it is
             // in WsConnectResponse.
             roomState = JsonParser.parseRoom(context, currentUserId);
         }
-        callback.onRoomInfo(result, roomState);
+        callback.onRoomInfoResp(result, roomState);
     }
 
     @Override

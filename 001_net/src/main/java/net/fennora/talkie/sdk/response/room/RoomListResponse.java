@@ -22,7 +22,7 @@ public class RoomListResponse extends BaseResponse {
 
     @Override
     public void onSuccess(IResult result) {
-        callback.onRoomList(result, null);
+        callback.onRoomListResp(result, null);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RoomListResponse extends BaseResponse {
                 }
             }
         }
-        callback.onRoomList(result, list);
+        callback.onRoomListResp(result, list);
     }
 
     private static RoomInfo parseRoomInfo(JSONObject jsonObject) {

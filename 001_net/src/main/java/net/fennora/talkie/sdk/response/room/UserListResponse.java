@@ -42,7 +42,7 @@ public class UserListResponse extends BaseResponse {
     @Override
     public void onSuccess(IResult result) {
         // Without a body the list is null and the count is 0. roomId is still the preset value.
-        callback.onUserList(result, roomId, null, 0);
+        callback.onRoomMembersResp(result, roomId, null, 0);
     }
 
     @Override
@@ -70,13 +70,13 @@ public class UserListResponse extends BaseResponse {
                 userList = new ArrayList<>(users.length());
                 for (int i = 0; i < users.length(); i++) {
                     // The current user id lets the parser pick out this user's entry.
-                    UserInfo userInfo = JsonParser.parseUser(users.optJSONObject(i), callback.getCurrentUserId());
+                    UserInfo userInfo = JsonParser.parseUser(users.optJSONObject(i), callback.getUserIdValue());
                     if (userInfo != null) userList.add(userInfo);
                 }
             }
         }
 
-        callback.onUserList(result, roomId, userList, onlineCount);
+        callback.onRoomMembersResp(result, roomId, userList, onlineCount);
     }
 
     @Override

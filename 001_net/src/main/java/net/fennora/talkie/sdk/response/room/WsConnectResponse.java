@@ -17,7 +17,7 @@ public class WsConnectResponse extends BaseResponse {
 
     @Override
     public void onSuccess(IResult result) {
-        callback.onWsConnect(result, null, null);
+        callback.onCreateRoomResp(result, null, null);
     }
 
     @Override
@@ -32,10 +32,10 @@ public class WsConnectResponse extends BaseResponse {
             // the parser as is.
             JSONObject roomInfo = context.optJSONObject("room");
             // The current user id lets the parser pick out this user's entry in the room.
-            final String currentUserId = callback.getCurrentUserId();
+            final String currentUserId = callback.getUserIdValue();
             roomState = JsonParser.parseRoom(roomInfo, currentUserId);
         }
-        callback.onWsConnect(result, params, roomState);
+        callback.onCreateRoomResp(result, params, roomState);
     }
 
     @Override

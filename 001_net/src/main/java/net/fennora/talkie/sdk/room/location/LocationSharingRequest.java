@@ -28,13 +28,13 @@ public class LocationSharingRequest extends BaseResponse {
     protected void onSuccess(IResult result) {
         // Without a body, the callback gets a null room id and sharing off, ignoring the stored
         // values.
-        callback.handleLocationSharing(result, null, false);
+        callback.onLocationSharingResp(result, null, false);
     }
 
     @Override
     protected void onSuccessWithBody(IResult result, JSONObject body) {
         // The flag comes from the stored string, not the body. The empty check guards against
         // null, and only "1" means on.
-        callback.handleLocationSharing(result, roomId, !TextUtils.isEmpty(locationSharing) && locationSharing.equals("1"));
+        callback.onLocationSharingResp(result, roomId, !TextUtils.isEmpty(locationSharing) && locationSharing.equals("1"));
     }
 }

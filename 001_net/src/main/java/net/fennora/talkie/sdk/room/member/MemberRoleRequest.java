@@ -36,18 +36,18 @@ public class MemberRoleRequest extends BaseResponse {
         // Call setAction before the response arrives, because a null action throws here. Any value
         // other than "add" or "remove" produces no callback at all.
         if (action.equals("add")) {
-            callback.addRole(result, roomId, openId);
+            callback.onMuteMemberResp(result, roomId, openId);
         } else if (action.equals("remove")) {
-            callback.removeRole(result, roomId, openId);
+            callback.onUnmuteMemberResp(result, roomId, openId);
         }
     }
 
     @Override
     protected void onSuccessWithBody(IResult result, JSONObject body) {
         if (action.equals("add")) {
-            callback.addRole(result, roomId, openId);
+            callback.onMuteMemberResp(result, roomId, openId);
         } else if (action.equals("remove")) {
-            callback.removeRole(result, roomId, openId);
+            callback.onUnmuteMemberResp(result, roomId, openId);
         }
     }
 }

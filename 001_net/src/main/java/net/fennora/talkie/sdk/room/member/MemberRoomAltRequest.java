@@ -28,7 +28,7 @@ public class MemberRoomAltRequest extends BaseResponse {
 
     @Override
     protected void onSuccess(IResult result) {
-        callback.handleMemberRoomAlt(result, roomId, openId);
+        callback.onSetMemberLayerResp(result, roomId, openId);
     }
 
     /**
@@ -36,6 +36,6 @@ public class MemberRoomAltRequest extends BaseResponse {
      */
     @Override
     protected void onSuccessWithBody(IResult result, JSONObject body) {
-        callback.handleMemberRoomAlt(result, roomId, openId);
+        callback.onSetMemberLayerResp(result, roomId, openId);
     }
 }

@@ -28,7 +28,7 @@ public class MemberRoomRequest extends BaseResponse {
 
     @Override
     protected void onSuccess(IResult result) {
-        callback.handleMemberRoom(result, roomId, openId);
+        callback.onBanMemberResp(result, roomId, openId);
     }
 
     /**
@@ -36,6 +36,6 @@ public class MemberRoomRequest extends BaseResponse {
      */
     @Override
     protected void onSuccessWithBody(IResult result, JSONObject body) {
-        callback.handleMemberRoom(result, roomId, openId);
+        callback.onBanMemberResp(result, roomId, openId);
     }
 }

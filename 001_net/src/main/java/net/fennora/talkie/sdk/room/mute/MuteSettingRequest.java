@@ -22,12 +22,12 @@ public class MuteSettingRequest extends BaseResponse {
     @Override
     protected void onSuccess(IResult result) {
         // Without a body, the callback always receives false, whatever mute flag was stored.
-        callback.handleMuteSetting(result, false);
+        callback.onGlobalMuteResp(result, false);
     }
 
     @Override
     protected void onSuccessWithBody(IResult result, JSONObject body) {
         // A null or empty flag reads as false. Only "1" means muted.
-        callback.handleMuteSetting(result, !TextUtils.isEmpty(muteFlag) && muteFlag.equals("1"));
+        callback.onGlobalMuteResp(result, !TextUtils.isEmpty(muteFlag) && muteFlag.equals("1"));
     }
 }

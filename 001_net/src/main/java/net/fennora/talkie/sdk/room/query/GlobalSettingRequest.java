@@ -16,7 +16,7 @@ public class GlobalSettingRequest extends BaseResponse {
     @Override
     protected void onSuccess(final IResult result) {
         // Without a body, the callback gets null for both settings rather than default values.
-        callback.handleGlobalSetting(result, null, null);
+        callback.onGlobalSettingResp(result, null, null);
     }
 
     @Override
@@ -32,6 +32,6 @@ public class GlobalSettingRequest extends BaseResponse {
             setting.setPollingRoomListInterval(refreshRoomListFreq);
             globalSetting.setGlobalMute("1".equals(body.optString("gMute", "0")));
         }
-        callback.handleGlobalSetting(result, setting, globalSetting);
+        callback.onGlobalSettingResp(result, setting, globalSetting);
     }
 }

@@ -28,7 +28,7 @@ public class RoomUserInfoRequest extends BaseResponse {
     protected void onSuccess(IResult result) {
         // Without a body, self is null and the speaking flag is forced to false, whatever
         // setRequestSpeakingInfo stored.
-        callback.handleRoomUserInfo(result, roomId, null, false);
+        callback.onUserInfoResp(result, roomId, null, false);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class RoomUserInfoRequest extends BaseResponse {
         }
         // roomId and the speaking flag come from the setters, so set them before the response
         // arrives.
-        callback.handleRoomUserInfo(result, roomId, self, requestSpeakingInfo);
+        callback.onUserInfoResp(result, roomId, self, requestSpeakingInfo);
     }
 
     @Override

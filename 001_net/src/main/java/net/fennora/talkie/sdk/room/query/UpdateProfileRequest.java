@@ -33,12 +33,12 @@ public class UpdateProfileRequest extends BaseResponse {
 
     @Override
     protected void onSuccess(IResult result) {
-        callback.handleUpdateProfile(result, nickname, avatar, mobile);
+        callback.onUpdateUserInfoResp(result, nickname, avatar, mobile);
     }
 
     @Override
     protected void onSuccessWithBody(IResult result, JSONObject body) {
-        callback.handleUpdateProfile(result, nickname, avatar, mobile);
+        callback.onUpdateUserInfoResp(result, nickname, avatar, mobile);
     }
 
     @Override

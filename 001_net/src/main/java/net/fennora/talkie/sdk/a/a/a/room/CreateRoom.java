@@ -25,7 +25,7 @@ public class CreateRoom extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         return "room/create";
     }
 

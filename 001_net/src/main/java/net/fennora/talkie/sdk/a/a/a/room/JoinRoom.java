@@ -30,7 +30,7 @@ public class JoinRoom extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         checkRoomId(roomId);
         return String.format("room/join/%s", roomId);
     }

@@ -24,7 +24,7 @@ public class LeaveRoom extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         checkRoomId(roomId);
         return String.format("room/leave/%s", roomId);
     }

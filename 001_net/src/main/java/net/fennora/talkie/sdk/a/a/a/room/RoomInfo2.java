@@ -23,7 +23,7 @@ public class RoomInfo2 extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         // Checked before formatting; a null id would otherwise produce the path "room/info/null".
         checkRoomId(roomId);
         return String.format("room/info/%s", roomId);

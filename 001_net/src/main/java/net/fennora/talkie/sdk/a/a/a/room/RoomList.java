@@ -16,7 +16,7 @@ public class RoomList extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         return "room/list";
     }
 

@@ -45,7 +45,7 @@ public class RoomUserList extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         checkRoomId(roomId);
         return String.format("room/userList/%s", roomId);
     }

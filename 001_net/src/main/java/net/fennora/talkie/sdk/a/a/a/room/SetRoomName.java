@@ -31,7 +31,7 @@ public class SetRoomName extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         checkRoomId(roomId);
         return String.format("room/setName/%s", roomId);
     }

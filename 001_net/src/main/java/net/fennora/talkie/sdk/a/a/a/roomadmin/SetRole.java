@@ -38,7 +38,7 @@ public class SetRole extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         checkRoomId(roomId);
         return String.format("roomManagement/setRole/%s", roomId);
     }

@@ -49,7 +49,7 @@ public class Silence extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         checkRoomId(roomId);
         return String.format("roomManagement/silenced/%s", roomId);
     }

@@ -16,7 +16,7 @@ public class GetSetting extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         return "user/gSetting";
     }
 

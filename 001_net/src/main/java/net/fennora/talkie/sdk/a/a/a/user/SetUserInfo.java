@@ -37,7 +37,7 @@ public class SetUserInfo extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         return "user/setInfo";
     }
 

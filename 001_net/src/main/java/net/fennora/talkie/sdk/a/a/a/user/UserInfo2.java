@@ -33,7 +33,7 @@ public class UserInfo2 extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         checkParam("openId", openId);
         return String.format("user/info/%s", openId);
     }

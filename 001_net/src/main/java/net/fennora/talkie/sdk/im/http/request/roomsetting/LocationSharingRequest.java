@@ -6,7 +6,6 @@ import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
-import net.fennora.talkie.sdk.im.http.response.roomsetting.LocationSharingResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +38,7 @@ public class LocationSharingRequest extends ApiRequest {
     }
 
     @Override
-    protected String logBody() throws RequestException {
+    protected String getPath() throws RequestException {
         // The room id is checked before it becomes the last path segment.
         checkRoomId(roomId);
         return String.format("userRoomSetting/locationSharing/%s" , roomId);
@@ -64,7 +63,8 @@ public class LocationSharingRequest extends ApiRequest {
     protected void onResponseParsed(BaseResponse response) {
         // Copies the room id and flag that were sent onto the response. This cast needs the paired
         // response to be a LocationSharingResponse.
-        LocationSharingResponse resp = (LocationSharingResponse) response;
+        net.fennora.talkie.sdk.room.location.LocationSharingRequest resp =
+                (net.fennora.talkie.sdk.room.location.LocationSharingRequest) response;
         resp.setRoomId(roomId);
         resp.setLocationSharing(locationSharing);
     }
