@@ -20,13 +20,13 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onLatency(long connect, long read) {
+    public void setHttpTimeout(long connect, long read) {
         // Only RemoteException is caught and printed, so a failed remote call returns normally to
         // the caller. Any other exception from the wrapped service still propagates. Every
         // forwarding method below follows the same pattern.
         try {
             if (action != null) {
-                action.onLatency(connect, read);
+                action.setHttpTimeout(connect, read);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -34,10 +34,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onAuthorized(String secret, String userId) {
+    public void loginBySecret(String secret, String userId) {
         try {
             if (action != null) {
-                action.onAuthorized(secret, userId);
+                action.loginBySecret(secret, userId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -45,10 +45,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onOpenIdToken(String openId, String token) {
+    public void loginByToken(String openId, String token) {
         try {
             if (action != null) {
-                action.onOpenIdToken(openId, token);
+                action.loginByToken(openId, token);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -56,10 +56,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onStart() {
+    public void logout() {
         try {
             if (action != null) {
-                action.onStart();
+                action.logout();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -67,10 +67,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onNameChanged(String name) {
+    public void createRoom(String name) {
         try {
             if (action != null) {
-                action.onNameChanged(name);
+                action.createRoom(name);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -78,10 +78,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onHandRaised(String roomId, boolean isHand) {
+    public void joinRoom(String roomId, boolean isHand) {
         try {
             if (action != null) {
-                action.onHandRaised(roomId, isHand);
+                action.joinRoom(roomId, isHand);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -89,10 +89,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onRoomLeft(String roomId) {
+    public void quitRoom(String roomId) {
         try {
             if (action != null) {
-                action.onRoomLeft(roomId);
+                action.quitRoom(roomId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -100,10 +100,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onIntervalChanged(int interval) {
+    public void startPollingRoomList(int interval) {
         try {
             if (action != null) {
-                action.onIntervalChanged(interval);
+                action.startPollingRoomList(interval);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -111,10 +111,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onStop() {
+    public void stopPollingRoomList() {
         try {
             if (action != null) {
-                action.onStop();
+                action.stopPollingRoomList();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -122,10 +122,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onRoomJoined(String roomId) {
+    public void getRoomInfo(String roomId) {
         try {
             if (action != null) {
-                action.onRoomJoined(roomId);
+                action.getRoomInfo(roomId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -133,10 +133,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onPageRequested(String roomId, int page, int size) {
+    public void getRoomMembers(String roomId, int page, int size) {
         try {
             if (action != null) {
-                action.onPageRequested(roomId, page, size);
+                action.getRoomMembers(roomId, page, size);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -144,10 +144,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onMemberAdded(String roomId, String openId) {
+    public void getUserInfo(String roomId, String openId) {
         try {
             if (action != null) {
-                action.onMemberAdded(roomId, openId);
+                action.getUserInfo(roomId, openId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -155,10 +155,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onProfileUpdated(String nick, String avatar, String mobile) {
+    public void updateUserInfo(String nick, String avatar, String mobile) {
         try {
             if (action != null) {
-                action.onProfileUpdated(nick, avatar, mobile);
+                action.updateUserInfo(nick, avatar, mobile);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -166,10 +166,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onConnected() {
+    public void disconnect() {
         try {
             if (action != null) {
-                action.onConnected();
+                action.disconnect();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -177,10 +177,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onDisconnected() {
+    public void requestSpeak() {
         try {
             if (action != null) {
-                action.onDisconnected();
+                action.requestSpeak();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -188,12 +188,12 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onAudioData(byte[] audio, float mul, long volume, int frequency) {
+    public void sendVoice(byte[] audio, float mul, long volume, int frequency) {
         try {
             if (action != null) {
                 // No length or content check is made on audio; mul, volume and frequency pass
                 // through unchanged.
-                action.onAudioData(audio, mul, volume, frequency);
+                action.sendVoice(audio, mul, volume, frequency);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -201,10 +201,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onTypeChanged(int type) {
+    public void stopSpeak(int type) {
         try {
             if (action != null) {
-                action.onTypeChanged(type);
+                action.stopSpeak(type);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -212,10 +212,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onLocationUpdated(double latitude, double longitude, double direction, float speed) {
+    public void updateLocation(double latitude, double longitude, double direction, float speed) {
         try {
             if (action != null) {
-                action.onLocationUpdated(latitude, longitude, direction, speed);
+                action.updateLocation(latitude, longitude, direction, speed);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -223,10 +223,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onRoomRenamed(String roomId, String name) {
+    public void renameRoom(String roomId, String name) {
         try {
             if (action != null) {
-                action.onRoomRenamed(roomId, name);
+                action.renameRoom(roomId, name);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -234,10 +234,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onGlobalMuteChanged(boolean isGlobalMute) {
+    public void setGlobalMute(boolean isGlobalMute) {
         try {
             if (action != null) {
-                action.onGlobalMuteChanged(isGlobalMute);
+                action.setGlobalMute(isGlobalMute);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -245,10 +245,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onLocationSharingChanged(String roomId, boolean locationSharing) {
+    public void setLocationSharing(String roomId, boolean locationSharing) {
         try {
             if (action != null) {
-                action.onLocationSharingChanged(roomId, locationSharing);
+                action.setLocationSharing(roomId, locationSharing);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -256,10 +256,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onLayerChanged(String roomId, String openId, int layer) {
+    public void setMemberLayer(String roomId, String openId, int layer) {
         try {
             if (action != null) {
-                action.onLayerChanged(roomId, openId, layer);
+                action.setMemberLayer(roomId, openId, layer);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -267,10 +267,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onBanChanged(String roomId, String openId, int hour) {
+    public void banMember(String roomId, String openId, int hour) {
         try {
             if (action != null) {
-                action.onBanChanged(roomId, openId, hour);
+                action.banMember(roomId, openId, hour);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -278,10 +278,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onTimedMute(String roomId, String openId, int hour) {
+    public void muteMember(String roomId, String openId, int hour) {
         try {
             if (action != null) {
-                action.onTimedMute(roomId, openId, hour);
+                action.muteMember(roomId, openId, hour);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -289,10 +289,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onMemberRemoved(String roomId, String openId) {
+    public void unmuteMember(String roomId, String openId) {
         try {
             if (action != null) {
-                action.onMemberRemoved(roomId, openId);
+                action.unmuteMember(roomId, openId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -300,10 +300,10 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onRelease() {
+    public void getGlobalSetting() {
         try {
             if (action != null) {
-                action.onRelease();
+                action.getGlobalSetting();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -311,12 +311,12 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public int getState() {
+    public int getMicrophoneState() {
         // -1 covers both a missing service and a failed remote call, so a caller cannot tell the
         // two apart from this value.
         try {
             if (action != null) {
-                return action.getState();
+                return action.getMicrophoneState();
             } else {
                 return -1;
             }
@@ -340,12 +340,12 @@ class ActionWrapper extends ActionService.Stub {
     }
 
     @Override
-    public void onDestroy() {
+    public void unregisterCallback() {
         try {
             if (action != null) {
                 // onDestroy is forwarded like any other event. The reference is kept afterwards,
                 // so later calls still reach the same service.
-                action.onDestroy();
+                action.unregisterCallback();
             }
         } catch (RemoteException e) {
             e.printStackTrace();

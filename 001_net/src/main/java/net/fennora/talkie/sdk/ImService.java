@@ -44,10 +44,10 @@ public class ImService extends Service {
     class CallbackForwarder extends ActionCallback.Listener {
 
         @Override
-        public void onLogin(IResult result, String openId, String token) {
+        public void onLoginBySecret(IResult result, String openId, String token) {
             try {
                 if (callback != null) {
-                    callback.onLogin(result, openId, token);
+                    callback.onLoginBySecret(result, openId, token);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -55,10 +55,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onResult(IResult result) {
+        public void onLoginByToken(IResult result) {
             try {
                 if (callback != null) {
-                    callback.onResult(result);
+                    callback.onLoginByToken(result);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -66,10 +66,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onRoomResult(IResult result, RoomInfo room) {
+        public void onCreateRoom(IResult result, RoomInfo room) {
             try {
                 if (callback != null) {
-                    callback.onRoomResult(result, room);
+                    callback.onCreateRoom(result, room);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -77,10 +77,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onRoomSwitched(IResult result, String currentRoomId, String leaveRoomId) {
+        public void onQuitRoom(IResult result, String currentRoomId, String leaveRoomId) {
             try {
                 if (callback != null) {
-                    callback.onRoomSwitched(result, currentRoomId, leaveRoomId);
+                    callback.onQuitRoom(result, currentRoomId, leaveRoomId);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -88,10 +88,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onConnected() {
+        public void onRequestSpeaking() {
             try {
                 if (callback != null) {
-                    callback.onConnected();
+                    callback.onRequestSpeaking();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -99,10 +99,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onSpeakAllowed(IResult result, int time, boolean isOwner, int voiceRate) {
+        public void onSpeakResult(IResult result, int time, boolean isOwner, int voiceRate) {
             try {
                 if (callback != null) {
-                    callback.onSpeakAllowed(result, time, isOwner, voiceRate);
+                    callback.onSpeakResult(result, time, isOwner, voiceRate);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -110,10 +110,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onStatusChanged(int status) {
+        public void onSelfSpeakStopped(int status) {
             try {
                 if (callback != null) {
-                    callback.onStatusChanged(status);
+                    callback.onSelfSpeakStopped(status);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -121,10 +121,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onMessage(String message) {
+        public void onStartSpeak(String message) {
             try {
                 if (callback != null) {
-                    callback.onMessage(message);
+                    callback.onStartSpeak(message);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -132,12 +132,12 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onAudio(byte[] audio, int sampleRate) {
+        public void onVoiceReceived(byte[] audio, int sampleRate) {
             try {
                 if (callback != null) {
                     // An oversized buffer fails with TransactionTooLargeException, which is a
                     // RemoteException, so it is dropped here like any other failed delivery.
-                    callback.onAudio(audio, sampleRate);
+                    callback.onVoiceReceived(audio, sampleRate);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -145,10 +145,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onPeerLeft(String peerId) {
+        public void onStopSpeak(String peerId) {
             try {
                 if (callback != null) {
-                    callback.onPeerLeft(peerId);
+                    callback.onStopSpeak(peerId);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -156,10 +156,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onPeerJoined(String peerId) {
+        public void onStopSpeakByServer(String peerId) {
             try {
                 if (callback != null) {
-                    callback.onPeerJoined(peerId);
+                    callback.onStopSpeakByServer(peerId);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -167,10 +167,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onUserEntered(UserInfo user, RoomInfo room) {
+        public void onMemberJoined(UserInfo user, RoomInfo room) {
             try {
                 if (callback != null) {
-                    callback.onUserEntered(user, room);
+                    callback.onMemberJoined(user, room);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -189,10 +189,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onUserLayerChanged(UserInfo operator, RoomInfo room, int layer) {
+        public void onMemberLayerChanged(UserInfo operator, RoomInfo room, int layer) {
             try {
                 if (callback != null) {
-                    callback.onUserLayerChanged(operator, room, layer);
+                    callback.onMemberLayerChanged(operator, room, layer);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -200,10 +200,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onHandResult(IResult result, RoomInfo room, boolean selected) {
+        public void onJoinRoom(IResult result, RoomInfo room, boolean selected) {
             try {
                 if (callback != null) {
-                    callback.onHandResult(result, room, selected);
+                    callback.onJoinRoom(result, room, selected);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -211,10 +211,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onHandChanged(boolean selected) {
+        public void onDisconnected(boolean selected) {
             try {
                 if (callback != null) {
-                    callback.onHandChanged(selected);
+                    callback.onDisconnected(selected);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -222,10 +222,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onUserUpdated(UserInfo profile, RoomInfo room) {
+        public void onMemberOnlineChanged(UserInfo profile, RoomInfo room) {
             try {
                 if (callback != null) {
-                    callback.onUserUpdated(profile, room);
+                    callback.onMemberOnlineChanged(profile, room);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -233,10 +233,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onUserJoined(UserInfo joiner, RoomInfo room) {
+        public void onRoomRenamed(UserInfo joiner, RoomInfo room) {
             try {
                 if (callback != null) {
-                    callback.onUserJoined(joiner, room);
+                    callback.onRoomRenamed(joiner, room);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -244,10 +244,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onUserLeft(UserInfo leaver, RoomInfo room) {
+        public void onMemberLeft(UserInfo leaver, RoomInfo room) {
             try {
                 if (callback != null) {
-                    callback.onUserLeft(leaver, room);
+                    callback.onMemberLeft(leaver, room);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -255,12 +255,12 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onLocationUpdate(String openId, double latitude, double longitude, int speed, int direction) {
+        public void onMemberLocation(String openId, double latitude, double longitude, int speed, int direction) {
             try {
                 if (callback != null) {
                     // Speed and direction arrive here as int, while reportLocation sends direction
                     // as double and speed as float.
-                    callback.onLocationUpdate(openId, latitude, longitude, speed, direction);
+                    callback.onMemberLocation(openId, latitude, longitude, speed, direction);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -268,12 +268,12 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onRoomsListed(IResult result, List<RoomInfo> rooms) {
+        public void onRoomList(IResult result, List<RoomInfo> rooms) {
             try {
                 if (callback != null) {
                     // The list is parceled into the transaction, so a very long list is bound by
                     // the same binder size limit as audio.
-                    callback.onRoomsListed(result, rooms);
+                    callback.onRoomList(result, rooms);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -292,10 +292,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onUsersListed(IResult result, List<UserInfo> users, int total) {
+        public void onRoomMembers(IResult result, List<UserInfo> users, int total) {
             try {
                 if (callback != null) {
-                    callback.onUsersListed(result, users, total);
+                    callback.onRoomMembers(result, users, total);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -314,10 +314,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onProfileUpdated(IResult result, String nickName, String avatar, String mobile) {
+        public void onUpdateUserInfo(IResult result, String nickName, String avatar, String mobile) {
             try {
                 if (callback != null) {
-                    callback.onProfileUpdated(result, nickName, avatar, mobile);
+                    callback.onUpdateUserInfo(result, nickName, avatar, mobile);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -325,10 +325,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onSpeakStarted(IResult result) {
+        public void onRenameRoom(IResult result) {
             try {
                 if (callback != null) {
-                    callback.onSpeakStarted(result);
+                    callback.onRenameRoom(result);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -336,33 +336,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onSpeakStopped(IResult result) {
+        public void onLocationSharing(IResult result) {
             try {
                 if (callback != null) {
-                    callback.onSpeakStopped(result);
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-
-
-        @Override
-        public void onRoomCreated(IResult result) {
-            try {
-                if (callback != null) {
-                    callback.onRoomCreated(result);
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onRoomJoined(IResult result) {
-            try {
-                if (callback != null) {
-                    callback.onRoomJoined(result);
+                    callback.onLocationSharing(result);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -371,10 +348,10 @@ public class ImService extends Service {
 
 
         @Override
-        public void onRoomLeft(IResult result) {
+        public void onGlobalMute(IResult result) {
             try {
                 if (callback != null) {
-                    callback.onRoomLeft(result);
+                    callback.onGlobalMute(result);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -382,87 +359,10 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onKicked(IResult result) {
+        public void onSetMemberLayer(IResult result) {
             try {
                 if (callback != null) {
-                    callback.onKicked(result);
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onSettingChanged(IResult result) {
-            try {
-                if (callback != null) {
-                    callback.onSettingChanged(result);
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onSettingLoaded(IResult result, GlobalSetting setting) {
-            try {
-                if (callback != null) {
-                    callback.onSettingLoaded(result, setting);
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onEvent(int code, String operator, String room) {
-            try {
-                if (callback != null) {
-                    callback.onEvent(code, operator, room);
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onLayerEvent(String operator, String peer, int layer) {
-            try {
-                if (callback != null) {
-                    callback.onLayerEvent(operator, peer, layer);
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onPeerEvent(String operator, String peer) {
-            try {
-                if (callback != null) {
-                    callback.onPeerEvent(operator, peer);
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onHourEvent(String operator, String peer, int hour) {
-            try {
-                if (callback != null) {
-                    callback.onHourEvent(operator, peer, hour);
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-        }
-
-        @Override
-        public void onPeerStateEvent(String userId, String roomId) {
-            try {
-                if (callback != null) {
-                    callback.onPeerStateEvent(userId, roomId);
+                    callback.onSetMemberLayer(result);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -471,10 +371,10 @@ public class ImService extends Service {
 
 
         @Override
-        public void onCountChanged(int onlineSize, int totalSize) {
+        public void onBanMember(IResult result) {
             try {
                 if (callback != null) {
-                    callback.onCountChanged(onlineSize, totalSize);
+                    callback.onBanMember(result);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -482,10 +382,110 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onFailure(IResult result) {
+        public void onMuteMember(IResult result) {
             try {
                 if (callback != null) {
-                    callback.onFailure(result);
+                    callback.onMuteMember(result);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onUnmuteMember(IResult result) {
+            try {
+                if (callback != null) {
+                    callback.onUnmuteMember(result);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onGlobalSetting(IResult result, GlobalSetting setting) {
+            try {
+                if (callback != null) {
+                    callback.onGlobalSetting(result, setting);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onForceStopSpeak(int code, String operator, String room) {
+            try {
+                if (callback != null) {
+                    callback.onForceStopSpeak(code, operator, room);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onSelfLayerChanged(String operator, String peer, int layer) {
+            try {
+                if (callback != null) {
+                    callback.onSelfLayerChanged(operator, peer, layer);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onUserRoomChanged(String operator, String peer) {
+            try {
+                if (callback != null) {
+                    callback.onUserRoomChanged(operator, peer);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onSelfMuted(String operator, String peer, int hour) {
+            try {
+                if (callback != null) {
+                    callback.onSelfMuted(operator, peer, hour);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onSelfUnmuted(String userId, String roomId) {
+            try {
+                if (callback != null) {
+                    callback.onSelfUnmuted(userId, roomId);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+
+        @Override
+        public void onSocketJoined(int onlineSize, int totalSize) {
+            try {
+                if (callback != null) {
+                    callback.onSocketJoined(onlineSize, totalSize);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onSocketStateChanged(IResult result) {
+            try {
+                if (callback != null) {
+                    callback.onSocketStateChanged(result);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -536,60 +536,95 @@ public class ImService extends Service {
     private ActionService.Stub binder = new ActionService.Stub() {
 
         @Override
-        public void reportTraffic(long connect, long read) throws RemoteException {
+        public void setHttpTimeout(long connect, long read) throws RemoteException {
             if (core != null) {
-                core.reportTraffic(connect, read);
+                core.setHttpTimeout(connect, read);
             }
         }
 
         @Override
-        public void login(String secret, String userId) throws RemoteException {
+        public void loginBySecret(String secret, String userId) throws RemoteException {
             // When core is null the call returns normally and no callback follows, so a client
             // cannot tell a dropped request from one still pending.
             if (core != null) {
-                core.login(secret, userId);
+                core.loginBySecret(secret, userId);
             }
         }
 
         @Override
-        public void loginWithToken(String openId, String token) throws RemoteException {
+        public void loginByToken(String openId, String token) throws RemoteException {
             if (core != null) {
-                core.loginWithToken(openId, token);
+                core.loginByToken(openId, token);
             }
         }
 
         @Override
-        public void connect() throws RemoteException {
+        public void logout() throws RemoteException {
             if (core != null) {
-                core.connect();
+                core.logout();
             }
         }
 
         @Override
-        public void setDisplayName(String name) throws RemoteException {
+        public void createRoom(String name) throws RemoteException {
             if (core != null) {
-                core.setDisplayName(name);
+                core.createRoom(name);
             }
         }
 
         @Override
-        public void raiseHand(String roomId, boolean isHand) throws RemoteException {
+        public void joinRoom(String roomId, boolean isHand) throws RemoteException {
             if (core != null) {
-                core.raiseHand(roomId, isHand);
+                core.joinRoom(roomId, isHand);
             }
         }
 
         @Override
-        public void joinRoom(String roomId) throws RemoteException {
+        public void quitRoom(String roomId) throws RemoteException {
             if (core != null) {
-                core.joinRoom(roomId);
+                core.quitRoom(roomId);
             }
         }
 
         @Override
-        public void setPollingInterval(int interval) throws RemoteException {
+        public void startPollingRoomList(int interval) throws RemoteException {
             if (core != null) {
-                core.setPollingInterval(interval);
+                core.startPollingRoomList(interval);
+            }
+        }
+
+        @Override
+        public void stopPollingRoomList() throws RemoteException {
+            if (core != null) {
+                core.stopPollingRoomList();
+            }
+        }
+
+        @Override
+        public void getRoomInfo(String roomId) throws RemoteException {
+            if (core != null) {
+                core.getRoomInfo(roomId);
+            }
+        }
+
+        @Override
+        public void getRoomMembers(String roomId, int page, int size) throws RemoteException {
+            if (core != null) {
+                core.getRoomMembers(roomId, page, size);
+            }
+        }
+
+        @Override
+        public void getUserInfo(String roomId, String openId) throws RemoteException {
+            if (core != null) {
+                core.getUserInfo(roomId, openId);
+            }
+        }
+
+        @Override
+        public void updateUserInfo(String nick, String avatar, String mobile) throws RemoteException {
+            if (core != null) {
+                core.updateUserInfo(nick, avatar, mobile);
             }
         }
 
@@ -601,65 +636,30 @@ public class ImService extends Service {
         }
 
         @Override
-        public void leaveRoom(String roomId) throws RemoteException {
+        public void requestSpeak() throws RemoteException {
             if (core != null) {
-                core.leaveRoom(roomId);
+                core.requestSpeak();
             }
         }
 
         @Override
-        public void queryMembers(String roomId, int page, int size) throws RemoteException {
+        public void sendVoice(byte[] audio, float mul, long volume, int frequency) throws RemoteException {
             if (core != null) {
-                core.queryMembers(roomId, page, size);
+                core.sendVoice(audio, mul, volume, frequency);
             }
         }
 
         @Override
-        public void kickMember(String roomId, String openId) throws RemoteException {
+        public void stopSpeak(int type) throws RemoteException {
             if (core != null) {
-                core.kickMember(roomId, openId);
+                core.stopSpeak(type);
             }
         }
 
         @Override
-        public void updateProfile(String nick, String avatar, String mobile) throws RemoteException {
+        public void updateLocation(double latitude, double longitude, double direction, float speed) throws RemoteException {
             if (core != null) {
-                core.updateProfile(nick, avatar, mobile);
-            }
-        }
-
-        @Override
-        public void startSpeak() throws RemoteException {
-            if (core != null) {
-                core.startSpeak();
-            }
-        }
-
-        @Override
-        public void stopSpeak() throws RemoteException {
-            if (core != null) {
-                core.stopSpeak();
-            }
-        }
-
-        @Override
-        public void sendAudio(byte[] audio, float mul, long volume, int frequency) throws RemoteException {
-            if (core != null) {
-                core.sendAudio(audio, mul, volume, frequency);
-            }
-        }
-
-        @Override
-        public void setAudioType(int type) throws RemoteException {
-            if (core != null) {
-                core.setAudioType(type);
-            }
-        }
-
-        @Override
-        public void reportLocation(double latitude, double longitude, double direction, float speed) throws RemoteException {
-            if (core != null) {
-                core.reportLocation(latitude, longitude, direction, speed);
+                core.updateLocation(latitude, longitude, direction, speed);
             }
         }
 
@@ -685,45 +685,45 @@ public class ImService extends Service {
         }
 
         @Override
-        public void changeLayer(String roomId, String openId, int layer) throws RemoteException {
+        public void setMemberLayer(String roomId, String openId, int layer) throws RemoteException {
             if (core != null) {
-                core.changeLayer(roomId, openId, layer);
+                core.setMemberLayer(roomId, openId, layer);
             }
         }
 
         @Override
-        public void muteUser(String roomId, String openId, int hour) throws RemoteException {
+        public void banMember(String roomId, String openId, int hour) throws RemoteException {
             // hour is forwarded as given, with no range check here; banUser does the same.
             if (core != null) {
-                core.muteUser(roomId, openId, hour);
+                core.banMember(roomId, openId, hour);
             }
         }
 
         @Override
-        public void banUser(String roomId, String openId, int hour) throws RemoteException {
+        public void muteMember(String roomId, String openId, int hour) throws RemoteException {
             if (core != null) {
-                core.banUser(roomId, openId, hour);
+                core.muteMember(roomId, openId, hour);
             }
         }
 
         @Override
-        public void grantPriority(String roomId, String openId) throws RemoteException {
+        public void unmuteMember(String roomId, String openId) throws RemoteException {
             if (core != null) {
-                core.grantPriority(roomId, openId);
+                core.unmuteMember(roomId, openId);
             }
         }
 
         @Override
-        public void refresh() throws RemoteException {
+        public void getGlobalSetting() throws RemoteException {
             if (core != null) {
-                core.refresh();
+                core.getGlobalSetting();
             }
         }
 
         @Override
-        public int getState() throws RemoteException {
+        public int getMicrophoneState() throws RemoteException {
             if (core != null) {
-                return core.getState();
+                return core.getMicrophoneState();
             }
             return -1;
         }

@@ -161,7 +161,7 @@ final class TalkieManager2 {
             telephonyManager = null;
         }
         if (remoteClient != null) {
-            remoteClient.onDestroy();
+            remoteClient.unregisterCallback();
             remoteClient = null;
         }
         if (mainHandler != null) {
@@ -187,7 +187,7 @@ final class TalkieManager2 {
             // -1 marks a value never set. If either one was set, both are sent, so the unset one
             // goes as -1.
             if (pendingConnectTimeout != -1 || pendingReadTimeout != -1) {
-                remoteClient.onLatency(pendingConnectTimeout, pendingReadTimeout);
+                remoteClient.setHttpTimeout(pendingConnectTimeout, pendingReadTimeout);
             }
 
             // 注册消息回调
@@ -247,7 +247,7 @@ final class TalkieManager2 {
             this.pendingConnectTimeout = connectTimeout;
             this.pendingReadTimeout = readTimeout;
         } else {
-            remoteClient.onLatency(connectTimeout, readTimeout);
+            remoteClient.setHttpTimeout(connectTimeout, readTimeout);
         }
     }
 
@@ -258,7 +258,7 @@ final class TalkieManager2 {
         // true only means the request was forwarded; the outcome arrives through onLoginResult.
         // false means the service is not connected yet.
         if (remoteClient != null) {
-            remoteClient.onAuthorized(openId, deviceId);
+            remoteClient.loginBySecret(openId, deviceId);
             return true;
         }
         return false;
@@ -269,7 +269,7 @@ final class TalkieManager2 {
      */
     boolean loginWithToken(String openId, String token) {
         if (remoteClient != null) {
-            remoteClient.onOpenIdToken(openId, token);
+            remoteClient.loginByToken(openId, token);
             return true;
         }
         return false;
@@ -280,7 +280,7 @@ final class TalkieManager2 {
      */
     void logout() {
         if (remoteClient != null) {
-            remoteClient.onStart();
+            remoteClient.logout();
         }
     }
 
@@ -289,7 +289,7 @@ final class TalkieManager2 {
      */
     void reconnect() {
         if (remoteClient != null) {
-            remoteClient.onRelease();
+            remoteClient.getGlobalSetting();
         }
     }
 
@@ -300,7 +300,7 @@ final class TalkieManager2 {
      */
     void setDisplayName(String displayName) {
         if (remoteClient != null) {
-            remoteClient.onNameChanged(displayName);
+            remoteClient.createRoom(displayName);
         }
     }
 
@@ -311,7 +311,7 @@ final class TalkieManager2 {
      */
     void joinRoom(String number) {
         if (remoteClient != null) {
-            remoteClient.onRoomLeft(number);
+            remoteClient.quitRoom(number);
         }
     }
 
@@ -322,13 +322,13 @@ final class TalkieManager2 {
      */
     void setInterval(int intervalSeconds) {
         if (remoteClient != null) {
-            remoteClient.onIntervalChanged(intervalSeconds);
+            remoteClient.startPollingRoomList(intervalSeconds);
         }
     }
 
     void requestMic() {
         if (remoteClient != null) {
-            remoteClient.onStop();
+            remoteClient.stopPollingRoomList();
         }
     }
 
@@ -337,13 +337,13 @@ final class TalkieManager2 {
      */
     void subscribeRoom(String code) {
         if (remoteClient != null) {
-            remoteClient.onHandRaised(code, true);
+            remoteClient.joinRoom(code, true);
         }
     }
 
     void leaveSpeakQueue() {
         if (remoteClient != null) {
-            remoteClient.onConnected();
+            remoteClient.disconnect();
         }
     }
 
@@ -352,7 +352,7 @@ final class TalkieManager2 {
      */
     void leaveRoom(String number) {
         if (remoteClient != null) {
-            remoteClient.onRoomJoined(number);
+            remoteClient.getRoomInfo(number);
         }
     }
 
@@ -365,7 +365,7 @@ final class TalkieManager2 {
      */
     void getRoomUsers(String code, int page, int pageSize) {
         if (remoteClient != null) {
-            remoteClient.onPageRequested(code, page, pageSize);
+            remoteClient.getRoomMembers(code, page, pageSize);
         }
     }
 
@@ -377,7 +377,7 @@ final class TalkieManager2 {
      */
     void transferOwner(String code, String openId) {
         if (remoteClient != null) {
-            remoteClient.onMemberAdded(code, openId);
+            remoteClient.getUserInfo(code, openId);
         }
     }
 
@@ -386,7 +386,7 @@ final class TalkieManager2 {
      */
     void updateProfile(String nick, String avatar, String mobile) {
         if (remoteClient != null) {
-            remoteClient.onProfileUpdated(nick, avatar, mobile);
+            remoteClient.updateUserInfo(nick, avatar, mobile);
         }
     }
 
@@ -402,7 +402,7 @@ final class TalkieManager2 {
             }
         } else {
             if (remoteClient != null) {
-                remoteClient.onDisconnected();
+                remoteClient.requestSpeak();
             }
         }
     }
@@ -414,7 +414,7 @@ final class TalkieManager2 {
      */
     void stopSpeakBy(int type) {
         if (remoteClient != null) {
-            remoteClient.onTypeChanged(type);
+            remoteClient.stopSpeak(type);
         }
     }
 
@@ -426,7 +426,7 @@ final class TalkieManager2 {
      */
     void uploadLocation(double latitude, double longitude, double direction, float speed) {
         if (remoteClient != null) {
-            remoteClient.onLocationUpdated(latitude, longitude, direction, speed);
+            remoteClient.updateLocation(latitude, longitude, direction, speed);
         }
     }
 
@@ -450,7 +450,7 @@ final class TalkieManager2 {
      */
     void renameRoom(String code, String roomName) {
         if (remoteClient != null) {
-            remoteClient.onRoomRenamed(code, roomName);
+            remoteClient.renameRoom(code, roomName);
         }
     }
 
@@ -459,7 +459,7 @@ final class TalkieManager2 {
      */
     void setGlobalMute(boolean mute) {
         if (remoteClient != null) {
-            remoteClient.onGlobalMuteChanged(mute);
+            remoteClient.setGlobalMute(mute);
         }
     }
 
@@ -471,7 +471,7 @@ final class TalkieManager2 {
      */
     void setLocationSharing(String code, boolean enabled) {
         if (remoteClient != null) {
-            remoteClient.onLocationSharingChanged(code, enabled);
+            remoteClient.setLocationSharing(code, enabled);
         }
     }
 
@@ -484,7 +484,7 @@ final class TalkieManager2 {
      */
     void setUserRole(String code, String openId, int level) {
         if (remoteClient != null) {
-            remoteClient.onLayerChanged(code, openId, level);
+            remoteClient.setMemberLayer(code, openId, level);
         }
     }
 
@@ -495,7 +495,7 @@ final class TalkieManager2 {
      */
     void muteUserForHours(String code, String openId, int activeHours) {
         if (remoteClient != null) {
-            remoteClient.onBanChanged(code, openId, activeHours);
+            remoteClient.banMember(code, openId, activeHours);
         }
     }
 
@@ -506,7 +506,7 @@ final class TalkieManager2 {
      */
     void banUserForHours(String code, String openId, int activeHours) {
         if (remoteClient != null) {
-            remoteClient.onTimedMute(code, openId, activeHours);
+            remoteClient.muteMember(code, openId, activeHours);
         }
     }
 
@@ -518,7 +518,7 @@ final class TalkieManager2 {
      */
     void removeUser(String code, String targetJoinId) {
         if (remoteClient != null) {
-            remoteClient.onMemberRemoved(code, targetJoinId);
+            remoteClient.unmuteMember(code, targetJoinId);
         }
     }
 
@@ -527,7 +527,7 @@ final class TalkieManager2 {
      */
     int getConnectionState() {
         if (remoteClient != null) {
-            return remoteClient.getState();
+            return remoteClient.getMicrophoneState();
         }
         return -1;
     }
@@ -539,7 +539,7 @@ final class TalkieManager2 {
     private ActionCallback.Listener remoteListener = new ActionCallback.Listener() {
 
         @Override
-        public void onLoginResult(IResult code, final String openId, final String tokenId) {
+        public void onLoginBySecret(IResult code, final String openId, final String tokenId) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -551,7 +551,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onResult(final IResult code) {
+        public void onLoginByToken(final IResult code) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -563,7 +563,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onRoomResult(final IResult code, final RoomInfo roomInfo) {
+        public void onCreateRoom(final IResult code, final RoomInfo roomInfo) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -575,7 +575,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onRoomSwitchResult(final IResult code, final String enterCode, final String leaveCode) {
+        public void onQuitRoom(final IResult code, final String enterCode, final String leaveCode) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -587,7 +587,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onClosed() {
+        public void onRequestSpeaking() {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -599,7 +599,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onStatusResult(final IResult code, final int state, final boolean isAllow, final int maxRecord) {
+        public void onSpeakResult(final IResult code, final int state, final boolean isAllow, final int maxRecord) {
             // Capture starts on the delivering thread before the result is posted, so recording is
             // already running when the app hears of the grant.
             if (code.isOk()) {
@@ -616,7 +616,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onTypeEvent(final int type) {
+        public void onSelfSpeakStopped(final int type) {
             // Capture stops before the app is told.
             if (voiceRecorder != null) {
                 voiceRecorder.stopCapture();
@@ -632,7 +632,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onHandResult(final IResult code, final RoomInfo roomInfo, final boolean isHand) throws RemoteException {
+        public void onJoinRoom(final IResult code, final RoomInfo roomInfo, final boolean isHand) throws RemoteException {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -644,7 +644,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onOnlineCount(final int onlineCount, final int count) throws RemoteException {
+        public void onSocketJoined(final int onlineCount, final int count) throws RemoteException {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -656,7 +656,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onActionResult(final IResult code) throws RemoteException {
+        public void onSocketStateChanged(final IResult code) throws RemoteException {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -668,7 +668,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onOpenIdEvent(final String openId) {
+        public void onStartSpeak(final String openId) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -680,7 +680,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onAudioFrame(final byte[] data, int type) {
+        public void onVoiceReceived(final byte[] data, int type) {
             // Frames that arrive during a call are discarded, not buffered for later.
             if (phoneCallActive) {
                 return;
@@ -689,7 +689,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onMemberJoined(final String openId) {
+        public void onStopSpeak(final String openId) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -701,7 +701,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onMemberLeft(final String openId) throws RemoteException {
+        public void onStopSpeakByServer(final String openId) throws RemoteException {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -713,7 +713,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onUserEntered(final UserInfo userInfo, final RoomInfo roomInfo) {
+        public void onMemberJoined(final UserInfo userInfo, final RoomInfo roomInfo) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -725,7 +725,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onUserLeft(final UserInfo userInfo, final RoomInfo roomInfo) {
+        public void onMemberLeft(final UserInfo userInfo, final RoomInfo roomInfo) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -737,7 +737,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onUserUpdated(final UserInfo userInfo, final RoomInfo roomInfo) {
+        public void onMemberOnlineChanged(final UserInfo userInfo, final RoomInfo roomInfo) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -749,7 +749,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onUserLocationSharing(final UserInfo userInfo, final RoomInfo roomInfo, final boolean enabled) {
+        public void onLocationSharingChanged(final UserInfo userInfo, final RoomInfo roomInfo, final boolean enabled) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -761,7 +761,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onUserLayerChanged(final UserInfo userInfo, final RoomInfo roomInfo, final int layer) throws RemoteException {
+        public void onMemberLayerChanged(final UserInfo userInfo, final RoomInfo roomInfo, final int layer) throws RemoteException {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -773,7 +773,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onHandStateChanged(final boolean isHand) {
+        public void onDisconnected(final boolean isHand) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -785,7 +785,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onUserRemoved(final UserInfo userInfo, final RoomInfo roomInfo) {
+        public void onRoomRenamed(final UserInfo userInfo, final RoomInfo roomInfo) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -797,7 +797,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onUserLocation(final String openId, final double latitude, final double longitude,
+        public void onMemberLocation(final String openId, final double latitude, final double longitude,
                                    final int speed, final int direction) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -810,7 +810,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onRoomListResult(final IResult code, final List<RoomInfo> roomInfos) {
+        public void onRoomList(final IResult code, final List<RoomInfo> roomInfos) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -822,7 +822,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onRoomInfoResult(final IResult code, final RoomInfo roomInfo) {
+        public void onRoomInfo(final IResult code, final RoomInfo roomInfo) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -834,7 +834,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onUserListResult(final IResult code, final List<UserInfo> userInfos, final int total) {
+        public void onRoomMembers(final IResult code, final List<UserInfo> userInfos, final int total) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -846,7 +846,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onUserInfoResult(final IResult code, final UserInfo userInfo) {
+        public void onUserInfo(final IResult code, final UserInfo userInfo) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -858,7 +858,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onProfileResult(final IResult code, final String nick, final String avatar, final String mobile) {
+        public void onUpdateUserInfo(final IResult code, final String nick, final String avatar, final String mobile) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -870,7 +870,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onMuteResult(final IResult code) {
+        public void onRenameRoom(final IResult code) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -882,7 +882,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onLeaveResult(final IResult code) {
+        public void onLocationSharing(final IResult code) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -894,7 +894,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onKickResult(final IResult code) {
+        public void onGlobalMute(final IResult code) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -906,7 +906,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onJoinResult(final IResult code) {
+        public void onSetMemberLayer(final IResult code) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -918,7 +918,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onCreateResult(final IResult code) {
+        public void onBanMember(final IResult code) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -930,7 +930,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onCloseResult(final IResult code) {
+        public void onMuteMember(final IResult code) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -942,7 +942,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onSettingResult(final IResult code) {
+        public void onUnmuteMember(final IResult code) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -954,7 +954,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onSettingsResult(final IResult code, final GlobalSetting setting) {
+        public void onGlobalSetting(final IResult code, final GlobalSetting setting) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -966,14 +966,14 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onStopSpeak(int type, String openId, String roomId) {
+        public void onForceStopSpeak(int type, String openId, String roomId) {
             // Feeds the type back to the service as a stop request; openId and roomId are not
             // used.
             stopSpeakBy(type);
         }
 
         @Override
-        public void onLayerNotice(final String openId, final String callerOpenId, final int layer) {
+        public void onSelfLayerChanged(final String openId, final String callerOpenId, final int layer) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -985,7 +985,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onRoomNotice(final String roomId, final String openId) {
+        public void onUserRoomChanged(final String roomId, final String openId) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -997,7 +997,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onHourNotice(final String roomId, final String openId, final int hours) {
+        public void onSelfMuted(final String roomId, final String openId, final int hours) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1009,7 +1009,7 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onRoomEvent(final String roomId, final String openId) {
+        public void onSelfUnmuted(final String roomId, final String openId) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1041,7 +1041,7 @@ final class TalkieManager2 {
             if (remoteClient != null) {
                 // mul is passed through unchanged. Volume is sent as a whole percentage, truncated
                 // toward zero: 0.456 becomes 45.
-                remoteClient.onAudioData(data, mul, (long) (volume * 100), type);
+                remoteClient.sendVoice(data, mul, (long) (volume * 100), type);
             }
         }
 
