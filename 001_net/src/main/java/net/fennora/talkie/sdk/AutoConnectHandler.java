@@ -30,7 +30,7 @@ class AutoConnectHandler extends Handler {
                     break;
                 // retry the connection
                 case 258:
-                    realPresenter.retryConnect();
+                    realPresenter.connectWebSocket();
                     break;
                 // delayed check after a manual check request
                 case 260:

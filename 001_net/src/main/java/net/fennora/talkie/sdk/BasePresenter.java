@@ -24,9 +24,10 @@ import net.fennora.talkie.sdk.im.request.SocketSource;
 import net.fennora.talkie.sdk.im.response.listener.ResponseAction;
 
 /**
- * Base for the service. Every ActionService call and every callback has an empty default here, and
- * getConnectionState returns -1, so a subclass overrides only what it handles. onPeerSpeaking from
- * UserEventListener has no body here, so each concrete subclass must supply it.
+ * Base for the service: the auth values, the network watcher, the request/handler objects (api)
+ * and the room and reconnect modules. The concrete presenter implements the ActionService calls
+ * and every callback; only registerCallback, unregisterCallback and onStopResult have empty
+ * defaults here.
  */
 abstract class BasePresenter extends ActionService.Stub
         implements RequestContext, ResponseCallback, BroadcastCallback,
@@ -52,15 +53,16 @@ abstract class BasePresenter extends ActionService.Stub
     protected ImService.CallbackForwarder callback;
 
     ModuleHolder sdkModules;
+    Api api;
     RoomManager connectionModule;
-    AutoConnectHandler callbackModule;
+    AutoConnectHandler messageTimer;
 
     private BroadcastReceiver networkReceiver;
     private String networkType;
     private ConnectivityManager connectivityManager;
 
     /**
-     * Order matters: sdkModules receives this before connectionModule, callbackModule and ready
+     * Order matters: sdkModules receives this before connectionModule, messageTimer and ready
      * are set, so module constructors must not rely on them. Logger.init runs last, after all
      * modules are built.
      */
@@ -68,8 +70,9 @@ abstract class BasePresenter extends ActionService.Stub
         this.context = context;
         this.callback = callback;
         sdkModules = new ModuleHolder(this);
+        api = new Api(sdkModules);
         connectionModule = new RoomManager(context, this);
-        callbackModule = new AutoConnectHandler(this);
+        messageTimer = new AutoConnectHandler(this);
         ready = true;
         Logger.init(context);
     }
@@ -112,7 +115,7 @@ abstract class BasePresenter extends ActionService.Stub
     }
 
     /**
-     * Keeps networkType current and asks callbackModule for a check only when a network appears or
+     * Keeps networkType current and asks messageTimer for a check only when a network appears or
      * its type changes. For example, WIFI to NULL is only logged. NULL to MOBILE and MOBILE to
      * WIFI each schedule one check. MOBILE to MOBILE does nothing.
      */
@@ -141,18 +144,18 @@ abstract class BasePresenter extends ActionService.Stub
                 if (TextUtils.equals(networkType, "NULL")) {
                     Logger.log("IM-Presenter", "网络状态改变: NULL -> " + type);
                     networkType = type;
-                    callbackModule.scheduleCheck();
+                    messageTimer.scheduleCheck();
                 } else if (!TextUtils.equals(networkType, type)) {
                     Logger.log("IM-Presenter", "网络状态改变: " + networkType + " -> " + type);
                     networkType = type;
-                    callbackModule.scheduleCheck();
+                    messageTimer.scheduleCheck();
                 }
             }
         }
     }
 
     /**
-     * Only the network watcher starts here. onStarted is not called from this class.
+     * Only the network watcher starts here.
      */
     void start() {
         initNetworkState();
@@ -163,11 +166,11 @@ abstract class BasePresenter extends ActionService.Stub
     }
 
     /**
-     * The receiver is unregistered before onStopped runs.
+     * The receiver is unregistered before release runs.
      */
     void stop() {
         unregisterNetworkReceiver();
-        onStopped();
+        release();
     }
 
     /**
@@ -203,11 +206,14 @@ abstract class BasePresenter extends ActionService.Stub
         return TextUtils.isEmpty(projectId) ? "" : projectId;
     }
 
-    abstract void onReset();
+    /** Opens the socket to the current room (AutoConnectHandler's retry). */
+    abstract void connectWebSocket();
 
-    protected abstract void onStopped();
+    /** Teardown when the service stops. */
+    public abstract void release();
 
-    public abstract void onStarted();
+    /** Re-checks the connection after a drop, a timeout or a network change. */
+    abstract void checkSocket();
 
     @Override
     public void registerCallback(ActionCallback callback) throws RemoteException {
@@ -219,98 +225,6 @@ abstract class BasePresenter extends ActionService.Stub
 
 
     @Override
-    public void onPeerOffline(String openId) {
-    }
-
-    @Override
-    public void onPeerOnline(String openId) {
-    }
-
-    @Override
-    public void onStartSpeak(UserInfo user) {
-    }
-
-    @Override
-    public void onSpeaking(String openId, byte[] binary, int frequency) {
-    }
-
-    @Override
-    public void onStopSpeak(UserInfo user) {
-    }
-
-    @Override
-    public void onMemberOnline(UserInfo user, int online, int total) {
-    }
-
-    @Override
-    public void onMemberLeft(UserInfo user, int online, int total) {
-    }
-
-    @Override
-    public void onMemberOffline(UserInfo user, int online, int total) {
-    }
-
-    @Override
-    public void onRoomNameChanged(UserInfo user, String roomId, String name) {
-    }
-
-    @Override
-    public void onLocation(String openId, String geoHash, int speed, int direction) {
-    }
-
-    @Override
-    public void onLocationSharingClosed(UserInfo user) {
-    }
-
-    @Override
-    public void onLocationSharingOpened(UserInfo user) {
-    }
-
-    @Override
-    public void onLayerChanged(UserInfo user, int layer) {
-    }
-
-    @Override
-    public void onDisconnected(String openId) {
-    }
-
-    @Override
-    public void onReconnected() {
-    }
-
-    @Override
-    public void onKickedFromRoom(String openId, String roomId) {
-    }
-
-    @Override
-    public void onStopSpeakNotify(int type, String openId, String roomId) {
-    }
-
-    @Override
-    public void onLayerChangedNotify(String openId, int layer) {
-    }
-
-    @Override
-    public void onSilenced(String self, String from, int hour) {
-    }
-
-    @Override
-    public void onUnsilenced(String self, String from) {
-    }
-
-    @Override
-    public void onJoinResponse(IResult result, int online, int total) {
-    }
-
-    @Override
-    public void onSpeakResponse(IResult result, int time, UUID uuid) {
-    }
-
-    @Override
-    public void onOwnerSpeakResponse(IResult result, int time) {
-    }
-
-    @Override
-    public void onStopSpeakResponse(IResult result) {
+    public void onStopResult(IResult result) {
     }
 }

@@ -76,7 +76,7 @@ class ImPresenter extends BasePresenter {
         if (null == activeNetworkInfo || !activeNetworkInfo.isAvailable()) {
             return;
         }
-        String avdSocketURL = connectionModule.getSocketAddress();
+        String avdSocketURL = connectionModule.getParamKey();
         if (TextUtils.isEmpty(avdSocketURL)) {
             return;
         }
@@ -103,30 +103,30 @@ class ImPresenter extends BasePresenter {
         socket.on(Socket.EVENT_CONNECT, connectListener);
         socket.on(Socket.EVENT_DISCONNECT, disconnectListener);
         // server push events, each listener knows its own event name
-        socket.on(api.realtime.memberEvents.speakerInfo.getEvent(), api.realtime.memberEvents.speakerInfo);
-        socket.on(api.realtime.memberEvents.voice.getEvent(), api.realtime.memberEvents.voice);
-        socket.on(api.realtime.memberEvents.speakStop.getEvent(), api.realtime.memberEvents.speakStop);
-        socket.on(api.realtime.memberEvents.memberJoin.getEvent(), api.realtime.memberEvents.memberJoin);
-        socket.on(api.realtime.memberEvents.memberLeave.getEvent(), api.realtime.memberEvents.memberLeave);
-        socket.on(api.realtime.memberEvents.memberOnline.getEvent(), api.realtime.memberEvents.memberOnline);
-        socket.on(api.realtime.memberEvents.roomRename.getEvent(), api.realtime.memberEvents.roomRename);
-        socket.on(api.realtime.memberEvents.memberLocation.getEvent(), api.realtime.memberEvents.memberLocation);
-        socket.on(api.realtime.memberEvents.sharingStop.getEvent(), api.realtime.memberEvents.sharingStop);
-        socket.on(api.realtime.memberEvents.sharingStart.getEvent(), api.realtime.memberEvents.sharingStart);
-        socket.on(api.realtime.memberEvents.memberLayer.getEvent(), api.realtime.memberEvents.memberLayer);
-        socket.on(api.realtime.selfEvents.leave.getEvent(), api.realtime.selfEvents.leave);
-        socket.on(api.realtime.selfEvents.join.getEvent(), api.realtime.selfEvents.join);
-        socket.on(api.realtime.selfEvents.userRoom.getEvent(), api.realtime.selfEvents.userRoom);
-        socket.on(api.realtime.selfEvents.forceStopSpeak.getEvent(), api.realtime.selfEvents.forceStopSpeak);
-        socket.on(api.realtime.selfEvents.layer.getEvent(), api.realtime.selfEvents.layer);
-        socket.on(api.realtime.selfEvents.mute.getEvent(), api.realtime.selfEvents.mute);
-        socket.on(api.realtime.selfEvents.unmute.getEvent(), api.realtime.selfEvents.unmute);
+        socket.on(api.realtime.memberEvents.speakerInfo.getEventName(), api.realtime.memberEvents.speakerInfo);
+        socket.on(api.realtime.memberEvents.voice.getEventName(), api.realtime.memberEvents.voice);
+        socket.on(api.realtime.memberEvents.speakStop.getEventName(), api.realtime.memberEvents.speakStop);
+        socket.on(api.realtime.memberEvents.memberJoin.getEventName(), api.realtime.memberEvents.memberJoin);
+        socket.on(api.realtime.memberEvents.memberLeave.getEventName(), api.realtime.memberEvents.memberLeave);
+        socket.on(api.realtime.memberEvents.memberOnline.getEventName(), api.realtime.memberEvents.memberOnline);
+        socket.on(api.realtime.memberEvents.roomRename.getEventName(), api.realtime.memberEvents.roomRename);
+        socket.on(api.realtime.memberEvents.memberLocation.getEventName(), api.realtime.memberEvents.memberLocation);
+        socket.on(api.realtime.memberEvents.sharingStop.getEventName(), api.realtime.memberEvents.sharingStop);
+        socket.on(api.realtime.memberEvents.sharingStart.getEventName(), api.realtime.memberEvents.sharingStart);
+        socket.on(api.realtime.memberEvents.memberLayer.getEventName(), api.realtime.memberEvents.memberLayer);
+        socket.on(api.realtime.selfEvents.leave.getEventName(), api.realtime.selfEvents.leave);
+        socket.on(api.realtime.selfEvents.join.getEventName(), api.realtime.selfEvents.join);
+        socket.on(api.realtime.selfEvents.userRoom.getEventName(), api.realtime.selfEvents.userRoom);
+        socket.on(api.realtime.selfEvents.forceStopSpeak.getEventName(), api.realtime.selfEvents.forceStopSpeak);
+        socket.on(api.realtime.selfEvents.layer.getEventName(), api.realtime.selfEvents.layer);
+        socket.on(api.realtime.selfEvents.mute.getEventName(), api.realtime.selfEvents.mute);
+        socket.on(api.realtime.selfEvents.unmute.getEventName(), api.realtime.selfEvents.unmute);
 
         socket.connect();
         Logger.log("IM-Presenter", "Socket start connecting ------>>>>>>>>>>>>>>>>>>>>>>>>");
         // The timeout starts only after connecting begins. Connect success, connect error and
         // disconnect all cancel it.
-        messageTimer.startConnectTimeout();
+        messageTimer.startSocketCheck();
     }
 
     private Emitter.Listener connectListener = new Emitter.Listener() {
@@ -137,7 +137,7 @@ class ImPresenter extends BasePresenter {
             if (null != socket)
                 socket.off(Socket.EVENT_CONNECT, this);
             Logger.log("IM-Presenter", "Socket Connect Success ------>>>>>>>>>>>>>>>>>>>>>>>>");
-            messageTimer.cancelConnectTimeout();
+            messageTimer.cancelSocketCheck();
             initNetworkState();
         }
     };
@@ -170,32 +170,33 @@ class ImPresenter extends BasePresenter {
         // values callers see.
         if (requestingSpeak) {
             requestingSpeak = false;
-            connectionModule.stopSelfSpeaking();
+            connectionModule.notifyReset();
             callback.onSelfSpeakStopped(StopSpeakType.BY_SOCKET_SERVER_DISCONNECT.ordinal());
         } else if (connectionModule.getMicrophoneState() == MicrophoneState.SELF_SPEAKING) {
-            connectionModule.stopSelfSpeaking();
+            connectionModule.notifyReset();
             callback.onSelfSpeakStopped(StopSpeakType.BY_SOCKET_SERVER_DISCONNECT.ordinal());
         }
         // Marks the loss as not user-initiated, in contrast to disconnect(), which passes true.
         connectionModule.setDisconnectedByUser(false);
         callback.onDisconnected(false);
         callback.onSocketStateChanged(IResult.OK);
-        messageTimer.cancelConnectTimeout();
-        messageTimer.scheduleReconnect();
+        messageTimer.cancelSocketCheck();
+        messageTimer.scheduleCheck();
     }
 
     @Override
-    public synchronized void stop() {
+    public synchronized void checkSocket() {
         unregisterNetworkReceiver();
         // With no logged-in user, only the module state is reset.
         if (null == user) {
-            connectionModule.reset();
+            connectionModule.clearRoom();
             return;
         }
         // socketJoined is not touched by unregisterNetworkReceiver, so it still holds the value
-        // from before stop. The last room is rejoined over HTTP only if the socket had joined it.
-        if (isNetworkAvailable()) {
-            String lastRoomId = connectionModule.getLastRoomId();
+        // from before this check. The last room is rejoined over HTTP only if the socket had
+        // joined it, and not after the user went offline.
+        if (isNetworkAvailable() && !connectionModule.isDisconnectedByUser()) {
+            String lastRoomId = connectionModule.getRoomId();
             if (!TextUtils.isEmpty(lastRoomId) && socketJoined) {
                 Logger.log("IM-Presenter", "autoHttpJoin()->>>>lastRoomId:" + lastRoomId);
                 api.http.requests.room.join.setRoomId(lastRoomId);
@@ -206,7 +207,7 @@ class ImPresenter extends BasePresenter {
     }
 
     public void initNetworkState() {
-        String namespace = connectionModule.getToken();
+        String namespace = connectionModule.getParamToken();
         // Without a token no join is sent, and the socket stays connected but unjoined.
         if (TextUtils.isEmpty(namespace)) {
             Logger.log("IM-Presenter", "socketJoin()->>token is null");
@@ -219,7 +220,7 @@ class ImPresenter extends BasePresenter {
     private void replaceRoom(RoomState roomState, ServerConfig sc) {
         // The room and server config are replaced before reconnecting, so the new connection uses
         // the new room's settings.
-        connectionModule.replaceRoom(roomState, sc);
+        connectionModule.enterRoom(roomState, sc);
         if (null != socket && socket.connected()) {
             // Timer messages and listeners are cleared before disconnect, so reconnectNow below is
             // the only reconnect.
@@ -228,8 +229,19 @@ class ImPresenter extends BasePresenter {
             socket.disconnect();
             Logger.log("IM-Presenter", "on replace Room disconnect current socket");
         }
-        messageTimer.reconnectNow();
+        messageTimer.scheduleRetry();
     }
+
+    /**
+     * True from a successful "joinResp" (or "reconnectNtf") until "disconnectNtf".
+     */
+    private boolean socketJoined;
+    /**
+     * Room list polling period in ms, and its floor from the server's refreshRoomListFreq (5 s
+     * until the global setting is read).
+     */
+    private int pollingInterval;
+    private int minPollingInterval = 5000;
 
     /**
      * True from a speak request until its answer arrives or speaking is stopped.
@@ -266,11 +278,11 @@ class ImPresenter extends BasePresenter {
         api.http.requests.account.logout.send(api.http.callbacks.account.logout);
 
         if (connectionModule.getMicrophoneState() == MicrophoneState.SELF_SPEAKING) {
-            connectionModule.stopSelfSpeaking();
+            connectionModule.notifyReset();
             callback.onSelfSpeakStopped(StopSpeakType.BY_SOCKET_SERVER_DISCONNECT.ordinal());
         }
         stopPolling();
-        connectionModule.reset();
+        connectionModule.clearRoom();
         unregisterNetworkReceiver();
         user = null;
         clientId = null;
@@ -386,10 +398,10 @@ class ImPresenter extends BasePresenter {
                 api.http.requests.setting.globalMute.send(api.http.callbacks.setting.globalMute);
             }
             requestingSpeak = true;
-            api.realtime.requests.speak.setMode(0);
+            api.realtime.requests.speak.setType(0);
             // A fresh ack is made per request. onRequestSpeakResp matches the answer by the
             // request's UUID.
-            api.realtime.requests.speak.send(api.realtime.speakAcks.create());
+            api.realtime.requests.speak.send(api.realtime.speakAcks.createListener());
         } else {
             // Failure is reported with volume state -1, not speaking, and priority 0.
             callback.onSpeakResult(result, -1, false, 0);
@@ -402,8 +414,8 @@ class ImPresenter extends BasePresenter {
         if (audioBlocked)
             return;
         audioBlocked = false;
-        api.realtime.requests.voice.setData(voice);
-        api.realtime.requests.voice.emit();
+        api.realtime.requests.voice.setAudio(voice);
+        api.realtime.requests.voice.sendRequest();
     }
 
     private long lastLocationTime;
@@ -414,18 +426,18 @@ class ImPresenter extends BasePresenter {
         ApiRequest.setLocation(latitude, longitude);
 
         try {
-            if (connectionModule.isLocationSharing()) {
-                RoomState roomState = connectionModule.getCurrentRoom();
+            if (connectionModule.isRoomActive()) {
+                RoomState roomState = connectionModule.getRoom();
                 if (null != socket && socket.connected()) {
                     long now = System.currentTimeMillis();
                     // the room decides how often (in seconds) a position is pushed
-                    if (now - lastLocationTime > roomState.getLocationInterval() * 1000) {
+                    if (now - lastLocationTime > roomState.getLocationReportRate() * 1000) {
                         String geoHashCode = GeoHashCode.fromLocation(latitude, longitude, 12).toHashString();
                         if (!TextUtils.isEmpty(geoHashCode)) {
-                            api.realtime.requests.location.setGeoHash(geoHashCode);
+                            api.realtime.requests.location.setLocation(geoHashCode);
                             api.realtime.requests.location.setDirection(direction);
                             api.realtime.requests.location.setSpeed(speed);
-                            api.realtime.requests.location.emit();
+                            api.realtime.requests.location.sendRequest();
                             // The slot is consumed only by a successful emit, so an empty geohash
                             // is retried on the next fix.
                             lastLocationTime = now;
@@ -513,7 +525,7 @@ class ImPresenter extends BasePresenter {
         // This is set before anything else, so sendVoice stops at once and a late speak answer is
         // ignored.
         audioBlocked = true;
-        connectionModule.stopSelfSpeaking();
+        connectionModule.notifyReset();
         callback.onSelfSpeakStopped(type);
         // Local state and the callback are updated before the server acknowledges the stop.
         api.realtime.requests.stopSpeak.send(api.realtime.acks.stopSpeak);
@@ -540,51 +552,51 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onSpeakerInfo(UserInfo info) {
-        connectionModule.updateSpeaker(info);
+        connectionModule.notifyUser(info);
     }
 
     @Override
     public void onVoiceReceived(String oid, byte[] voice, int seq) {
-        connectionModule.markSpeaking(oid);
+        connectionModule.notifyTalker(oid);
         callback.onVoiceReceived(voice, seq);
     }
 
     @Override
     public void onSpeakStopped(UserInfo info) {
         // A null info is treated as an empty open id.
-        connectionModule.markStopped(null == info ? "" : info.getOpenId());
+        connectionModule.notifyTalkerStopped(null == info ? "" : info.getOpenId());
     }
 
     @Override
     public void onMemberJoined(UserInfo info, int effectNum, int userNum) {
-        RoomState roomState = connectionModule.addMember(info, effectNum, userNum);
+        RoomState roomState = connectionModule.updateUserCounts(info, effectNum, userNum);
         // The callback fires only when the module finds the affected room.
         if (null != roomState) {
-            callback.onMemberJoined(info, roomState.getRoomInfo());
+            callback.onMemberJoined(info, roomState.getRoom());
         }
     }
 
     @Override
     public void onMemberLeft(UserInfo info, int effectNum, int userNum) {
-        RoomState roomState = connectionModule.removeMember(info, effectNum, userNum);
+        RoomState roomState = connectionModule.updateUserStatus(info, effectNum, userNum);
         if (null != roomState) {
-            callback.onMemberLeft(info, roomState.getRoomInfo());
+            callback.onMemberLeft(info, roomState.getRoom());
         }
     }
 
     @Override
     public void onMemberOnlineChanged(UserInfo info, int effectNum, int userNum) {
-        RoomState roomState = connectionModule.updateMemberOnline(info, effectNum, userNum);
+        RoomState roomState = connectionModule.updateUserPresence(info, effectNum, userNum);
         if (null != roomState) {
-            callback.onMemberOnlineChanged(info, roomState.getRoomInfo());
+            callback.onMemberOnlineChanged(info, roomState.getRoom());
         }
     }
 
     @Override
     public void onRoomRenamed(UserInfo info, String roomId, String name) {
-        RoomState roomState = connectionModule.renameRoom(roomId, name);
+        RoomState roomState = connectionModule.setRoomName(roomId, name);
         if (null != roomState) {
-            callback.onRoomRenamed(info, roomState.getRoomInfo());
+            callback.onRoomRenamed(info, roomState.getRoom());
         }
     }
 
@@ -600,17 +612,17 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onLocationSharingStopped(UserInfo info) {
-        RoomState roomState = connectionModule.getCurrentRoom();
+        RoomState roomState = connectionModule.getRoom();
         if (null != info && null != roomState) {
-            callback.onLocationSharingChanged(info, roomState.getRoomInfo(), false);
+            callback.onLocationSharingChanged(info, roomState.getRoom(), false);
         }
     }
 
     @Override
     public void onLocationSharingStarted(UserInfo info) {
-        RoomState roomState = connectionModule.getCurrentRoom();
+        RoomState roomState = connectionModule.getRoom();
         if (null != info && null != roomState) {
-            callback.onLocationSharingChanged(info, roomState.getRoomInfo(), true);
+            callback.onLocationSharingChanged(info, roomState.getRoom(), true);
         }
     }
 
@@ -621,9 +633,9 @@ class ImPresenter extends BasePresenter {
         String oid = info.getOpenId();
         if (TextUtils.isEmpty(oid))
             return;
-        RoomState roomState = connectionModule.findRoomByMember(oid);
+        RoomState roomState = connectionModule.getRoomForOther(oid);
         if (null != roomState) {
-            callback.onMemberLayerChanged(info, roomState.getRoomInfo(), layer);
+            callback.onMemberLayerChanged(info, roomState.getRoom(), layer);
         }
     }
 
@@ -644,14 +656,14 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onForceStopSpeak(int type, String oid, String roomId) {
-        connectionModule.stopSelfSpeaking();
+        connectionModule.notifyReset();
         callback.onForceStopSpeak(type, oid, roomId);
     }
 
     @Override
     public void onSelfLayerChanged(String oid, int layer) {
         if (!TextUtils.isEmpty(oid)) {
-            RoomState roomState = connectionModule.updateSelfLayer(oid, layer);
+            RoomState roomState = connectionModule.setSelfRole(oid, layer);
             if (null != roomState)
                 callback.onSelfLayerChanged(oid, roomState.getRoomId(), layer);
         }
@@ -660,7 +672,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onSelfMuted(String self, String from, int hour) {
         if (!TextUtils.isEmpty(self)) {
-            RoomState roomState = connectionModule.findRoomBySelf(self);
+            RoomState roomState = connectionModule.getRoomForSelf(self);
             if (null != roomState) {
                 callback.onSelfMuted(self, roomState.getRoomId(), hour);
             }
@@ -670,7 +682,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onSelfUnmuted(String self, String from) {
         if (!TextUtils.isEmpty(self)) {
-            RoomState roomState = connectionModule.findRoomBySelf(self);
+            RoomState roomState = connectionModule.getRoomForSelf(self);
             if (null != roomState)
                 callback.onSelfUnmuted(self, roomState.getRoomId());
         }
@@ -682,7 +694,7 @@ class ImPresenter extends BasePresenter {
             socketJoined = true;
             // Resetting to 0 lets the next location fix be pushed immediately.
             lastLocationTime = 0;
-            RoomState roomState = connectionModule.updateOnlineCount(effectNum, userNum);
+            RoomState roomState = connectionModule.updateCounts(effectNum, userNum);
             if (roomState != null) {
                 callback.onSocketJoined(effectNum, userNum);
             }
@@ -694,7 +706,7 @@ class ImPresenter extends BasePresenter {
                 socket.disconnect();
                 Logger.log("IM-Presenter", "onSocketJoinRespError()->>  disconnect->>> result:" + result.errCode);
             }
-            messageTimer.reconnectDelayed(200L);
+            messageTimer.scheduleCheckDelayed(200L);
         }
     }
 
@@ -708,24 +720,24 @@ class ImPresenter extends BasePresenter {
 
         // Only the answer to the latest speak request is dispatched. Answers to earlier requests
         // are dropped.
-        if (null != uuid && uuid.equals(api.realtime.requests.speak.getUuid())) {
+        if (null != uuid && uuid.equals(api.realtime.requests.speak.getRequestId())) {
             dispatchSpeakResult(result, volumeState);
         }
     }
 
     private void dispatchSpeakResult(IResult result, int volumeState) {
         if (result.isOk()) {
-            connectionModule.startSelfSpeaking();
+            connectionModule.notifySelfUpdate();
         }
         // Defaults to 1 when there is no current room.
         int playPriority = 1;
-        RoomState roomState = connectionModule.getCurrentRoom();
+        RoomState roomState = connectionModule.getRoom();
         if (null != roomState) {
             playPriority = roomState.getVoiceRate();
         }
         // Volume states above 2 are shifted down by 2, so 3 becomes 1 and 4 becomes 2. Values 0 to
         // 2 pass unchanged.
-        callback.onSpeakResult(result, volumeState > 2 ? (volumeState - 2) : volumeState, connectionModule.isSelfSpeaking(), playPriority);
+        callback.onSpeakResult(result, volumeState > 2 ? (volumeState - 2) : volumeState, connectionModule.isSelfOwner(), playPriority);
     }
 
     @Override
@@ -767,7 +779,7 @@ class ImPresenter extends BasePresenter {
             // null room info when no state came back.
             replaceRoom(roomState, sc);
         }
-        callback.onCreateRoom(result, null == roomState ? null : roomState.getRoomInfo());
+        callback.onCreateRoom(result, null == roomState ? null : roomState.getRoom());
     }
 
     @Override
@@ -775,7 +787,7 @@ class ImPresenter extends BasePresenter {
         if (result.isOk()) {
             replaceRoom(roomState, sc);
         }
-        callback.onJoinRoom(result, null == roomState ? null : roomState.getRoomInfo(), isUpgrade);
+        callback.onJoinRoom(result, null == roomState ? null : roomState.getRoom(), isUpgrade);
     }
 
     @Override
@@ -785,7 +797,7 @@ class ImPresenter extends BasePresenter {
             // The module returns a non-empty id only when the quit affects its room. Only then is
             // the socket torn down. The callback gets that id, empty on failure, plus the
             // requested id.
-            roomId = connectionModule.quitRoom(rId);
+            roomId = connectionModule.leaveRoomById(rId);
             if (!TextUtils.isEmpty(roomId)) {
                 unregisterNetworkReceiver();
                 callback.onSocketStateChanged(IResult.OK);
@@ -798,7 +810,7 @@ class ImPresenter extends BasePresenter {
     public void onRoomInfoResp(IResult result, RoomState roomState) {
         if (result.isOk())
             connectionModule.updateRoom(roomState);
-        callback.onRoomInfo(result, roomState == null ? null : roomState.getRoomInfo());
+        callback.onRoomInfo(result, roomState == null ? null : roomState.getRoom());
     }
 
     @Override
@@ -820,7 +832,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onRenameRoomResp(IResult result, String rId, String nickName) {
         if (result.isOk()) {
-            connectionModule.renameRoom(rId, nickName);
+            connectionModule.setRoomName(rId, nickName);
         }
         callback.onRenameRoom(result);
     }
@@ -828,7 +840,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onUserInfoResp(IResult result, String rId, UserInfo userInfo, boolean isRealTime) {
         if (isRealTime && result.isOk()) {
-            connectionModule.setSpeakingUser(rId, userInfo);
+            connectionModule.onRoomUser(rId, userInfo);
         }
         callback.onUserInfo(result, userInfo);
     }
@@ -849,7 +861,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onLocationSharingResp(IResult result, String rId, boolean isLocalShare) {
         if (result.isOk()) {
-            connectionModule.setLocationSharing(rId, isLocalShare);
+            connectionModule.setRoomEnabled(rId, isLocalShare);
         }
         callback.onLocationSharing(result);
     }

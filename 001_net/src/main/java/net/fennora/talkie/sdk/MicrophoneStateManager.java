@@ -200,7 +200,7 @@ class MicrophoneStateManager {
      */
     private void notifyStart() {
         if (callback != null) {
-            callback.onUserSpeakStart(currentOpenId);
+            callback.onUiStartSpeak(currentOpenId);
         }
     }
 
@@ -211,7 +211,7 @@ class MicrophoneStateManager {
         // Snapshot taken before currentOpenId is cleared below.
         String openId = currentOpenId;
         if (callback != null) {
-            callback.onUserSpeakStop(openId);
+            callback.onUiStopSpeak(openId);
         }
         try {
             writeLock.lock();
@@ -228,7 +228,7 @@ class MicrophoneStateManager {
         // A null openId is reported as "".
         String openId = obj == null ? "" : (String) obj;
         if (callback != null) {
-            callback.onUserSpeakFinished(openId);
+            callback.onUiStopSpeakByServer(openId);
         }
         try {
             writeLock.lock();

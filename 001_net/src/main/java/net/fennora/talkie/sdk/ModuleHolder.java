@@ -78,7 +78,7 @@ class ModuleHolder {
 
     /**
      * Called from the BasePresenter constructor with this before that constructor sets
-     * connectionModule, callbackModule or ready, so no handler constructor may rely on those.
+     * connectionModule, messageTimer or ready, so no handler constructor may rely on those.
      * Channel modules are built before presenter modules.
      */
     ModuleHolder(BasePresenter presenter) {

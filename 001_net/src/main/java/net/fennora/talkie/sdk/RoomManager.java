@@ -24,6 +24,11 @@ class RoomManager {
     private Context context;
     private MicrophoneStateManager callbackNotifier;
     private boolean globalMute;
+    /**
+     * True after the user closed the connection (offline); entering a room or losing the socket
+     * clears it.
+     */
+    private boolean disconnectedByUser;
 
     /**
      * Starts from the last saved room id, so getRoomId can be non-empty before any room is
@@ -101,6 +106,15 @@ class RoomManager {
     void enterRoom(RoomState room, ServerConfig serverConfig) {
         setRoom(room);
         roomParams = serverConfig;
+        disconnectedByUser = false;
+    }
+
+    void setDisconnectedByUser(boolean byUser) {
+        disconnectedByUser = byUser;
+    }
+
+    boolean isDisconnectedByUser() {
+        return disconnectedByUser;
     }
 
     /**

@@ -7,9 +7,9 @@ interface UserEventListener {
 
     String getUserIdValue();
 
-    void onPeerOffline(String openId);
+    void onUiStartSpeak(String openId);
 
-    void onPeerOnline(String openId);
+    void onUiStopSpeak(String openId);
 
-    void onPeerSpeaking(String openId);
+    void onUiStopSpeakByServer(String openId);
 }

@@ -22,6 +22,6 @@ public class CloseLocationSharingBcst extends BroadcastHandler {
         // User fields are read from the top-level event object itself, unlike events that nest
         // them under a "user" key.
         UserInfo userInfo = JsonParser.parseUser(jsonObject, callback.getUserIdValue());
-        callback.onUserSilenced(userInfo);
+        callback.onLocationSharingStopped(userInfo);
     }
 }

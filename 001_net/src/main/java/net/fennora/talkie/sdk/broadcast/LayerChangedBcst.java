@@ -30,7 +30,7 @@ public class LayerChangedBcst extends BroadcastHandler {
                 }
             }
         }
-        callback.onUserType(userInfo, type);
+        callback.onMemberLayerChanged(userInfo, type);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class LocationBcst extends BroadcastHandler {
             // values are truncated, so 12.9 becomes 12 and -3.7 becomes -3.
             final double speed = jsonObject.optDouble("s");
             final double direction = jsonObject.optDouble("d");
-            callback.onRoomEvent(opendId, geoHash, (int) speed, (int) direction);
+            callback.onMemberLocation(opendId, geoHash, (int) speed, (int) direction);
         }
     }
 

@@ -22,6 +22,6 @@ public class OpenLocationSharingBcst extends BroadcastHandler {
         // User fields come from the top-level event object, not from a nested "user" key as in the
         // member events.
         UserInfo userInfo = JsonParser.parseUser(jsonObject, callback.getUserIdValue());
-        callback.onUserUnsilenced(userInfo);
+        callback.onLocationSharingStarted(userInfo);
     }
 }

@@ -24,6 +24,6 @@ public class RoomNameChangedBcst extends BroadcastHandler {
         String roomId = jsonObject.optString("roomId");
         String roomName = jsonObject.optString("name");
         UserInfo userInfo = JsonParser.parseUser(jsonObject, callback.getUserIdValue());
-        callback.onUserMessage(userInfo, roomId, roomName);
+        callback.onRoomRenamed(userInfo, roomId, roomName);
     }
 }

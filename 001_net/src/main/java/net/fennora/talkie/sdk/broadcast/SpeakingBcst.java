@@ -29,7 +29,7 @@ public class SpeakingBcst extends BroadcastHandler {
         }
         // The sample rate defaults to 8000 when "f" is missing.
         int sampleFreq = jsonObject.optInt("f", 8000);
-        callback.onAudioReceived(openId, data, sampleFreq);
+        callback.onVoiceReceived(openId, data, sampleFreq);
     }
 
     @Override

@@ -22,6 +22,6 @@ public class StartSpeakBcst extends BroadcastHandler {
         // The user is read from the nested "user" object, so jsonObject must be non-null. A
         // missing "user" hands the parser null.
         UserInfo userInfo = JsonParser.parseSelf(jsonObject.optJSONObject("user"), callback.getUserIdValue());
-        callback.onUserJoined(userInfo);
+        callback.onSpeakerInfo(userInfo);
     }
 }

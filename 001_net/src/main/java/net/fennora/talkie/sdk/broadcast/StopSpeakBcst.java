@@ -22,6 +22,6 @@ public class StopSpeakBcst extends BroadcastHandler {
         // Unlike StartSpeakBcst, user fields are read from the top-level event object rather than
         // from a nested "user" key.
         UserInfo userInfo = JsonParser.parseUser(jsonObject, callback.getUserIdValue());
-        callback.onUserLeft(userInfo);
+        callback.onSpeakStopped(userInfo);
     }
 }

@@ -8,18 +8,18 @@ import net.fennora.talkie.sdk.bean.UserInfo;
  */
 public interface BroadcastCallback {
     String getUserIdValue();
-    void onUserJoined(UserInfo info);
-    void onAudioReceived(String sessionId, byte[] audio, int pureLen);
-    void onUserLeft(UserInfo info);
+    void onSpeakerInfo(UserInfo info); // startSpeakBcst
+    void onVoiceReceived(String openId, byte[] audio, int frequency); // speakingBcst
+    void onSpeakStopped(UserInfo info); // stopSpeakBcst
 
-    void onUserStatus(UserInfo info, int areaId, int type); // 用户状态
-    void onUserPriority(UserInfo info, int speakLevel, int listenLevel); // 用户等级
-    void onUserAudioLevel(UserInfo info, int audioLevel, int mode); //用户音频强度
-    void onUserMessage(UserInfo info, String to, String msg); //用户消息
+    void onMemberJoined(UserInfo info, int onlineCount, int totalCount); // memberOnlineBcst
+    void onMemberLeft(UserInfo info, int onlineCount, int totalCount); // memberOfflineBcst
+    void onMemberOnlineChanged(UserInfo info, int onlineCount, int totalCount); // memberLeftBcst
+    void onRoomRenamed(UserInfo info, String roomId, String name); // roomNameChangedBcst
 
-    void onRoomEvent(String roomId, String event, int type, int value); // 房间事件
+    void onMemberLocation(String openId, String geoHash, int speed, int direction); // locationBcst
 
-    void onUserSilenced(UserInfo info); // 用户被禁言
-    void onUserUnsilenced(UserInfo info); // 用户被解除禁言
-    void onUserType(UserInfo info, int userType); // 用户身份类型
+    void onLocationSharingStopped(UserInfo info); // closeLocationSharingBcst
+    void onLocationSharingStarted(UserInfo info); // openLocationSharingBcst
+    void onMemberLayerChanged(UserInfo info, int layer); // layerChangedBcst
 }

@@ -21,7 +21,7 @@ public class DisconnectNotify extends NotifyHandler {
         // A missing userId arrives as null, not an empty string, so implementations must
         // null-check.
         final String userId = res.optString("userId", null);
-        callback.onUserDisconnected(userId);
+        callback.onSelfLeft(userId);
     }
 
 }

@@ -21,6 +21,6 @@ public class KickUserNotify extends NotifyHandler {
         // Missing fields are passed on as null rather than as empty strings.
         final String reason = res.optString("userId", null);
         final String userId = res.optString("roomId", null);
-        callback.onKickUser(reason, userId);
+        callback.onUserRoomChanged(reason, userId);
     }
 }

@@ -16,7 +16,7 @@ public class LayerChangedNotify extends NotifyHandler {
         String openId = res.optString("userId", null);
         // A notice without "layer" is reported as layer 100, and a missing userId arrives as null.
         int layer = res.optInt("layer", 100);
-        callback.onLayerChanged(openId, layer);
+        callback.onSelfLayerChanged(openId, layer);
     }
 
     @Override

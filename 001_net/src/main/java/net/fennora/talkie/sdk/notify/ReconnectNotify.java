@@ -19,6 +19,6 @@ public class ReconnectNotify extends NotifyHandler {
     @Override
     public void handle(JSONObject res) {
         // Nothing in the payload is read. Its arrival alone triggers onReconnect.
-        callback.onReconnect();
+        callback.onSelfJoined();
     }
 }

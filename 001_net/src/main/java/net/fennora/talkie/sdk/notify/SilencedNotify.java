@@ -19,7 +19,7 @@ public class SilencedNotify extends NotifyHandler {
         String open_id = res.optString("userId");
         String operate_id = res.optString("byUserId");
         int silenced_time = res.optInt("hour");
-        callback.onSilenced(open_id, operate_id, silenced_time);
+        callback.onSelfMuted(open_id, operate_id, silenced_time);
     }
 
     @Override

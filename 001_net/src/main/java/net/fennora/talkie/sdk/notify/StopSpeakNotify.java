@@ -23,7 +23,7 @@ public class StopSpeakNotify extends NotifyHandler {
         final String userId = res.optString("roomId", null);
         // A missing "type" yields -1, and missing string fields arrive as null.
         int t = res.optInt("type", -1);
-        callback.onStopSpeak(t, reason, userId);
+        callback.onForceStopSpeak(t, reason, userId);
     }
 
 }

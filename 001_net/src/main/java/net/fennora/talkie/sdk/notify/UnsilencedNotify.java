@@ -18,7 +18,7 @@ public class UnsilencedNotify extends NotifyHandler {
         // Missing fields become empty strings here, not null as in the other notify handlers.
         String open_id = res.optString("userId");
         String operate_id = res.optString("byUserId");
-        callback.onUserUnsilenced(open_id, operate_id);
+        callback.onSelfUnmuted(open_id, operate_id);
     }
 
     @Override

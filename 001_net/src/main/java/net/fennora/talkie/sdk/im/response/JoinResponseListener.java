@@ -22,7 +22,7 @@ public class JoinResponseListener extends ResponseListener {
     @Override
     public void handleResult(IResult result) {
         // Used when there is no reply body; -1 counts mark that no room data was received.
-        action.onJoinResult(result, -1, -1);
+        action.onSocketJoinResp(result, -1, -1);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class JoinResponseListener extends ResponseListener {
                 totalMember = roomInfo.optInt("totalMember");
             }
         }
-        action.onJoinResult(result, onlineMember, totalMember);
+        action.onSocketJoinResp(result, onlineMember, totalMember);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class OwnerSpeakResponseListener extends ResponseListener {
 
     @Override
     public void handleResult(IResult result) {
-        action.onOwnerSpeakResult(result, -1);
+        action.onStopSpeakResp(result, -1);
     }
 
     /**
@@ -44,7 +44,7 @@ public class OwnerSpeakResponseListener extends ResponseListener {
             // reply.
             timeLength = body.optInt("timeLength", -1);
         }
-        action.onOwnerSpeakResult(result, timeLength);
+        action.onStopSpeakResp(result, timeLength);
     }
 
 }

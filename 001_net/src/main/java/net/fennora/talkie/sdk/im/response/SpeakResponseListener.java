@@ -31,7 +31,7 @@ public class SpeakResponseListener extends ResponseListener {
 
     @Override
     public void handleResult(IResult result) {
-        action.onSpeakResult(result, -1, speakUuid);
+        action.onRequestSpeakResp(result, -1, speakUuid);
         speakUuid = null;
     }
 
@@ -54,7 +54,7 @@ public class SpeakResponseListener extends ResponseListener {
         if (body != null) {
             timeLength = body.optInt("timeLength", -1);
         }
-        action.onSpeakResult(result, timeLength, speakUuid);
+        action.onRequestSpeakResp(result, timeLength, speakUuid);
         speakUuid = null;
     }
 

@@ -4,13 +4,13 @@ package net.fennora.talkie.sdk.notify.base;
  * Receives decoded notifications from the NotifyHandler subclasses that hold it.
  */
 public interface NotifyCallback {
-    void onUserDisconnected(String userId);
-    void onReconnect();
-    void onKickUser(String operator, String userId);
+    void onSelfLeft(String userId); // disconnectNtf
+    void onSelfJoined(); // reconnectNtf
+    void onUserRoomChanged(String userId, String roomId); // kickUserNtf
 
-    void onStopSpeak(int remain, final String reason, String operator);
-    void onLayerChanged(String userId, int layer);
+    void onForceStopSpeak(int type, String userId, String roomId); // stopSpeakNtf
+    void onSelfLayerChanged(String userId, int layer); // layerChangedNtf
 
-    void onSilenced(String operator, String userId, int hour);
-    void onUserUnsilenced(String operator, String userId);
+    void onSelfMuted(String userId, String byUserId, int hour); // silencedNtf
+    void onSelfUnmuted(String userId, String byUserId); // unsilencedNtf
 }

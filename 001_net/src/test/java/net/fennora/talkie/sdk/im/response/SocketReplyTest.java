@@ -32,17 +32,17 @@ public class SocketReplyTest {
         }
 
         @Override
-        public void onJoinResult(IResult result, int onlineMember, int totalMember) {
+        public void onSocketJoinResp(IResult result, int onlineMember, int totalMember) {
             calls.add(new Object[]{result, onlineMember, totalMember});
         }
 
         @Override
-        public void onSpeakResult(IResult result, int timeLength, UUID uuid) {
+        public void onRequestSpeakResp(IResult result, int timeLength, UUID uuid) {
             calls.add(new Object[]{result, timeLength, uuid});
         }
 
         @Override
-        public void onOwnerSpeakResult(IResult result, int timeLength) {
+        public void onStopSpeakResp(IResult result, int timeLength) {
         }
 
         @Override

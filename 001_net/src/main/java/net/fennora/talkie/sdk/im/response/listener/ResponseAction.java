@@ -14,11 +14,11 @@ public interface ResponseAction {
 
     Socket getSocket();
 
-    void onJoinResult(IResult result,int onlineMember, int totalMember);
+    void onSocketJoinResp(IResult result,int onlineMember, int totalMember);
 
-    void onSpeakResult(IResult result, int denoiseParam,UUID uuid);
+    void onRequestSpeakResp(IResult result, int timeLength, UUID uuid);
 
-    void onOwnerSpeakResult(IResult result, int denoiseParam);
+    void onStopSpeakResp(IResult result, int timeLength); // reqOwnerSpeakResp
 
     void onStopResult(IResult result);
 }

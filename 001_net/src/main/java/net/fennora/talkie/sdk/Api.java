@@ -1,0 +1,299 @@
+package net.fennora.talkie.sdk;
+
+import net.fennora.talkie.sdk.ModuleHolder.ChannelModules;
+import net.fennora.talkie.sdk.ModuleHolder.PresenterModules.RoomModules;
+import net.fennora.talkie.sdk.ModuleHolder.PresenterModules.UserModules;
+import net.fennora.talkie.sdk.a.a.a.room.CreateRoom;
+import net.fennora.talkie.sdk.a.a.a.room.JoinRoom;
+import net.fennora.talkie.sdk.a.a.a.room.LeaveRoom;
+import net.fennora.talkie.sdk.a.a.a.room.RoomInfo2;
+import net.fennora.talkie.sdk.a.a.a.room.RoomList;
+import net.fennora.talkie.sdk.a.a.a.room.RoomUserList;
+import net.fennora.talkie.sdk.a.a.a.room.SetRoomName;
+import net.fennora.talkie.sdk.a.a.a.roomadmin.KickUser;
+import net.fennora.talkie.sdk.a.a.a.roomadmin.SetRole;
+import net.fennora.talkie.sdk.a.a.a.roomadmin.Silence;
+import net.fennora.talkie.sdk.a.a.a.user.GetSetting;
+import net.fennora.talkie.sdk.a.a.a.user.SetUserInfo;
+import net.fennora.talkie.sdk.a.a.a.user.UserInfo2;
+import net.fennora.talkie.sdk.broadcast.CloseLocationSharingBcst;
+import net.fennora.talkie.sdk.broadcast.LayerChangedBcst;
+import net.fennora.talkie.sdk.broadcast.LocationBcst;
+import net.fennora.talkie.sdk.broadcast.MemberLeftBcst;
+import net.fennora.talkie.sdk.broadcast.MemberOfflineBcst;
+import net.fennora.talkie.sdk.broadcast.MemberOnlineBcst;
+import net.fennora.talkie.sdk.broadcast.OpenLocationSharingBcst;
+import net.fennora.talkie.sdk.broadcast.RoomNameChangedBcst;
+import net.fennora.talkie.sdk.broadcast.SpeakingBcst;
+import net.fennora.talkie.sdk.broadcast.StartSpeakBcst;
+import net.fennora.talkie.sdk.broadcast.StopSpeakBcst;
+import net.fennora.talkie.sdk.im.http.request.roomsetting.LocationSharingRequest;
+import net.fennora.talkie.sdk.im.response.JoinResponseListener;
+import net.fennora.talkie.sdk.im.response.StopSpeakResponseListener;
+import net.fennora.talkie.sdk.notify.DisconnectNotify;
+import net.fennora.talkie.sdk.notify.KickUserNotify;
+import net.fennora.talkie.sdk.notify.LayerChangedNotify;
+import net.fennora.talkie.sdk.notify.ReconnectNotify;
+import net.fennora.talkie.sdk.notify.SilencedNotify;
+import net.fennora.talkie.sdk.notify.StopSpeakNotify;
+import net.fennora.talkie.sdk.notify.UnsilencedNotify;
+import net.fennora.talkie.sdk.request.oauth.Logout;
+import net.fennora.talkie.sdk.request.oauth.Register;
+import net.fennora.talkie.sdk.request.oauth.ValidateToken;
+import net.fennora.talkie.sdk.request.usersetting.GMuteRequest;
+import net.fennora.talkie.sdk.request2.JoinRequest;
+import net.fennora.talkie.sdk.request2.LocationRequest;
+import net.fennora.talkie.sdk.request2.SpeakRequest;
+import net.fennora.talkie.sdk.request2.SpeakingRequest;
+import net.fennora.talkie.sdk.request2.StopSpeakRequest;
+import net.fennora.talkie.sdk.response.auth.EmptyResponse;
+import net.fennora.talkie.sdk.response.auth.OAuthResponse;
+import net.fennora.talkie.sdk.response.auth.TokenResponse;
+import net.fennora.talkie.sdk.response.room.CreateRoomResponse;
+import net.fennora.talkie.sdk.response.room.JoinRoomResponse;
+import net.fennora.talkie.sdk.response.room.RoomIdResponse;
+import net.fennora.talkie.sdk.response.room.RoomInfoResponse;
+import net.fennora.talkie.sdk.response.room.RoomListResponse;
+import net.fennora.talkie.sdk.response.room.UserListResponse;
+import net.fennora.talkie.sdk.response.room.WsConnectResponse;
+import net.fennora.talkie.sdk.room.member.MemberRoleRequest;
+import net.fennora.talkie.sdk.room.member.MemberRoomAltRequest;
+import net.fennora.talkie.sdk.room.member.MemberRoomRequest;
+import net.fennora.talkie.sdk.room.mute.MuteSettingRequest;
+import net.fennora.talkie.sdk.room.query.GlobalSettingRequest;
+import net.fennora.talkie.sdk.room.query.RoomUserInfoRequest;
+import net.fennora.talkie.sdk.room.query.UpdateProfileRequest;
+
+/**
+ * The presenter's view of ModuleHolder's objects by job: api.http.requests.room.join is the
+ * request, api.http.callbacks.room.join its response handler, api.realtime the socket side. Every
+ * leaf is the instance ModuleHolder built.
+ */
+final class Api {
+
+    final Http http;
+    final Realtime realtime;
+
+    Api(ModuleHolder modules) {
+        RoomModules rooms = modules.presenterModules.roomModules;
+        UserModules users = modules.presenterModules.userModules;
+        http = new Http(new Requests(rooms), new Callbacks(users));
+        realtime = new Realtime(modules.channelModules);
+    }
+
+    static final class Http {
+        final Requests requests;
+        final Callbacks callbacks;
+
+        Http(Requests requests, Callbacks callbacks) {
+            this.requests = requests;
+            this.callbacks = callbacks;
+        }
+    }
+
+    static final class Requests {
+        final Account account = new Account();
+        final Room room = new Room();
+        final User user = new User();
+        final Setting setting = new Setting();
+        final Location location = new Location();
+        final Admin admin = new Admin();
+
+        Requests(RoomModules m) {
+            account.loginBySecret = m.roomStateModules.register;
+            account.loginByToken = m.roomStateModules.validateToken;
+            account.logout = m.roomStateModules.logout;
+            room.create = m.roomMemberModules.createRoom;
+            room.join = m.roomMemberModules.joinRoom;
+            room.quit = m.roomMemberModules.leaveRoom;
+            room.info = m.roomMemberModules.roomInfo2;
+            room.members = m.roomMemberModules.roomUserList;
+            room.rename = m.roomMemberModules.setRoomName;
+            room.list = m.roomMemberModules.roomList;
+            user.info = m.roomSettingModules.userInfo2;
+            user.update = m.roomSettingModules.setUserInfo;
+            user.globalSetting = m.roomSettingModules.getSetting;
+            setting.globalMute = m.roomAudioModules.gMuteRequest;
+            location.sharing = m.roomSpeechModules.locationSharingRequest;
+            admin.layer = m.roomLocationModules.setRole;
+            admin.ban = m.roomLocationModules.kickUser;
+            admin.mute = m.roomLocationModules.silence;
+        }
+
+        static final class Account {
+            Register loginBySecret;
+            ValidateToken loginByToken;
+            Logout logout;
+        }
+
+        static final class Room {
+            CreateRoom create;
+            JoinRoom join;
+            LeaveRoom quit;
+            RoomInfo2 info;
+            RoomUserList members;
+            SetRoomName rename;
+            RoomList list;
+        }
+
+        static final class User {
+            UserInfo2 info;
+            SetUserInfo update;
+            GetSetting globalSetting;
+        }
+
+        static final class Setting {
+            GMuteRequest globalMute;
+        }
+
+        static final class Location {
+            LocationSharingRequest sharing;
+        }
+
+        static final class Admin {
+            SetRole layer;
+            KickUser ban;
+            Silence mute;
+        }
+    }
+
+    static final class Callbacks {
+        final Account account = new Account();
+        final Room room = new Room();
+        final User user = new User();
+        final Setting setting = new Setting();
+        final Location location = new Location();
+        final Admin admin = new Admin();
+
+        Callbacks(UserModules m) {
+            account.loginBySecret = m.userProfileModules.oAuthResponse;
+            account.loginByToken = m.userProfileModules.tokenResponse;
+            account.logout = m.userProfileModules.emptyResponse;
+            room.create = m.userStatusModules.wsConnectResponse;
+            room.join = m.userStatusModules.joinRoomResponse;
+            room.quit = m.userStatusModules.roomIdResponse;
+            room.info = m.userStatusModules.roomInfoResponse;
+            room.members = m.userStatusModules.userListResponse;
+            room.rename = m.userStatusModules.createRoomResponse;
+            room.list = m.userStatusModules.roomListResponse;
+            user.info = m.userAudioModules.roomUserInfoRequest;
+            user.update = m.userAudioModules.updateProfileRequest;
+            user.globalSetting = m.userAudioModules.globalSettingRequest;
+            setting.globalMute = m.userLocationModules.muteSettingRequest;
+            location.sharing = m.userSettingModules.locationSharingRequest;
+            admin.layer = m.userSessionModules.memberRoomAltRequest;
+            admin.ban = m.userSessionModules.memberRoomRequest;
+            admin.mute = m.userSessionModules.memberRoleRequest;
+        }
+
+        static final class Account {
+            OAuthResponse loginBySecret;
+            TokenResponse loginByToken;
+            EmptyResponse logout;
+        }
+
+        static final class Room {
+            WsConnectResponse create;
+            JoinRoomResponse join;
+            RoomIdResponse quit;
+            RoomInfoResponse info;
+            UserListResponse members;
+            CreateRoomResponse rename;
+            RoomListResponse list;
+        }
+
+        static final class User {
+            RoomUserInfoRequest info;
+            UpdateProfileRequest update;
+            GlobalSettingRequest globalSetting;
+        }
+
+        static final class Setting {
+            MuteSettingRequest globalMute;
+        }
+
+        static final class Location {
+            net.fennora.talkie.sdk.room.location.LocationSharingRequest sharing;
+        }
+
+        static final class Admin {
+            MemberRoomAltRequest layer;
+            MemberRoomRequest ban;
+            MemberRoleRequest mute;
+        }
+    }
+
+    static final class Realtime {
+        final SocketRequests requests = new SocketRequests();
+        final Acks acks = new Acks();
+        final ChannelModules.SpeakerModule speakAcks;
+        final MemberEvents memberEvents = new MemberEvents();
+        final SelfEvents selfEvents = new SelfEvents();
+
+        Realtime(ChannelModules m) {
+            requests.join = m.roomPortals.joinRequest;
+            requests.speak = m.roomPortals.speakRequest;
+            requests.voice = m.roomPortals.speakingRequest;
+            requests.location = m.roomPortals.locationRequest;
+            requests.stopSpeak = m.roomPortals.stopSpeakRequest;
+            acks.join = m.userPortals.joinResponseListener;
+            acks.stopSpeak = m.userPortals.stopSpeakResponseListener;
+            speakAcks = m.speakerModule;
+            memberEvents.speakerInfo = m.locationModules.startSpeakBcst;
+            memberEvents.voice = m.locationModules.speakingBcst;
+            memberEvents.speakStop = m.locationModules.stopSpeakBcst;
+            memberEvents.memberJoin = m.locationModules.memberOnlineBcst;
+            memberEvents.memberLeave = m.locationModules.memberLeftBcst;
+            memberEvents.memberOnline = m.locationModules.memberOfflineBcst;
+            memberEvents.roomRename = m.locationModules.roomNameChangedBcst;
+            memberEvents.memberLocation = m.locationModules.locationBcst;
+            memberEvents.sharingStop = m.locationModules.closeLocationSharingBcst;
+            memberEvents.sharingStart = m.locationModules.openLocationSharingBcst;
+            memberEvents.memberLayer = m.locationModules.layerChangedBcst;
+            selfEvents.leave = m.mediaModules.disconnectNotify;
+            selfEvents.join = m.mediaModules.reconnectNotify;
+            selfEvents.userRoom = m.mediaModules.kickUserNotify;
+            selfEvents.forceStopSpeak = m.mediaModules.stopSpeakNotify;
+            selfEvents.layer = m.mediaModules.layerChangedNotify;
+            selfEvents.mute = m.mediaModules.silencedNotify;
+            selfEvents.unmute = m.mediaModules.unsilencedNotify;
+        }
+
+        static final class SocketRequests {
+            JoinRequest join;
+            SpeakRequest speak;
+            SpeakingRequest voice;
+            LocationRequest location;
+            StopSpeakRequest stopSpeak;
+        }
+
+        static final class Acks {
+            JoinResponseListener join;
+            StopSpeakResponseListener stopSpeak;
+        }
+
+        static final class MemberEvents {
+            StartSpeakBcst speakerInfo;
+            SpeakingBcst voice;
+            StopSpeakBcst speakStop;
+            MemberOnlineBcst memberJoin;
+            MemberLeftBcst memberLeave;
+            MemberOfflineBcst memberOnline;
+            RoomNameChangedBcst roomRename;
+            LocationBcst memberLocation;
+            CloseLocationSharingBcst sharingStop;
+            OpenLocationSharingBcst sharingStart;
+            LayerChangedBcst memberLayer;
+        }
+
+        static final class SelfEvents {
+            DisconnectNotify leave;
+            ReconnectNotify join;
+            KickUserNotify userRoom;
+            StopSpeakNotify forceStopSpeak;
+            LayerChangedNotify layer;
+            SilencedNotify mute;
+            UnsilencedNotify unmute;
+        }
+    }
+}
