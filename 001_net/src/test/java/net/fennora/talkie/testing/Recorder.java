@@ -88,7 +88,7 @@ public final class Recorder {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("no " + name + " within " + timeoutMs + " ms; recorded " + all());
             }
-            ShadowLooper.idleMainLooper();
+            runMainLooper();
             lock.lock();
             try {
                 changed.await(10, TimeUnit.MILLISECONDS);
@@ -96,6 +96,32 @@ public final class Recorder {
                 throw new AssertionError(e);
             } finally {
                 lock.unlock();
+            }
+        }
+    }
+
+    private static long lastRun = System.nanoTime();
+
+    /**
+     * Runs the main looper with its clock following real time, so the SDK's delayed messages fire
+     * while network threads do their work.
+     */
+    public static void runMainLooper() {
+        long now = System.nanoTime();
+        long elapsed = Math.max(1, (now - lastRun) / 1_000_000);
+        lastRun = now;
+        ShadowLooper.idleMainLooper(Math.min(elapsed, 100), TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper in real time for that long. */
+    public static void runFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            runMainLooper();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
         }
     }

@@ -8,9 +8,14 @@ public final class Tone {
 
     /** A 440 Hz sine of the given number of samples. */
     public static short[] sine(int samples, int amplitude) {
+        return sine(samples, amplitude, 0);
+    }
+
+    /** The same sine, continued from sample {@code from}. */
+    public static short[] sine(int samples, int amplitude, long from) {
         short[] pcm = new short[samples];
         for (int i = 0; i < samples; i++) {
-            pcm[i] = (short) (amplitude * Math.sin(2 * Math.PI * 440 * i / 8000.0));
+            pcm[i] = (short) (amplitude * Math.sin(2 * Math.PI * 440 * (from + i) / 8000.0));
         }
         return pcm;
     }
