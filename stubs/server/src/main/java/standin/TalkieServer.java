@@ -84,10 +84,11 @@ public final class TalkieServer {
         return "http://" + HOST + ":" + http.getAddress().getPort() + "/sdk/talkie/v1.0/";
     }
 
+    /** Closes both ports; socket.io's threads wind down in the background. */
     public void stop() {
         http.stop(0);
-        realtime.stop();
         executor.shutdownNow();
+        new Thread(realtime::stop, "stand-in-stop").start();
     }
 
     private void serve(HttpExchange exchange, String base, Api api) throws IOException {

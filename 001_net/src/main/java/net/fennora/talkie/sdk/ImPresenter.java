@@ -237,11 +237,11 @@ class ImPresenter extends BasePresenter {
      */
     private boolean socketJoined;
     /**
-     * Room list polling period in ms, and its floor from the server's refreshRoomListFreq (5 s
+     * Room list polling period in ms, and its floor from the server's refreshRoomListFreq (none
      * until the global setting is read).
      */
     private int pollingInterval;
-    private int minPollingInterval = 5000;
+    private int minPollingInterval;
 
     /**
      * True from a speak request until its answer arrives or speaking is stopped.
@@ -888,7 +888,8 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onGlobalSettingResp(IResult result, PollingSetting interval, GlobalSetting setting) {
-        if (result.isOk()) {
+        // A reply without a context brings neither setting.
+        if (result.isOk() && setting != null) {
             connectionModule.setGlobalMute(setting.isGlobalMute());
             // Seconds become ms, so 30 gives a 30000 ms minimum for later clamps.
             minPollingInterval = interval.getPollingRoomListInterval() * 1000;

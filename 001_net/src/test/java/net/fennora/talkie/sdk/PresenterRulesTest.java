@@ -128,6 +128,12 @@ public class PresenterRulesTest {
     }
 
     @Test
+    public void globalSettingReplyWithoutContextStillAnswers() throws Exception {
+        presenter.api.http.callbacks.user.globalSetting.onResponse(IResult.OK, json("{\"code\":0}"));
+        assertNull(events.await("onGlobalSetting", 1000).arg(1));
+    }
+
+    @Test
     public void checkRejoinsTheLastRoomUnlessTheUserWentOffline() throws Exception {
         presenter.api.realtime.selfEvents.join.call(json("{}"));
 

@@ -71,7 +71,7 @@ public class RoomUserList extends ApiRequest {
     protected void onResponseParsed(BaseResponse response) {
         UserListResponse resp = (UserListResponse) response;
         resp.setRoomId(roomId);
-        resp.setPage(sortType);
+        resp.setPage(page);
         resp.setHideAbroad(onlyOnline);
         resp.setTryAgainRequest(includeSelf);
     }
