@@ -602,7 +602,7 @@ final class TalkieManager2 {
         public void onSpeakResult(final IResult code, final int state, final boolean isAllow, final int maxRecord) {
             // Capture starts on the delivering thread before the result is posted, so recording is
             // already running when the app hears of the grant.
-            if (code.isOk()) {
+            if (code.isOk() && voiceRecorder != null) {
                 voiceRecorder.startCapture(isAllow);
             }
             mainHandler.post(new Runnable() {
@@ -682,7 +682,7 @@ final class TalkieManager2 {
         @Override
         public void onVoiceReceived(final byte[] data, int type) {
             // Frames that arrive during a call are discarded, not buffered for later.
-            if (phoneCallActive) {
+            if (phoneCallActive || audioPlayer == null) {
                 return;
             }
             audioPlayer.enqueue(data, type);

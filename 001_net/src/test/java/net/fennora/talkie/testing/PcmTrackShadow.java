@@ -11,12 +11,14 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
  * Robolectric's AudioTrack shadow sees only byte writes; the players write shorts. This keeps
- * every 16-bit sample written to any track (registered in robolectric.properties).
+ * every 16-bit sample written to any track, and the volume last set (registered in
+ * robolectric.properties).
  */
 @Implements(AudioTrack.class)
 public class PcmTrackShadow extends ShadowAudioTrack {
 
     private static final List<Short> written = new ArrayList<>();
+    private static volatile float volume = -1;
 
     @Implementation
     protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
@@ -26,6 +28,16 @@ public class PcmTrackShadow extends ShadowAudioTrack {
             }
         }
         return size;
+    }
+
+    @Implementation
+    protected void native_setVolume(float left, float right) {
+        volume = left;
+    }
+
+    /** The volume a track was last set to (-1 before any). */
+    public static float lastVolume() {
+        return volume;
     }
 
     /** The samples written since the last call, and forgets them. */

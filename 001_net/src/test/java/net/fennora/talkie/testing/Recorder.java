@@ -67,8 +67,7 @@ public final class Recorder {
     }
 
     /**
-     * Waits (running the main looper) for the next call of that name not yet taken, and takes it
-     * and every call before it.
+     * Waits (running the main looper) for the first call of that name not yet taken, and takes it.
      */
     public Call await(String name, long timeoutMs) {
         long deadline = System.currentTimeMillis() + timeoutMs;
@@ -77,9 +76,7 @@ public final class Recorder {
             try {
                 for (int i = 0; i < calls.size(); i++) {
                     if (calls.get(i).name.equals(name)) {
-                        Call call = calls.get(i);
-                        calls.subList(0, i + 1).clear();
-                        return call;
+                        return calls.remove(i);
                     }
                 }
             } finally {

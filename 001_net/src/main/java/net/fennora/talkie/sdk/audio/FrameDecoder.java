@@ -22,8 +22,8 @@ class FrameDecoder {
 
     private final LinkedBlockingQueue<FramePool.PooledFrame> pendingFrames = new LinkedBlockingQueue<>();
 
-    private boolean finished;
-    private boolean paused;
+    private volatile boolean finished;
+    private volatile boolean paused;
     private Context context;
 
     private boolean decoderOpen;
@@ -46,8 +46,13 @@ class FrameDecoder {
 
     int pendingCount() { return pendingFrames.size(); }
 
-    void stop() {
+    /**
+     * Ends the player thread for good: its waits give up and it meets the end frame.
+     */
+    synchronized void stop() {
         this.finished = true;
+        this.paused = true;
+        pendingFrames.offer(FramePool.END_FRAME);
         if (decoderOpen) {
             decoderOpen = false;
             // Guarded so the native decoder is freed only once.
@@ -63,7 +68,7 @@ class FrameDecoder {
         }
     }
 
-    final void decodeAudio(byte[] amrFrame, int frequency) {
+    final synchronized void decodeAudio(byte[] amrFrame, int frequency) {
         // Input must be whole 32-byte frames, as AudioCapture produces. Any other length drops the
         // whole chunk.
         if (amrFrame.length % 32 != 0) return;
@@ -73,8 +78,9 @@ class FrameDecoder {
             overflowed = false;
         }
 
-        // Muted input is dropped before decoding, so nothing queues while muted.
-        boolean isPause = this.player.isMuted();
+        // Muted input is dropped before decoding, so nothing queues while muted; after stop the
+        // native decoder is gone.
+        boolean isPause = this.player.isMuted() || finished;
         if (isPause || overflowed) {
             return;
         }

@@ -19,10 +19,10 @@ public enum MicrophoneState {
 
 
     /**
-     * Maps by declaration order, so 0 is ERROR and 4 is MEMBER_SPEAKING. Values outside 0..4
-     * throw.
+     * Maps by declaration order, so 0 is ERROR and 4 is MEMBER_SPEAKING. Values outside 0..4, such
+     * as -1 before the service is bound, give ERROR.
      */
     public static MicrophoneState getState(int state) {
-        return MicrophoneState.values()[state];
+        return state >= 0 && state < values().length ? values()[state] : ERROR;
     }
 }

@@ -23,9 +23,10 @@ public enum StopSpeakType {
 
     /**
      * Looks up by declaration order, so reordering the constants changes what each number means.
-     * Out-of-range values throw.
+     * A missing (-1) or unknown type from the server counts as a stop by the server,
+     * BY_SPEAK_TIME_OUT.
      */
     public static StopSpeakType getType(int type){
-        return StopSpeakType.values()[type];
+        return type >= 0 && type < values().length ? StopSpeakType.values()[type] : BY_SPEAK_TIME_OUT;
     }
 }

@@ -25,15 +25,8 @@ public class VoiceCodecTest {
     @Test
     public void toneEncodedToMr122FramesPlaysBackThroughThePlayer() throws Exception {
         AmrEncoder.init(0);
-        short[] tone = Tone.sine(100 * 160, 8000);
-        byte[] amr = new byte[100 * 32];
-        short[] frame = new short[160];
-        byte[] out = new byte[32];
-        for (int i = 0; i < 100; i++) {
-            System.arraycopy(tone, i * 160, frame, 0, 160);
-            assertEquals(32, AmrEncoder.encode(AmrEncoder.Mode.MR122.ordinal(), frame, out));
-            System.arraycopy(out, 0, amr, i * 32, 32);
-        }
+        assertEquals(32, AmrEncoder.encode(AmrEncoder.Mode.MR122.ordinal(), new short[160], new byte[32]));
+        byte[] amr = Tone.amr(100, 8000);
 
         PcmTrackShadow.takeWritten();
         AudioPlayer player = new AudioPlayer(RuntimeEnvironment.getApplication());

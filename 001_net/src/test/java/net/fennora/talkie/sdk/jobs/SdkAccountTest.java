@@ -1,6 +1,7 @@
 package net.fennora.talkie.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,9 +77,18 @@ public class SdkAccountTest {
         session.login("alice");
         TalkieManager.destroy();
         assertEquals(1, shadowOf(Host.app()).getUnboundServiceConnections().size());
+        long deadline = System.currentTimeMillis() + 3000;
+        while (playerThreadAlive() && System.currentTimeMillis() < deadline) {
+            Recorder.runFor(50);
+        }
+        assertFalse("the player thread ends", playerThreadAlive());
 
         TalkieManager.init(Host.app(), SdkSession.PROJECT);
         assertEquals("10002", session.login("bob"));
+    }
+
+    private static boolean playerThreadAlive() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("im-player") && t.isAlive());
     }
 
     @Test
