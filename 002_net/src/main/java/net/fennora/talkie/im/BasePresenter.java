@@ -23,7 +23,7 @@ import net.fennora.talkie.im.bean.RoomListConfig;
 import net.fennora.talkie.im.bean.ServerEndpoint;
 import net.fennora.talkie.im.bean.UserListPayload;
 import net.fennora.talkie.im.bean.UserListResult;
-import net.fennora.talkie.im.socket.client.callback.ImCallback;
+import net.fennora.talkie.im.response.ImCallback;
 import net.fennora.talkie.im.client.socket.broadcast.base.BroadcastCallback;
 import net.fennora.talkie.im.client.socket.notify.base.NotifyCallback;
 import net.fennora.talkie.im.room.response.base.RoomCallback;
@@ -779,7 +779,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
 
     @Override
     public void onUserNicknameChanged(long userId, String name) {
-        callback.notifyUserNameChanged(store.updateUserName(userId, name));
+        callback.notifyUserNameChanged(store.addUser(userId, name));
     }
 
     /**

@@ -33,6 +33,11 @@ public class IStore implements Parcelable {
     private ServerEndpoint roomParams;
     private boolean sendEnabled;
     private boolean pendingFlag;
+    /** The user's global settings: mute, and whether strangers may invite. */
+    private boolean gMute;
+    private boolean gAllowToBeInvitedByStranger = true;
+    /** True after the user closed the room (offline): no automatic reconnect. */
+    private boolean manualClose;
     private UserRoomTracker storeListener;
 
     /**
@@ -149,11 +154,29 @@ public class IStore implements Parcelable {
     }
 
     String getShareTitle() {
-        return roomParams == null ? "" : roomParams.getTitle();
+        return shareTemplate == null ? "" : shareTemplate.getTitle();
     }
 
     String getShareContent() {
-        return roomParams == null ? "" : roomParams.getContent();
+        return shareTemplate == null ? "" : shareTemplate.getContent();
+    }
+
+    /**
+     * The socket address and token from the wsConnParams of the current room; "" without one.
+     */
+    String getSocketAddress() {
+        return roomParams == null || roomParams.getAddress() == null ? "" : roomParams.getAddress();
+    }
+
+    String getToken() {
+        return roomParams == null || roomParams.getToken() == null ? "" : roomParams.getToken();
+    }
+
+    /**
+     * The last room entered, as persisted; "" when there is none.
+     */
+    String getLatestRoomId() {
+        return latestRoomId;
     }
 
     /**
@@ -385,6 +408,26 @@ public class IStore implements Parcelable {
         }
     }
 
+    void setGMute(boolean gMute) {
+        this.gMute = gMute;
+    }
+
+    boolean isGMute() {
+        return gMute;
+    }
+
+    void setGAllowToBeInvitedByStranger(boolean allow) {
+        this.gAllowToBeInvitedByStranger = allow;
+    }
+
+    void setManualClose(boolean manualClose) {
+        this.manualClose = manualClose;
+    }
+
+    boolean isManualClose() {
+        return manualClose;
+    }
+
     void setSendEnabled(boolean enabled){
         this.sendEnabled = enabled;
     }
@@ -415,7 +458,7 @@ public class IStore implements Parcelable {
     }
 
     IUser getUserById(long id) {
-        return storeListener.findUser2(id);
+        return storeListener.lookupUser(id);
     }
 
     void removeUserById(long userId) {

@@ -109,10 +109,10 @@ class ImModule {
              */
             net.fennora.talkie.im.socket.request.ReqConnect reqConnect;
             net.fennora.talkie.im.socket.request.JoinRequest joinRequest;
-            net.fennora.talkie.im.protocol.socket.request.CreateRoomRequest createRoomRequest;
+            net.fennora.talkie.im.socket.request.CreateRoomRequest createRoomRequest;
             net.fennora.talkie.im.socket.request.DismissRoomRequest dismissRoomRequest;
-            net.fennora.talkie.im.protocol.socket.request.JoinRoomRequest joinRoomRequest;
-            net.fennora.talkie.im.protocol.socket.request.LeaveRoomRequest leaveRoomRequest;
+            net.fennora.talkie.im.socket.request.JoinRoomRequest joinRoomRequest;
+            net.fennora.talkie.im.socket.request.LeaveRoomRequest leaveRoomRequest;
             net.fennora.talkie.im.socket.request.OnlineRequest onlineRequest;
             net.fennora.talkie.im.socket.request.OfflineRequest offlineRequest;
             net.fennora.talkie.im.socket.request.ReqSpeak reqSpeak;
@@ -122,28 +122,28 @@ class ImModule {
             net.fennora.talkie.im.socket.request.LocationRequest locationRequest;
             net.fennora.talkie.im.socket.request.CloseLocationSharingRequest closeLocationSharingRequest;
             net.fennora.talkie.im.socket.request.OpenLocationSharingRequest openLocationSharingRequest;
-            net.fennora.talkie.im.protocol.socket.request.MuteRequest muteRequest;
+            net.fennora.talkie.im.socket.request.MuteRequest muteRequest;
             UnmuteRequest unmuteRequest;
             net.fennora.talkie.im.socket.request.RoomDetail roomDetail;
             net.fennora.talkie.im.socket.request.ChangeDestinationRequest changeDestinationRequest;
             net.fennora.talkie.im.socket.request.SetAliasName setAliasName;
-            net.fennora.talkie.im.protocol.socket.request.InviteUsersRequest inviteUsersRequest;
+            net.fennora.talkie.im.socket.request.InviteUsersRequest inviteUsersRequest;
             net.fennora.talkie.im.socket.request.GMuteRequest gMuteRequest;
             net.fennora.talkie.im.socket.request.GUnmuteRequest gUnmuteRequest;
             net.fennora.talkie.im.socket.request.SetGAllowToBeInvitedByStranger setGAllowToBeInvitedByStranger;
             net.fennora.talkie.im.socket.request.SetGRefuseToBeInvitedByStranger setGRefuseToBeInvitedByStranger;
-            net.fennora.talkie.im.protocol.socket.request.CreateRoomWithUsersRequest createRoomWithUsersRequest;
+            net.fennora.talkie.im.socket.request.CreateRoomWithUsersRequest createRoomWithUsersRequest;
             net.fennora.talkie.im.socket.request.SetRoomOwner setRoomOwner;
             net.fennora.talkie.im.socket.request.ReqUserLayer reqUserLayer;
             net.fennora.talkie.im.socket.request.RemoveRoomManagerRequest removeRoomManagerRequest;
             net.fennora.talkie.im.socket.request.SetLayer setLayer;
             net.fennora.talkie.im.socket.request.GetLayerRequest getLayerRequest;
-            net.fennora.talkie.im.protocol.socket.request.KickUserRequest kickUserRequest;
+            net.fennora.talkie.im.socket.request.KickUserRequest kickUserRequest;
             net.fennora.talkie.im.socket.request.CancelKickUserRequest cancelKickUserRequest;
             net.fennora.talkie.im.socket.request.SearchUser searchUser;
-            net.fennora.talkie.im.protocol.socket.request.CanInviteRoomListRequest canInviteRoomListRequest;
+            net.fennora.talkie.im.socket.request.CanInviteRoomListRequest canInviteRoomListRequest;
             net.fennora.talkie.im.socket.request.RoomList roomList;
-            net.fennora.talkie.im.protocol.socket.request.CreateOfflineRoomRequest createOfflineRoomRequest;
+            net.fennora.talkie.im.socket.request.CreateOfflineRoomRequest createOfflineRoomRequest;
             net.fennora.talkie.im.socket.request.SetNotice setNotice;
             net.fennora.talkie.im.socket.request.PlaceholderRequest placeholderRequest;
             net.fennora.talkie.im.socket.request.EmptyRequest emptyRequest;
@@ -156,10 +156,10 @@ class ImModule {
             CoreHandlers(BasePresenter presenter) {
                 reqConnect = new net.fennora.talkie.im.socket.request.ReqConnect(presenter);
                 joinRequest = new net.fennora.talkie.im.socket.request.JoinRequest(presenter);
-                createRoomRequest = new net.fennora.talkie.im.protocol.socket.request.CreateRoomRequest(presenter);
+                createRoomRequest = new net.fennora.talkie.im.socket.request.CreateRoomRequest(presenter);
                 dismissRoomRequest = new net.fennora.talkie.im.socket.request.DismissRoomRequest(presenter);
-                joinRoomRequest = new net.fennora.talkie.im.protocol.socket.request.JoinRoomRequest(presenter);
-                leaveRoomRequest = new net.fennora.talkie.im.protocol.socket.request.LeaveRoomRequest(presenter);
+                joinRoomRequest = new net.fennora.talkie.im.socket.request.JoinRoomRequest(presenter);
+                leaveRoomRequest = new net.fennora.talkie.im.socket.request.LeaveRoomRequest(presenter);
                 onlineRequest = new net.fennora.talkie.im.socket.request.OnlineRequest(presenter);
                 offlineRequest = new net.fennora.talkie.im.socket.request.OfflineRequest(presenter);
                 reqSpeak = new net.fennora.talkie.im.socket.request.ReqSpeak(presenter);
@@ -169,28 +169,28 @@ class ImModule {
                 locationRequest = new net.fennora.talkie.im.socket.request.LocationRequest(presenter);
                 closeLocationSharingRequest = new net.fennora.talkie.im.socket.request.CloseLocationSharingRequest(presenter);
                 openLocationSharingRequest = new net.fennora.talkie.im.socket.request.OpenLocationSharingRequest(presenter);
-                muteRequest = new net.fennora.talkie.im.protocol.socket.request.MuteRequest(presenter);
+                muteRequest = new net.fennora.talkie.im.socket.request.MuteRequest(presenter);
                 unmuteRequest = new UnmuteRequest(presenter);
                 roomDetail = new net.fennora.talkie.im.socket.request.RoomDetail(presenter);
                 changeDestinationRequest = new net.fennora.talkie.im.socket.request.ChangeDestinationRequest(presenter);
                 setAliasName = new net.fennora.talkie.im.socket.request.SetAliasName(presenter);
-                inviteUsersRequest = new net.fennora.talkie.im.protocol.socket.request.InviteUsersRequest(presenter);
+                inviteUsersRequest = new net.fennora.talkie.im.socket.request.InviteUsersRequest(presenter);
                 gMuteRequest = new net.fennora.talkie.im.socket.request.GMuteRequest(presenter);
                 gUnmuteRequest = new net.fennora.talkie.im.socket.request.GUnmuteRequest(presenter);
                 setGAllowToBeInvitedByStranger = new net.fennora.talkie.im.socket.request.SetGAllowToBeInvitedByStranger(presenter);
                 setGRefuseToBeInvitedByStranger = new net.fennora.talkie.im.socket.request.SetGRefuseToBeInvitedByStranger(presenter);
-                createRoomWithUsersRequest = new net.fennora.talkie.im.protocol.socket.request.CreateRoomWithUsersRequest(presenter);
+                createRoomWithUsersRequest = new net.fennora.talkie.im.socket.request.CreateRoomWithUsersRequest(presenter);
                 setRoomOwner = new net.fennora.talkie.im.socket.request.SetRoomOwner(presenter);
                 reqUserLayer = new net.fennora.talkie.im.socket.request.ReqUserLayer(presenter);
                 removeRoomManagerRequest = new net.fennora.talkie.im.socket.request.RemoveRoomManagerRequest(presenter);
                 setLayer = new net.fennora.talkie.im.socket.request.SetLayer(presenter);
                 getLayerRequest = new net.fennora.talkie.im.socket.request.GetLayerRequest(presenter);
-                kickUserRequest = new net.fennora.talkie.im.protocol.socket.request.KickUserRequest(presenter);
+                kickUserRequest = new net.fennora.talkie.im.socket.request.KickUserRequest(presenter);
                 cancelKickUserRequest = new net.fennora.talkie.im.socket.request.CancelKickUserRequest(presenter);
                 searchUser = new net.fennora.talkie.im.socket.request.SearchUser(presenter);
-                canInviteRoomListRequest = new net.fennora.talkie.im.protocol.socket.request.CanInviteRoomListRequest(presenter);
+                canInviteRoomListRequest = new net.fennora.talkie.im.socket.request.CanInviteRoomListRequest(presenter);
                 roomList = new net.fennora.talkie.im.socket.request.RoomList(presenter);
-                createOfflineRoomRequest = new net.fennora.talkie.im.protocol.socket.request.CreateOfflineRoomRequest(presenter);
+                createOfflineRoomRequest = new net.fennora.talkie.im.socket.request.CreateOfflineRoomRequest(presenter);
                 setNotice = new net.fennora.talkie.im.socket.request.SetNotice(presenter);
                 placeholderRequest = new net.fennora.talkie.im.socket.request.PlaceholderRequest(presenter);
                 emptyRequest = new net.fennora.talkie.im.socket.request.EmptyRequest(presenter);
@@ -577,11 +577,11 @@ class ImModule {
              */
             static class UserSettingCodecs {
 
-                net.fennora.talkie.im.protocol.http.request.usersetting.MuteRequest muteRequest;
+                net.fennora.talkie.im.request.usersetting.MuteRequest muteRequest;
                 net.fennora.talkie.im.request.usersetting.InvitedByStrangerRequest invitedByStrangerRequest;
 
                 UserSettingCodecs() {
-                    muteRequest = new net.fennora.talkie.im.protocol.http.request.usersetting.MuteRequest();
+                    muteRequest = new net.fennora.talkie.im.request.usersetting.MuteRequest();
                     invitedByStrangerRequest = new net.fennora.talkie.im.request.usersetting.InvitedByStrangerRequest();
                 }
             }
@@ -607,12 +607,12 @@ class ImModule {
              */
             static class RoomManagementCodecs {
 
-                net.fennora.talkie.im.protocol.http.request.roommanagement.KickUserRequest kickUserRequest;
+                net.fennora.talkie.im.request.roommanagement.KickUserRequest kickUserRequest;
                 net.fennora.talkie.im.request.roommanagement.SetManagerRequest setManagerRequest;
                 net.fennora.talkie.im.request.roommanagement.SilenceRequest silenceRequest;
 
                 RoomManagementCodecs() {
-                    kickUserRequest = new net.fennora.talkie.im.protocol.http.request.roommanagement.KickUserRequest();
+                    kickUserRequest = new net.fennora.talkie.im.request.roommanagement.KickUserRequest();
                     setManagerRequest = new net.fennora.talkie.im.request.roommanagement.SetManagerRequest();
                     silenceRequest = new net.fennora.talkie.im.request.roommanagement.SilenceRequest();
                 }
@@ -646,9 +646,9 @@ class ImModule {
              */
             static class RoomCodecs {
 
-                net.fennora.talkie.im.protocol.http.request.room.CreateRoomRequest createRoomRequest;
-                net.fennora.talkie.im.protocol.http.request.room.LeaveRoomRequest leaveRoomRequest;
-                net.fennora.talkie.im.protocol.http.request.room.JoinRoomRequest joinRoomRequest;
+                net.fennora.talkie.im.api.request.room.CreateRoomRequest createRoomRequest;
+                net.fennora.talkie.im.api.request.room.LeaveRoomRequest leaveRoomRequest;
+                net.fennora.talkie.im.api.request.room.JoinRoomRequest joinRoomRequest;
                 net.fennora.talkie.im.api.request.room.RoomInfoRequest roomInfoRequest;
                 net.fennora.talkie.im.api.request.room.RoomInfoRequest2 roomInfoRequest2;
                 net.fennora.talkie.im.api.request.room.RoomListRequest roomListRequest;
@@ -658,18 +658,18 @@ class ImModule {
                 net.fennora.talkie.im.api.request.room.ActiveRankingRequest activeRankingRequest;
                 net.fennora.talkie.im.api.request.room.LatestActiveUserListRequest latestActiveUserListRequest;
                 net.fennora.talkie.im.api.request.room.AroundRoomRequest aroundRoomRequest;
-                net.fennora.talkie.im.protocol.http.request.room.CreateRoomWithUsersRequest createRoomWithUsersRequest;
-                net.fennora.talkie.im.protocol.http.request.room.CreateOfflineRoomRequest createOfflineRoomRequest;
-                net.fennora.talkie.im.protocol.http.request.room.InviteUsersRequest inviteUsersRequest;
-                net.fennora.talkie.im.protocol.http.request.room.CanInviteRoomListRequest canInviteRoomListRequest;
+                net.fennora.talkie.im.api.request.room.CreateRoomWithUsersRequest createRoomWithUsersRequest;
+                net.fennora.talkie.im.api.request.room.CreateOfflineRoomRequest createOfflineRoomRequest;
+                net.fennora.talkie.im.api.request.room.InviteUsersRequest inviteUsersRequest;
+                net.fennora.talkie.im.api.request.room.CanInviteRoomListRequest canInviteRoomListRequest;
                 net.fennora.talkie.im.api.request.room.SetNameRequest setNameRequest;
                 net.fennora.talkie.im.api.request.room.SetDestinationRequest setDestinationRequest;
                 net.fennora.talkie.im.api.request.room.SetNoticeRequest setNoticeRequest;
 
                 RoomCodecs() {
-                    createRoomRequest = new net.fennora.talkie.im.protocol.http.request.room.CreateRoomRequest();
-                    leaveRoomRequest = new net.fennora.talkie.im.protocol.http.request.room.LeaveRoomRequest();
-                    joinRoomRequest = new net.fennora.talkie.im.protocol.http.request.room.JoinRoomRequest();
+                    createRoomRequest = new net.fennora.talkie.im.api.request.room.CreateRoomRequest();
+                    leaveRoomRequest = new net.fennora.talkie.im.api.request.room.LeaveRoomRequest();
+                    joinRoomRequest = new net.fennora.talkie.im.api.request.room.JoinRoomRequest();
                     roomInfoRequest = new net.fennora.talkie.im.api.request.room.RoomInfoRequest();
                     roomInfoRequest2 = new net.fennora.talkie.im.api.request.room.RoomInfoRequest2();
                     roomListRequest = new net.fennora.talkie.im.api.request.room.RoomListRequest();
@@ -679,10 +679,10 @@ class ImModule {
                     activeRankingRequest = new net.fennora.talkie.im.api.request.room.ActiveRankingRequest();
                     latestActiveUserListRequest = new net.fennora.talkie.im.api.request.room.LatestActiveUserListRequest();
                     aroundRoomRequest = new net.fennora.talkie.im.api.request.room.AroundRoomRequest();
-                    createRoomWithUsersRequest = new net.fennora.talkie.im.protocol.http.request.room.CreateRoomWithUsersRequest();
-                    createOfflineRoomRequest = new net.fennora.talkie.im.protocol.http.request.room.CreateOfflineRoomRequest();
-                    inviteUsersRequest = new net.fennora.talkie.im.protocol.http.request.room.InviteUsersRequest();
-                    canInviteRoomListRequest = new net.fennora.talkie.im.protocol.http.request.room.CanInviteRoomListRequest();
+                    createRoomWithUsersRequest = new net.fennora.talkie.im.api.request.room.CreateRoomWithUsersRequest();
+                    createOfflineRoomRequest = new net.fennora.talkie.im.api.request.room.CreateOfflineRoomRequest();
+                    inviteUsersRequest = new net.fennora.talkie.im.api.request.room.InviteUsersRequest();
+                    canInviteRoomListRequest = new net.fennora.talkie.im.api.request.room.CanInviteRoomListRequest();
                     setNameRequest = new net.fennora.talkie.im.api.request.room.SetNameRequest();
                     setDestinationRequest = new net.fennora.talkie.im.api.request.room.SetDestinationRequest();
                     setNoticeRequest = new net.fennora.talkie.im.api.request.room.SetNoticeRequest();

@@ -76,7 +76,7 @@ class ImPresenter extends BasePresenter {
     public synchronized void onNotConnected() {
         //判断用户是否在登陆状态
         if (!SpUtil.isOnLogin(context)) {
-            store.clear();
+            store.clearAll();
             initNetworkState();
         }
     }
@@ -181,7 +181,7 @@ class ImPresenter extends BasePresenter {
             ImLogger.warn("IM-Presenter", "Socket Disconnect ------>>>>>>>>>>>>>>>>>>>>>>>>");
             // State 2 is the value stored by onJoinRoomSuccess. A drop while in that state is
             // reported as state 6.
-            if (store.getConnectState() == 2) {
+            if (store.getOnlineCount() == 2) {
                 callback.onStateChanged(6);
             }
             // Resets the flag that closeRoom sets to true, so the next drop is treated as
@@ -239,14 +239,14 @@ class ImPresenter extends BasePresenter {
         if (now - lastRequestTime < 500L) {
             return 3;
         }
-        IRoom room = store.getRoom();
+        IRoom room = store.getCurrentRoom();
         if (room != null) {
             Permission p = room.getPermission();
             if (p != null && !p.canSpeak()) {
                 return 4;
             }
         }
-        if (!isOwner && store.getConnectState() != 1) {
+        if (!isOwner && store.getOnlineCount() != 1) {
             return 5;
         }
         // Clearing the pause lets sendAudio send frames and lets onSendMessage report errors
@@ -272,7 +272,7 @@ class ImPresenter extends BasePresenter {
          */
         @Override
         public void run() {
-            IRoom room = store.getRoom();
+            IRoom room = store.getCurrentRoom();
             if (room != null && room.isMemberPaging() && !TextUtils.isEmpty(roomId) && TextUtils.equals(room.getRoomId(), roomId)) {
                 loadRoomList(roomId, 0, room.getPageSize(), 1, true, null);
             }
@@ -339,7 +339,7 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void setUserInfo(IUser self) throws RemoteException {
-        store.setSelf(self);
+        store.onSelfChanged(self);
     }
 
     @Override
@@ -436,14 +436,14 @@ class ImPresenter extends BasePresenter {
     public void reportLocation(final double latitude, final double longitude, String location, double direction, float speed) {
         locationCache.update(latitude, longitude);
         try {
-            if (store.isLocationSharing()) {
-                IRoom room = store.getRoom();
+            if (store.isCurrentRoomOpen()) {
+                IRoom room = store.getCurrentRoom();
                 if (null != socket && socket.connected()) {
                     long time = System.currentTimeMillis();
                     // The room interval is in seconds, for example 10 gives 10000 ms.
                     // lastLocationTime starts at 0, so the first report is sent. Any exception
                     // here, including from a missing room, is only printed.
-                    if (time - lastLocationTime > room.getLocationInterval() * 1000) {
+                    if (time - lastLocationTime > room.getLocationReportFreq() * 1000) {
                         api.ws.requests.location.setLocation(location);
                         api.ws.requests.location.setDirection(direction);
                         api.ws.requests.location.setSpeed(speed);
@@ -462,7 +462,7 @@ class ImPresenter extends BasePresenter {
         // Sending is paused before the stop is sent, so sendAudio drops later frames and
         // onSendMessage ignores late replies.
         isSendingPaused = true;
-        store.stopSpeaking();
+        store.notifyUsersChanged();
         callback.onStateChanged(state);
         api.ws.requests.stopSpeak.send(api.ws.commands.stopSpeak);
     }
@@ -616,7 +616,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void updateMapView(String roomId, float speed, float direction, boolean isAll, String[] rect, float zoom, ReadyCallback ready) {
         api.http.requests.room.mapView.setRoomId(roomId);
-        api.http.requests.room.mapView.setStamp(store.getRoomStamp(roomId));
+        api.http.requests.room.mapView.setStamp(store.isRoomOpen(roomId));
         api.http.requests.room.mapView.setSpeed(speed);
         api.http.requests.room.mapView.setDirection(direction);
         api.http.requests.room.mapView.setAll(isAll);
@@ -628,7 +628,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void loadRoomList(String roomId, int page, int size, int struct, boolean isTryAgainRequest, ReadyCallback ready) {
         api.http.requests.room.memberPage.setRoomId(roomId);
-        api.http.requests.room.memberPage.setStamp(store.getRoomStamp(roomId));
+        api.http.requests.room.memberPage.setStamp(store.isRoomOpen(roomId));
         api.http.requests.room.memberPage.setPage(page);
         api.http.requests.room.memberPage.setSize(size);
         api.http.requests.room.memberPage.setTryAgain(isTryAgainRequest);
@@ -646,7 +646,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void openRoom(String roomId, ReadyCallback ready) {
         api.http.requests.room.open.setRoomId(roomId);
-        api.http.requests.room.open.setStamp(store.getRoomStamp(roomId));
+        api.http.requests.room.open.setStamp(store.isRoomOpen(roomId));
         api.http.requests.room.open.send(api.http.commands.room.open, ready);
     }
 
@@ -674,25 +674,25 @@ class ImPresenter extends BasePresenter {
     public void disconnect() {
         ImLogger.warn("IM-Presenter", "loginOut()");
         stopRefreshRoomList();
-        store.clear();
+        store.clearAll();
         callback.onRoomExit(IResult.SUCCESS, true);
         initNetworkState();
     }
 
     @Override
     public void updateUser(IUser user, long userId) {
-        store.updateUser(user);
+        store.onUserJoined(user);
     }
 
     @Override
     public void onSpeakData(long userId, byte[] binary, int id, double m) {
-        store.setSpeaking(userId);
+        store.removeUserById(userId);
         callback.onSpeakData(binary);
     }
 
     @Override
     public void onRoomClosed(long userId) {
-        store.clearSpeaking(userId);
+        store.clearUsers(userId);
     }
 
     @Override
@@ -700,8 +700,8 @@ class ImPresenter extends BasePresenter {
         // After a successful reset the member list of the stored room is fetched again, if one
         // remains.
         if (result.isSuccess()) {
-            store.resetRoom();
-            IRoom room = store.getRoom();
+            store.clearMembers();
+            IRoom room = store.getCurrentRoom();
             if (room != null) {
                 requestRoomUsers(room.getRoomId(), 1, false, null);
             }
@@ -729,7 +729,7 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onSync(IResult result) {
-        store.markSynced();
+        store.notifyRoomUpdated();
         callback.onSync(result);
     }
 
@@ -737,10 +737,10 @@ class ImPresenter extends BasePresenter {
     public void onUserStartSpeak(IUser user) {
         if (user != null) {
             ImLogger.printJson(4, "IM-Presenter", "onUiStartSpeak", user.toJson());
-            IRoom room = store.getRoom();
+            IRoom room = store.getCurrentRoom();
             long userId = user.getUserId();
             if (room != null && userId != 0) {
-                IUser speakingUser = store.getUser(userId);
+                IUser speakingUser = store.getUserById(userId);
                 // Speaker details are fetched only when the user is unknown. The reply arrives in
                 // onUserState with the speaking-info flag set, which stores the member instead of
                 // calling back.
@@ -792,7 +792,7 @@ class ImPresenter extends BasePresenter {
         if (result.isSuccess()) {
             // The socket is closed only when the store returns a non-empty id. The callback
             // receives "" when the request failed.
-            currentRoomId = store.replaceRoomId(roomId);
+            currentRoomId = store.leaveRoom(roomId);
             if (!TextUtils.isEmpty(currentRoomId)) {
                 initNetworkState();
             }
@@ -803,7 +803,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onRoomJoined(IResult result, int struct, boolean isRefresh, IRoom room) {
         if (result.isSuccess()) {
-            store.updateRoom(room, struct);
+            store.updateCurrentRoom(room, struct);
         }
         callback.onRoomJoined(result, room, isRefresh);
     }
@@ -811,7 +811,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onRoomLoaded(IResult result, int struct, IRoom room) {
         if (result.isSuccess()) {
-            store.updateRoom(room, struct);
+            store.updateCurrentRoom(room, struct);
         }
         callback.onRoomLoaded(result, room);
     }
@@ -819,15 +819,15 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onUserSettings(IResult result, RoomListConfig info) {
         if (result.isSuccess() && info != null) {
-            store.setRoomListSettings(info.getListMode(), info.getListLimit(), info.getListScope());
-            store.setGMute(info.isGMute());
-            store.setGAllowToBeInvitedByStranger(info.isGAllowToBeInvitedByStranger());
+            store.restoreRooms(info.getPublicRooms(), info.getPrivateRooms(), info.getShareTemplate());
+            store.setGMute(info.isGroupMuted());
+            store.setGAllowToBeInvitedByStranger(info.isInvitable());
         }
-        callback.onUserSettings(result, store.getSettings());
+        callback.onUserSettings(result, store.getRoomSnapshots());
         if (refreshHandler != null) {
             // A missing info or a zero delay falls back to 5000 ms. The repost happens only while
             // refreshHandler exists, so stopRefreshRoomList ends the cycle.
-            long delay = info == null ? 0 : info.getRefreshDelay();
+            long delay = info == null ? 0 : info.getRefreshIntervalMillis();
             // A zero delay from the server also uses the 5000 ms default.
             if (delay == 0) delay = 5000;
             refreshHandler.postDelayed(refreshRunnable, delay);
@@ -856,8 +856,8 @@ class ImPresenter extends BasePresenter {
             e.printStackTrace();
         }
         if (result.isSuccess()) {
-            members = info.getMembers();
-            store.setMembers(roomId, info.getTotal(), members, selfId);
+            members = info.getUsers();
+            store.updateMembers(roomId, info.getTotal(), members, selfId);
         } else {
             // On failure the member page is retried after 2000 ms. The retry passes
             // isTryAgainRequest true, so its result is stored but not passed to onRoomUsers below.
@@ -899,7 +899,7 @@ class ImPresenter extends BasePresenter {
             result.message = "对方拒绝陌生人邀请";
         }
         if (result.isSuccess()) {
-            IRoom room = store.getRoom();
+            IRoom room = store.getCurrentRoom();
             if (room != null && room.getRoomId().equals(roomId)) {
                 // Both reloads happen only when the change concerns the room currently stored.
                 requestRoomUsers(roomId, 1, true, null);
@@ -949,7 +949,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onRoomAliasSet(IResult result, String roomId, String name) {
         if (result.isSuccess()) {
-            store.setRoomAlias(roomId, name);
+            store.renameRoom(roomId, name);
         }
         callback.onRoomAliasSet(result, roomId, name);
     }
@@ -957,7 +957,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onRoomInfo(IResult result, String roomId, String location, String name, String district) {
         if (result.isSuccess()) {
-            store.setRoomLocation(roomId, location, name, district);
+            store.updateRoomLocation(roomId, location, name, district);
         }
         callback.onRoomInfo(result);
     }
@@ -965,7 +965,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onRoomNotice(IResult result, String roomId, int type, String content) {
         if (result.isSuccess()) {
-            store.setRoomNotice(roomId, content, type);
+            store.updateRoomContent(roomId, content, type);
         }
         callback.onRoomNotice(result, roomId, content, type);
     }
@@ -981,7 +981,7 @@ class ImPresenter extends BasePresenter {
         // reach the callback.
         if (isRequestSpeakingInfo) {
             if (result.isSuccess()) {
-                store.updateMember(roomId, user);
+                store.updateRoomUser(roomId, user);
             }
         } else {
             callback.onUserState(result, user);
@@ -995,7 +995,7 @@ class ImPresenter extends BasePresenter {
         List<IUser> members = null;
         if (result.isSuccess() && info != null) {
             pagination = info.getPagination();
-            members = info.getUsers();
+            members = info.getMembers();
         }
         callback.onRoomSetInfo(result, pagination, members);
     }
@@ -1042,7 +1042,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onRoomKeyed(IResult result, String roomId, String name) {
         if (result.isSuccess()) {
-            store.setRoomKey(roomId, name);
+            store.setRoomName(roomId, name);
         }
         callback.onRoomKeyed(result, roomId, name);
     }
@@ -1051,7 +1051,7 @@ class ImPresenter extends BasePresenter {
     public void onRoomFlagSet(IResult result, String roomId, boolean isLocationSharing) {
         showResultError(result);
         if (result.isSuccess()) {
-            store.setLocationSharing(roomId, isLocationSharing);
+            store.setRoomEnabled(roomId, isLocationSharing);
         }
         // The callback is chosen by the requested flag and is called whether or not the change
         // succeeded.
@@ -1066,7 +1066,7 @@ class ImPresenter extends BasePresenter {
     public void onRoomTimeSet(IResult result, String roomId, long userId) {
         callback.onRoomTimeSet(result, roomId, userId, null);
         if (result.isSuccess()) {
-            IRoom room = store.getRoom();
+            IRoom room = store.getCurrentRoom();
             // Both reloads happen only when the change concerns the room currently stored.
             if (room != null && room.getRoomId().equals(roomId)) {
                 requestRoomUsers(roomId, 1, true, null);

@@ -32,15 +32,15 @@ abstract class UserRoomTracker {
 
     IRoom room;
 
-    void onRoomChanged(IRoom room) {
+    void setRoom(IRoom room) {
 
     }
 
-    IUser getUserById(long userId) {
+    IUser lookupUser(long userId) {
         return null;
     }
 
-    void onUserChanged(IUser user) {
+    void addUser(IUser user) {
 
     }
 
@@ -160,11 +160,11 @@ abstract class UserRoomTracker {
         }
     }
 
-    void onUserRenamed(long userId, String alias) {
+    void setUserName(long userId, String alias) {
 
     }
 
-    void onRoomUserChanged(String roomId, IUser user) {
+    void updateRoomUser(String roomId, IUser user) {
 
     }
 

@@ -13,6 +13,8 @@ public final class IResult implements Parcelable {
 
     public static final IResult SUCCESS = new IResult(0, "");
     public static final IResult FAILURE = new IResult(-1001, "");
+    /** A socket request while the socket is not connected. */
+    public static final IResult NOT_CONNECTED = new IResult(-1001, "socket not connected");
 
     public final int code;
     public String message;

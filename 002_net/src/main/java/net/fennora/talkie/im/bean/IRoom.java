@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import net.fennora.talkie.im.bean.geo.Wgs84Point;
+import geo.GeoPoint;
 import net.fennora.talkie.im.utils.HashTableContainer;
 import net.fennora.talkie.im.utils.IUserContainer;
 import net.fennora.talkie.im.utils.JsonUtils;
@@ -44,6 +44,9 @@ public class IRoom implements Parcelable {
     private boolean locationSharing;
     private int maxSize;
     private boolean hideAbroad;
+    /** Whether members come in pages (room/userList) and how many to a page. */
+    private boolean memberPaging;
+    private int pageSize;
 
     private int type;
     private int totalSize;
@@ -78,7 +81,7 @@ public class IRoom implements Parcelable {
             if (null != user) {
                 // If the location cannot be parsed, the old coordinates are kept, but direction
                 // and speed are still updated.
-                Wgs84Point wgs84Point = JsonUtils.parseLocation(location, hideAbroad);
+                GeoPoint wgs84Point = JsonUtils.parseLocation(location, hideAbroad);
                 if (null != wgs84Point) {
                     user.setLatitude(wgs84Point.getLatitude());
                     user.setLongitude(wgs84Point.getLongitude());
@@ -92,7 +95,7 @@ public class IRoom implements Parcelable {
         if (null != onlines) {
             user = this.onlines.get(userId);
             if (null != user) {
-                Wgs84Point wgs84Point = JsonUtils.parseLocation(location, hideAbroad);
+                GeoPoint wgs84Point = JsonUtils.parseLocation(location, hideAbroad);
                 if (null != wgs84Point) {
                     user.setLatitude(wgs84Point.getLatitude());
                     user.setLongitude(wgs84Point.getLongitude());
@@ -105,7 +108,7 @@ public class IRoom implements Parcelable {
         if (null == user) {
             user = new IUser();
             user.setUserId(userId);
-            Wgs84Point wgs84Point = JsonUtils.parseLocation(location, hideAbroad);
+            GeoPoint wgs84Point = JsonUtils.parseLocation(location, hideAbroad);
             if (null != wgs84Point) {
                 user.setLatitude(wgs84Point.getLatitude());
                 user.setLongitude(wgs84Point.getLongitude());
@@ -499,6 +502,22 @@ public class IRoom implements Parcelable {
         this.hideAbroad = hideAbroad == 1;
     }
 
+    public boolean isMemberPaging() {
+        return memberPaging;
+    }
+
+    public void setMemberPaging(boolean memberPaging) {
+        this.memberPaging = memberPaging;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
     public boolean isHideAbroad() {
         return hideAbroad;
     }
@@ -560,6 +579,8 @@ public class IRoom implements Parcelable {
         dest.writeByte(this.locationSharing ? (byte) 1 : (byte) 0);
         dest.writeInt(this.maxSize);
         dest.writeByte(this.hideAbroad ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.memberPaging ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.pageSize);
         dest.writeParcelable(this.permission, flags);
         dest.writeParcelable(this.onlines, flags);
         dest.writeParcelable(this.offlines, flags);
@@ -588,6 +609,8 @@ public class IRoom implements Parcelable {
         this.locationSharing = in.readByte() != 0;
         this.maxSize = in.readInt();
         this.hideAbroad = in.readByte() != 0;
+        this.memberPaging = in.readByte() != 0;
+        this.pageSize = in.readInt();
         this.permission = in.readParcelable(Permission.class.getClassLoader());
         // Both containers are read with the HashTableContainer class loader.
         this.onlines = in.readParcelable(HashTableContainer.class.getClassLoader());

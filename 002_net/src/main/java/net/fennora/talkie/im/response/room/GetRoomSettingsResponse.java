@@ -42,9 +42,9 @@ public class GetRoomSettingsResponse extends BaseResponseHandler {
                 // Flags read true only when the value is exactly 1; a missing key or any other
                 // number reads false.
                 roomListConfig.setGroupMuted(settings.optInt("gMute", 0) == 1);
-                roomListConfig.setAllowStrangerInvite(settings.optInt("gAllowToBeInvitedByStranger", 0) == 1);
+                roomListConfig.setInvitable(settings.optInt("gAllowToBeInvitedByStranger", 0) == 1);
                 // Refresh frequency falls back to 5 when the key is absent.
-                roomListConfig.setRefreshRoomListFreq(settings.optInt("refreshRoomListFreq", 5));
+                roomListConfig.setRefreshRoomListRate(settings.optInt("refreshRoomListFreq", 5));
             }
             JSONObject shareModel = data.optJSONObject("shareModel");
             if (shareModel != null) {

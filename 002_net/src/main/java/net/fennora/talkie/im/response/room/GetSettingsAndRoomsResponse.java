@@ -42,9 +42,9 @@ public class GetSettingsAndRoomsResponse extends BaseResponseHandler {
                 // Only the exact value 1 counts as true; an absent key or any other number gives
                 // false.
                 roomListConfig.setGroupMuted(settings.optInt("gMute", 0) == 1);
-                roomListConfig.setAllowStrangerInvite(settings.optInt("gAllowToBeInvitedByStranger", 0) == 1);
+                roomListConfig.setInvitable(settings.optInt("gAllowToBeInvitedByStranger", 0) == 1);
                 // Defaults to 5 when refreshRoomListFreq is absent.
-                roomListConfig.setRefreshRoomListFreq(settings.optInt("refreshRoomListFreq", 5));
+                roomListConfig.setRefreshRoomListRate(settings.optInt("refreshRoomListFreq", 5));
             }
             JSONObject shareModel = data.optJSONObject("shareModel");
             if (shareModel != null) {

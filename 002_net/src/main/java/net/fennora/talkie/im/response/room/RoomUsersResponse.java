@@ -62,7 +62,7 @@ public class RoomUsersResponse extends BaseResponseHandler {
         if (data != null) {
             userListResult = new UserListResult();
             // This is the page from the setter, kept apart from next_page in the pagination below.
-            userListResult.setPage(page);
+            userListResult.setTotal(page);
             JSONObject paginationObj = data.optJSONObject("pagination");
             if (paginationObj != null) {
                 Pagination pagination = new Pagination();
@@ -81,7 +81,7 @@ public class RoomUsersResponse extends BaseResponseHandler {
                     IUser user = JsonUtils.parseUser(usersArray.optJSONObject(i), false, hideAbroad);
                     // Users that parse to null are dropped.
                     if (user != null) {
-                        userListResult.putUser(user.getUserId(), user);
+                        userListResult.addUser(user.getUserId(), user);
                     }
                 }
             }

@@ -51,7 +51,7 @@ public class RoomUsersResponseHandler extends BaseResponseHandler {
                     // skipped, so the result can hold fewer users than the array.
                     IUser user = JsonUtils.parseUser(userJsonObject, true, hideAbroad);
                     if (user != null) {
-                        context.put(user.getUserId(), user);
+                        context.addUser(user.getUserId(), user);
                     }
                 }
             }

@@ -43,7 +43,7 @@ public class RoomMembersQuery extends BaseResponseHandler {
         // those fields are then left unset.
         if (jsonObject != null) {
             payload = new UserListPayload();
-            payload.setStruct(roomId);
+            payload.setTotal(roomId);
             JSONObject paginationObj = jsonObject.optJSONObject("pagination");
             if (paginationObj != null) {
                 Pagination pagination = new Pagination();
@@ -67,7 +67,7 @@ public class RoomMembersQuery extends BaseResponseHandler {
                         userList.add(user);
                     }
                 }
-                payload.setUsers(userList);
+                payload.setMembers(userList);
             }
         }
         callback.onRoomSetInfo(result, payload);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import net.fennora.talkie.im.room.response.CloseLocationSharingResponse;
 import net.fennora.talkie.im.room.response.base.RoomSocketResponse;
-import net.fennora.talkie.im.socket.room.request.base.SocketHolder;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package net.fennora.talkie.im.socket.request;
 
-import net.fennora.talkie.im.socket.room.request.base.SocketHolder;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package net.fennora.talkie.im.socket.request;
 
 import android.text.TextUtils;
 
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ public class ReqConnect extends SocketRequest {
 
     private String token;
 
-    public ReqConnect(RequestAction action) {
+    public ReqConnect(SocketHolder action) {
         super(action);
     }
 

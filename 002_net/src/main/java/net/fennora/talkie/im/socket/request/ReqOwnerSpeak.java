@@ -6,7 +6,7 @@ import io.socket.client.Socket;
 
 import net.fennora.talkie.im.ReadyCallback;
 import net.fennora.talkie.im.bean.IResult;
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 import net.fennora.talkie.im.room.response.base.RoomSocketResponse;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Sends "reqOwnerSpeak" with no parameters.
  */
 public class ReqOwnerSpeak extends SocketRequest {
-    public ReqOwnerSpeak(RequestAction action) {
+    public ReqOwnerSpeak(SocketHolder action) {
         super(action);
     }
 
@@ -36,7 +36,7 @@ public class ReqOwnerSpeak extends SocketRequest {
      */
     @Override
     public synchronized void sendWithCallback(final RoomSocketResponse listener, final ReadyCallback ready) {
-        final Socket socket = SocketHolder.getSocket();
+        final Socket socket = socketHolder.getSocket();
         if (socket != null && socket.connected()) {
             try {
                 final JSONObject jsonObject = buildParams();
@@ -66,7 +66,7 @@ public class ReqOwnerSpeak extends SocketRequest {
             // When disconnected, the listener gets NOT_CONNECTED first and then a reconnect is
             // requested. The request itself is not resent.
             listener.handleResult(IResult.NOT_CONNECTED);
-            SocketHolder.reconnect();
+            socketHolder.onNotConnected();
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import net.fennora.talkie.im.ReadyCallback;
 import net.fennora.talkie.im.bean.IResult;
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 import net.fennora.talkie.im.room.response.ReqSpeakResponse;
 import net.fennora.talkie.im.room.response.base.RoomSocketResponse;
@@ -39,7 +39,7 @@ public class ReqSpeak extends SocketRequest {
     public UUID getUuid(){
         return uuid;
     }
-    public ReqSpeak(RequestAction action) {
+    public ReqSpeak(SocketHolder action) {
         super(action);
     }
 
@@ -76,7 +76,7 @@ public class ReqSpeak extends SocketRequest {
 
     @Override
     public synchronized void sendWithCallback(final RoomSocketResponse listener, final ReadyCallback ready) {
-        final Socket socket = SocketHolder.getSocket();
+        final Socket socket = socketHolder.getSocket();
         if (socket != null && socket.connected()) {
             // The uuid is handed to the listener before it is attached, so even an early reply is
             // checked against this request.
@@ -107,7 +107,7 @@ public class ReqSpeak extends SocketRequest {
             }
         } else {
             listener.handleResult(IResult.NOT_CONNECTED);
-            SocketHolder.reconnect();
+            socketHolder.onNotConnected();
         }
     }
 }

@@ -2,7 +2,7 @@ package net.fennora.talkie.im.socket.request;
 
 import android.text.TextUtils;
 
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ public class ReqUserLayer extends SocketRequest {
 
     private int layer;
 
-    public ReqUserLayer(RequestAction action) {
+    public ReqUserLayer(SocketHolder action) {
         super(action);
     }
 

@@ -2,7 +2,7 @@ package net.fennora.talkie.im.socket.request;
 
 import android.text.TextUtils;
 
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class RoomList extends SocketRequest {
     private String roomId;
 
-    public RoomList(RequestAction action) {
+    public RoomList(SocketHolder action) {
         super(action);
     }
 

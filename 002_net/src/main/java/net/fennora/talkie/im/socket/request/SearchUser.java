@@ -2,7 +2,7 @@ package net.fennora.talkie.im.socket.request;
 
 import android.text.TextUtils;
 
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ public class SearchUser extends SocketRequest {
 
     private String roomId;
 
-    public SearchUser(RequestAction action) {
+    public SearchUser(SocketHolder action) {
         super(action);
     }
 

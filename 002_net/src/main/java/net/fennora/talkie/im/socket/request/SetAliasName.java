@@ -2,7 +2,7 @@ package net.fennora.talkie.im.socket.request;
 
 import android.text.TextUtils;
 
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 import net.fennora.talkie.im.room.response.SetAliasNameResponse;
 import net.fennora.talkie.im.room.response.base.RoomSocketResponse;
@@ -15,7 +15,7 @@ public class SetAliasName extends SocketRequest {
     private String name;
     private String roomId;
 
-    public SetAliasName(RequestAction action) {
+    public SetAliasName(SocketHolder action) {
         super(action);
     }
 

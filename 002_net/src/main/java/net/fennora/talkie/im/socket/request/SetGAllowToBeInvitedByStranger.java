@@ -1,6 +1,6 @@
 package net.fennora.talkie.im.socket.request;
 
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Sends "setGAllowToBeInvitedByStranger" with no parameters, as buildParams returns null.
  */
 public class SetGAllowToBeInvitedByStranger extends SocketRequest {
-    public SetGAllowToBeInvitedByStranger(RequestAction action) {
+    public SetGAllowToBeInvitedByStranger(SocketHolder action) {
         super(action);
     }
 

@@ -2,7 +2,7 @@ package net.fennora.talkie.im.socket.request;
 
 import android.text.TextUtils;
 
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ public class SetLayer extends SocketRequest {
     private long userId;
     private String roomId;
 
-    public SetLayer(RequestAction action) {
+    public SetLayer(SocketHolder action) {
         super(action);
     }
 

@@ -2,7 +2,7 @@ package net.fennora.talkie.im.socket.request;
 
 import android.text.TextUtils;
 
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 import net.fennora.talkie.im.room.response.SetNoticeResponse;
 import net.fennora.talkie.im.room.response.base.RoomSocketResponse;
@@ -14,7 +14,7 @@ public class SetNotice extends SocketRequest {
     private String roomId;
     private String content;
     private int type;
-    public SetNotice(RequestAction action) {
+    public SetNotice(SocketHolder action) {
         super(action);
     }
 

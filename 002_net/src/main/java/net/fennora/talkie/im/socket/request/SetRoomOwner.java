@@ -2,7 +2,7 @@ package net.fennora.talkie.im.socket.request;
 
 import android.text.TextUtils;
 
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ public class SetRoomOwner extends SocketRequest {
 
     private String roomId;
 
-    public SetRoomOwner(RequestAction action) {
+    public SetRoomOwner(SocketHolder action) {
         super(action);
     }
 

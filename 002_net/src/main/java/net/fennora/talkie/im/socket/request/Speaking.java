@@ -7,7 +7,7 @@ import io.socket.client.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import net.fennora.talkie.im.client.socket.request.base.RequestAction;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 
 import org.json.JSONException;
@@ -49,7 +49,7 @@ public class Speaking extends SocketRequest {
         this.time = time;
     }
 
-    public Speaking(RequestAction action) {
+    public Speaking(SocketHolder action) {
         super(action);
     }
 
@@ -88,7 +88,7 @@ public class Speaking extends SocketRequest {
      * thread. When disconnected it only asks for a reconnect, and this frame is not sent.
      */
     public synchronized void send() {
-        Socket socket = SocketHolder.getSocket();
+        Socket socket = socketHolder.getSocket();
         if (socket != null && socket.connected()) {
             try {
                 JSONObject jsonObject = buildParams();
@@ -104,7 +104,7 @@ public class Speaking extends SocketRequest {
                 logMessage(getLogLevel(), getEventName(), e.getMessage());
             }
         } else {
-            SocketHolder.reconnect();
+            socketHolder.onNotConnected();
         }
     }
 }

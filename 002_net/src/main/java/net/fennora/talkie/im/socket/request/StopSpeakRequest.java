@@ -7,7 +7,7 @@ import io.socket.client.Socket;
 import net.fennora.talkie.im.ReadyCallback;
 import net.fennora.talkie.im.bean.IResult;
 import net.fennora.talkie.im.room.response.base.RoomSocketResponse;
-import net.fennora.talkie.im.socket.room.request.base.SocketHolder;
+import net.fennora.talkie.im.socket.request.base.SocketHolder;
 import net.fennora.talkie.im.socket.request.base.SocketRequest;
 
 import org.json.JSONObject;
