@@ -90,7 +90,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
         NetworkInfo info = getConnectivityManager().getActiveNetworkInfo();
         networkType = (info != null && info.isAvailable()) ? info.getTypeName() : "NULL";
         ImLogger.warn("IM-Presenter", "初始化网络状态: " + networkType);
-        callback.notifyNetworkState(TextUtils.equals(networkType, "NULL") ? -1 : 0);
+        callback.onConnectionStateChanged(TextUtils.equals(networkType, "NULL") ? -1 : 0);
         if (networkReceiver == null) {
             networkReceiver = new NetworkChangeReceiver();
             context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -135,7 +135,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
                     } else if (!TextUtils.equals(networkType, "NULL")) {
                         ImLogger.warn("IM-Presenter", "网络状态改变: " + networkType + " -> " + "NULL");
                         networkType = "NULL";
-                        callback.notifyNetworkState(-1);
+                        callback.onConnectionStateChanged(-1);
                     }
                 }
             }
@@ -186,7 +186,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
             title = room.getTitle();
             freq = room.getVoiceFreq();
         }
-        callback.notifyResult(result, time > 2 ? time - 2 : time, store.isSelfAdmin(), roomName, title, freq);
+        callback.onRoomSpeakInfoResult(result, time > 2 ? time - 2 : time, store.isSelfAdmin(), roomName, title, freq);
     }
 
     @Override
@@ -576,7 +576,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     @Override
     public void onMemberJoined(IUser user, int onlineCount, int onlineCount2) {
         store.updateUserOnline(user, onlineCount, onlineCount2);
-        callback.notifyMemberJoined(user, onlineCount, onlineCount2, store.getCurrentRoom());
+        callback.onMemberJoined(user, onlineCount, onlineCount2, store.getCurrentRoom());
     }
 
     @Override
@@ -604,7 +604,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
         if (room != null && rid.equals(room.getRoomId())) {
             autoConnect.showToast("你已被请离房间");
             store.removeRoom(rid);
-            callback.notifyKickedFromRoom();
+            callback.onRoomsChanged();
         }
     }
 
@@ -615,13 +615,13 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     @Override
     public void onRoomMemberCount(long userId, int onlineCount, int onlineCount2) {
         IUser user = store.removeOnlineUser(userId, onlineCount, onlineCount2);
-        callback.notifyRoomMemberCount(user, onlineCount, onlineCount2, store.getCurrentRoom());
+        callback.onMemberLeft(user, onlineCount, onlineCount2, store.getCurrentRoom());
     }
 
     @Override
     public void onMemberLeft(IUser user, int onlineCount, int onlineCount2) {
         store.updateUserOnline(user, onlineCount, onlineCount2);
-        callback.notifyMemberLeft(user, onlineCount, onlineCount2, store.getCurrentRoom());
+        callback.onMemberOnline(user, onlineCount, onlineCount2, store.getCurrentRoom());
     }
 
     /**
@@ -631,7 +631,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     @Override
     public void onRoomMemberLeft(long userId, int onlineCount, int onlineCount2) {
         IUser user = store.addOnlineUser(userId, onlineCount, onlineCount2);
-        callback.notifyRoomMemberLeft(user, onlineCount, onlineCount2, store.getCurrentRoom());
+        callback.onMemberOffline(user, onlineCount, onlineCount2, store.getCurrentRoom());
     }
 
     /**
@@ -642,7 +642,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     public void onRoomRenamed(String roomId, String name, long userId) {
         IRoom room = store.renameRoom(roomId, name);
         if (room != null) {
-            callback.notifyRoomRenamed(IResult.SUCCESS, room, name, room.getUser(userId));
+            callback.onRoomNameChanged(IResult.SUCCESS, room, name, room.getUser(userId));
         }
     }
 
@@ -653,7 +653,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     public void onInviteWithInfo(String roomId, String location, String name, String district, long userId) {
         IRoom room = store.updateRoomLocation(roomId, location, name, district);
         if (room != null) {
-            callback.notifyRoomInfoUpdated(IResult.SUCCESS, room, location, name, district, room.getUser(userId));
+            callback.onRoomInfoChanged(IResult.SUCCESS, room, location, name, district, room.getUser(userId));
         }
     }
 
@@ -668,7 +668,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
             String self = SpUtil.getUserId(context);
             if (self != null && userId != Long.parseLong(self)) {
                 IUser user = store.removeOnlineUser(userId, onlineCount, onlineCount2);
-                callback.notifyUserStatus(user, onlineCount, onlineCount2);
+                callback.onMemberCountChanged(user, onlineCount, onlineCount2);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -738,7 +738,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
         IRoom room = store.getCurrentRoom();
         if (room != null) {
             IUser user = room.updateUserLocation(userId, geoHash, direction, speed);
-            callback.notifyUserLocation(user, geoHash, direction, speed);
+            callback.onUserLocationChanged(user, geoHash, direction, speed);
         }
     }
 
@@ -761,7 +761,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
         IRoom room = store.getCurrentRoom();
         if (room != null) {
             IUser user = room.getUser(userId);
-            callback.notifyUserKicked(user);
+            callback.onUserStopSpeaking(user);
         }
     }
 
@@ -773,13 +773,13 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
         IRoom room = store.getCurrentRoom();
         if (room != null) {
             IUser user = room.getUser(userId);
-            callback.notifyUserBanned(user);
+            callback.onUserRemoved(user);
         }
     }
 
     @Override
     public void onUserNicknameChanged(long userId, String name) {
-        callback.notifyUserNameChanged(store.addUser(userId, name));
+        callback.onUserInfoChanged(store.addUser(userId, name));
     }
 
     /**
@@ -789,7 +789,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     @Override
     public void onUserRemoved(long userId) {
         ImLogger.printLevel(4, "IM-Presenter", "onUiStopSpeak:{\"userId\":" + userId + "}");
-        this.callback.notifyUiStopSpeak();
+        this.callback.onAudioEnd();
     }
 
     /**
@@ -798,7 +798,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     @Override
     public void onStopSpeak(int type, long userId, String roomId) {
         store.notifyUsersChanged();
-        callback.notifyRoomEvent(type, userId, roomId);
+        callback.onUserRoomEvent(type, userId, roomId);
     }
 
     /**
@@ -812,7 +812,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
             room.setNoticeContent(message);
             room.setNoticeType(type);
             room.setNoticeUpdateTime(time);
-            callback.notifyRoomNotice(rid, message, type, time);
+            callback.onMessageReceived(rid, message, type, time);
         }
     }
 

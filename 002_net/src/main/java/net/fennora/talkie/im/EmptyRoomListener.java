@@ -16,7 +16,7 @@ import net.fennora.talkie.im.bean.Pagination;
 public class EmptyRoomListener extends IImCallback.Listener {
 
     @Override
-    public void onStateChanged(int state) {
+    public void onConnectionStateChanged(int state) {
 
     }
 
@@ -24,22 +24,22 @@ public class EmptyRoomListener extends IImCallback.Listener {
      * The token and tuId are discarded unless a subclass overrides this.
      */
     @Override
-    public void onTokenReceived(IResult result, String token, String tuId) {
+    public void onLoginResult(IResult result, String token, String tuId) {
 
     }
 
     @Override
-    public void onRoomEntered(IResult result, IRoom room) {
+    public void onCreateRoomResult(IResult result, IRoom room) {
 
     }
 
     @Override
-    public void onRoomCreated(IResult result, String roomId) {
+    public void onJoinRoomResult(IResult result, String roomId) {
 
     }
 
     @Override
-    public void onRoomSwitched(IResult result, String currentRoomId, String leaveRoomId) {
+    public void onLeaveRoomResult(IResult result, String currentRoomId, String leaveRoomId) {
 
     }
 
@@ -48,27 +48,27 @@ public class EmptyRoomListener extends IImCallback.Listener {
      * both this and onDisconnected.
      */
     @Override
-    public void onConnected() {
+    public void onLoggedOut() {
 
     }
 
     @Override
-    public void onRoomInfo(IResult result, int time, boolean isOwner, String roomName, String roomMembers, int voiceRate) {
+    public void onRoomSpeakInfoResult(IResult result, int time, boolean isOwner, String roomName, String roomMembers, int voiceRate) {
 
     }
 
     @Override
-    public void onVoiceStateChanged(int state) {
+    public void onSpeakStateChanged(int state) {
 
     }
 
     @Override
-    public void onResult(IResult result) {
+    public void onUserInfoResult(IResult result) {
 
     }
 
     @Override
-    public void onUserJoined(IUser user) {
+    public void onUserInfoChanged(IUser user) {
 
     }
 
@@ -81,12 +81,12 @@ public class EmptyRoomListener extends IImCallback.Listener {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onAudioEnd() {
 
     }
 
     @Override
-    public void onMemberCount(IUser user, int onlineMember, int totalMember, IRoom room) {
+    public void onMemberJoined(IUser user, int onlineMember, int totalMember, IRoom room) {
 
     }
 
@@ -96,22 +96,22 @@ public class EmptyRoomListener extends IImCallback.Listener {
     }
 
     @Override
-    public void onHandChanged(IResult result, IRoom room, boolean isHand) {
+    public void onEnterRoomResult(IResult result, IRoom room, boolean isHand) {
 
     }
 
     @Override
-    public void onHandResult(IResult result, boolean hand) {
+    public void onHandUpResult(IResult result, boolean hand) {
 
     }
 
     @Override
-    public void onUserOnline(IUser user, int onlineMember, int totalMember, IRoom room) {
+    public void onMemberOnline(IUser user, int onlineMember, int totalMember, IRoom room) {
 
     }
 
     @Override
-    public void onUserOffline(IUser user, int onlineMember, int totalMember, IRoom room) {
+    public void onMemberOffline(IUser user, int onlineMember, int totalMember, IRoom room) {
 
     }
 
@@ -121,57 +121,57 @@ public class EmptyRoomListener extends IImCallback.Listener {
     }
 
     @Override
-    public void onLocationChanged(IResult result, IRoom room, String location, String name, String district, IUser user) {
+    public void onRoomInfoChanged(IResult result, IRoom room, String location, String name, String district, IUser user) {
 
     }
 
     @Override
-    public void onUserLocation(IUser user, String location, double direction, double speed) {
+    public void onUserLocationChanged(IUser user, String location, double direction, double speed) {
 
     }
 
     @Override
-    public void onRoomRefreshed(IResult result, IRoom room, boolean isSelfRefresh) {
+    public void onRefreshRoomResult(IResult result, IRoom room, boolean isSelfRefresh) {
 
     }
 
     @Override
-    public void onRoomsListed(IResult result, List<IRoomSnapshot> rooms) {
+    public void onRoomSnapshotsResult(IResult result, List<IRoomSnapshot> rooms) {
 
     }
 
     @Override
-    public void onUserStartSpeak(IUser user) {
+    public void onUserSpeaking(IUser user) {
 
     }
 
     @Override
-    public void onUserStopSpeak(IUser user) {
+    public void onUserStopSpeaking(IUser user) {
 
     }
 
     @Override
-    public void onRoomLeft(IResult result, String roomId) {
+    public void onOpenRoomResult(IResult result, String roomId) {
 
     }
 
     @Override
-    public void onRoomClosed(IResult result, String roomId) {
+    public void onPauseRoomResult(IResult result, String roomId) {
 
     }
 
     @Override
-    public void onRoomRenamed(IResult result, String roomId, String name) {
+    public void onRenameRoomResult(IResult result, String roomId, String name) {
 
     }
 
     @Override
-    public void onUserKicked(IUser user) {
+    public void onUserRemoved(IUser user) {
 
     }
 
     @Override
-    public void onLogout() {
+    public void onSpeakStart() {
 
     }
 
@@ -179,42 +179,132 @@ public class EmptyRoomListener extends IImCallback.Listener {
      * Errors are ignored by default, and there is no logging. Override this to surface failures.
      */
     @Override
-    public void onError() {
+    public void onSpeakStop() {
 
     }
 
     @Override
-    public void onRoomNoticeUpdated(IResult result, String roomId, String name) {
+    public void onSetRoomAliasResult(IResult result, String roomId, String name) {
 
     }
 
     @Override
-    public void onSuccess(IResult result) {
+    public void onUpdateRoomInfoResult(IResult result) {
 
     }
 
     @Override
-    public void onRoomSelected(IResult result, String roomId, IRoom room) {
+    public void onRoomInfoResult(IResult result, String roomId, IRoom room) {
 
     }
 
     @Override
-    public void onStart(IResult result) {
+    public void onCloseRoomResult(IResult result) {
 
     }
 
     @Override
-    public void onStop(IResult result) {
+    public void onSubscribeRoomResult(IResult result) {
 
     }
 
     @Override
-    public void onQuery(IResult result) {
+    public void onUnsubscribeRoomResult(IResult result) {
 
     }
 
     @Override
-    public void onInvite(IResult result) {
+    public void onAddRoomUsersResult(IResult result) {
+
+    }
+
+    @Override
+    public void onCreateRoomWithUsersResult(IResult result, IRoom room) {
+
+    }
+
+    @Override
+    public void onCreateRoomWithInviteesResult(IResult result, IRoom room) {
+
+    }
+
+    @Override
+    public void onRemoveUserResult(IResult result) {
+
+    }
+
+    @Override
+    public void onMuteUserResult(IResult result) {
+
+    }
+
+    @Override
+    public void onUnmuteUserResult(IResult result) {
+
+    }
+
+    @Override
+    public void onGrantSpeakerResult(IResult result) {
+
+    }
+
+    @Override
+    public void onSetUserLayerResult(IResult result, int layer) {
+
+    }
+
+    @Override
+    public void onInviteUserResult(IResult result, String roomId, long userId, IRoom room) {
+
+    }
+
+    /**
+     * A failed send goes unnoticed unless this is overridden.
+     */
+    @Override
+    public void onRevokeSpeakerResult(IResult result) {
+
+    }
+
+    /**
+     * Page data is discarded by default. Note that onMembersList receives the same kinds of values
+     * in a different parameter order.
+     */
+    @Override
+    public void onRoomUsersResult(IResult result, Pagination pagination, List<IUser> users) {
+
+    }
+
+    @Override
+    public void onSendInviteResult(IResult result, long invitedUserId, List<IRoomSnapshot> rooms) {
+
+    }
+
+    @Override
+    public void onMemberCountChanged(IUser user, int onlineMember, int totalMember) {
+
+    }
+
+    /**
+     * Timeouts are ignored by default, just like onError and onDisconnected.
+     */
+    @Override
+    public void onRoomsChanged() {
+
+    }
+
+    @Override
+    public void onSearchRoomResult(IResult result, List<IRoom> rooms) {
+
+    }
+
+    @Override
+    public void onSendMessageResult(IResult result, String roomId, String content, int type) {
+
+    }
+
+    @Override
+    public void onMessageReceived(String roomId, String content, int type, long createdAt) {
 
     }
 
@@ -224,137 +314,47 @@ public class EmptyRoomListener extends IImCallback.Listener {
     }
 
     @Override
-    public void onRoomChanged(IResult result, IRoom room) {
+    public void onSpeakingTimeResult(IResult result, int time) {
 
     }
 
     @Override
-    public void onKick(IResult result) {
+    public void onUserRoomEvent(int type, long userId, String roomId) {
 
     }
 
     @Override
-    public void onMute(IResult result) {
+    public void onUserResult(IResult result, IUser user) {
 
     }
 
     @Override
-    public void onUnmute(IResult result) {
+    public void onRoomAroundInfoResult(IResult result, IRoomAroundInfo info) {
 
     }
 
     @Override
-    public void onAdmin(IResult result) {
+    public void onRoomMembersResult(IResult result, List<IUser> members, Pagination page) {
 
     }
 
     @Override
-    public void onLayerChanged(IResult result, int layer) {
+    public void onLoadRoomListResult(IResult result, List<IRoom> rooms) {
 
     }
 
     @Override
-    public void onUserInRoom(IResult result, String roomId, long userId, IRoom room) {
-
-    }
-
-    /**
-     * A failed send goes unnoticed unless this is overridden.
-     */
-    @Override
-    public void onSendFailed(IResult result) {
-
-    }
-
-    /**
-     * Page data is discarded by default. Note that onMembersList receives the same kinds of values
-     * in a different parameter order.
-     */
-    @Override
-    public void onMembersPage(IResult result, Pagination pagination, List<IUser> users) {
+    public void onRoomClosed(IResult result, IRoom room) {
 
     }
 
     @Override
-    public void onInvitedRooms(IResult result, long invitedUserId, List<IRoomSnapshot> rooms) {
+    public void onRoomOwnerChanged(IResult result, IRoom room) {
 
     }
 
     @Override
-    public void onMemberUpdate(IUser user, int onlineMember, int totalMember) {
-
-    }
-
-    /**
-     * Timeouts are ignored by default, just like onError and onDisconnected.
-     */
-    @Override
-    public void onTimeout() {
-
-    }
-
-    @Override
-    public void onRoomsSearched(IResult result, List<IRoom> rooms) {
-
-    }
-
-    @Override
-    public void onMessageSent(IResult result, String roomId, String content, int type) {
-
-    }
-
-    @Override
-    public void onMessageDelivered(String roomId, String content, int type, long createdAt) {
-
-    }
-
-    @Override
-    public void onRoomDetail(IResult result, IRoom room) {
-
-    }
-
-    @Override
-    public void onTimeUpdated(IResult result, int time) {
-
-    }
-
-    @Override
-    public void onUserRoomChanged(int type, long userId, String roomId) {
-
-    }
-
-    @Override
-    public void onUserInfo(IResult result, IUser user) {
-
-    }
-
-    @Override
-    public void onAroundInfo(IResult result, IRoomAroundInfo info) {
-
-    }
-
-    @Override
-    public void onMembersList(IResult result, List<IUser> members, Pagination page) {
-
-    }
-
-    @Override
-    public void onRoomsFound(IResult result, List<IRoom> rooms) {
-
-    }
-
-    @Override
-    public void onRoomEnded(IResult result, IRoom room) {
-
-    }
-
-    @Override
-    public void onRoomStarted(IResult result, IRoom room) {
-
-    }
-
-    @Override
-    public void onRoomMembers(IResult result, String roomId, int size, List<IUser> members) {
+    public void onRoomMemberListResult(IResult result, String roomId, int size, List<IUser> members) {
 
     }
 }

@@ -182,12 +182,12 @@ class ImPresenter extends BasePresenter {
             // State 2 is the value stored by onJoinRoomSuccess. A drop while in that state is
             // reported as state 6.
             if (store.getOnlineCount() == 2) {
-                callback.onStateChanged(6);
+                callback.onSpeakStateChanged(6);
             }
             // Resets the flag that closeRoom sets to true, so the next drop is treated as
             // unplanned.
             store.setManualClose(false);
-            callback.onRoomExit(IResult.SUCCESS, false);
+            callback.onHandUpResult(IResult.SUCCESS, false);
             autoConnectHandler.cancelSocketCheck();
             autoConnectHandler.scheduleReconnect();
         }
@@ -213,7 +213,7 @@ class ImPresenter extends BasePresenter {
             ImLogger.warn("IM-Presenter", "onHttpJoinSuccess2ConnectSocket()->>  disconnect->>>>>>>>>>>>>>>>>>>>>>>>");
         }
         autoConnectHandler.stopAutoConnect();
-        callback.onConnected(0);
+        callback.onConnectionStateChanged(0);
     }
 
     @Override
@@ -253,7 +253,7 @@ class ImPresenter extends BasePresenter {
         // again. setState sets it back to true.
         isSendingPaused = false;
         lastRequestTime = now;
-        callback.onSpeakRequested();
+        callback.onSpeakStart();
         return 0;
     }
 
@@ -375,7 +375,7 @@ class ImPresenter extends BasePresenter {
     public void closeRoom(String roomId, ReadyCallback ready) {
         //离开房间,关闭socket
         store.setManualClose(true);
-        callback.onRoomExit(IResult.SUCCESS, true);
+        callback.onHandUpResult(IResult.SUCCESS, true);
         initNetworkState();
     }
 
@@ -463,7 +463,7 @@ class ImPresenter extends BasePresenter {
         // onSendMessage ignores late replies.
         isSendingPaused = true;
         store.notifyUsersChanged();
-        callback.onStateChanged(state);
+        callback.onSpeakStateChanged(state);
         api.ws.requests.stopSpeak.send(api.ws.commands.stopSpeak);
     }
 
@@ -675,7 +675,7 @@ class ImPresenter extends BasePresenter {
         ImLogger.warn("IM-Presenter", "loginOut()");
         stopRefreshRoomList();
         store.clearAll();
-        callback.onRoomExit(IResult.SUCCESS, true);
+        callback.onHandUpResult(IResult.SUCCESS, true);
         initNetworkState();
     }
 
@@ -687,7 +687,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onSpeakData(long userId, byte[] binary, int id, double m) {
         store.removeUserById(userId);
-        callback.onSpeakData(binary);
+        callback.onAudioReceived(binary);
     }
 
     @Override
@@ -730,7 +730,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onSync(IResult result) {
         store.notifyRoomUpdated();
-        callback.onSync(result);
+        callback.onUserInfoResult(result);
     }
 
     @Override
@@ -750,7 +750,7 @@ class ImPresenter extends BasePresenter {
                 }
             }
         }
-        callback.onUserStartSpeak(user);
+        callback.onUserSpeaking(user);
     }
 
     @Override
@@ -762,7 +762,7 @@ class ImPresenter extends BasePresenter {
             // callback is called either way.
             SpUtil.put(context, "X-TOKEN", token);
         }
-        callback.onToken(result, token, tuId);
+        callback.onLoginResult(result, token, tuId);
     }
 
     @Override
@@ -770,7 +770,7 @@ class ImPresenter extends BasePresenter {
         if (result.isSuccess()) {
             onJoinRoomSuccess(room, params);
         }
-        callback.onJoined(result, room);
+        callback.onCreateRoomResult(result, room);
     }
 
     @Override
@@ -783,7 +783,7 @@ class ImPresenter extends BasePresenter {
                 showResultError(result);
             }
         }
-        callback.onEntered(result, room, isHand);
+        callback.onEnterRoomResult(result, room, isHand);
     }
 
     @Override
@@ -797,7 +797,7 @@ class ImPresenter extends BasePresenter {
                 initNetworkState();
             }
         }
-        callback.onLeft(result, currentRoomId, roomId);
+        callback.onLeaveRoomResult(result, currentRoomId, roomId);
     }
 
     @Override
@@ -805,7 +805,7 @@ class ImPresenter extends BasePresenter {
         if (result.isSuccess()) {
             store.updateCurrentRoom(room, struct);
         }
-        callback.onRoomJoined(result, room, isRefresh);
+        callback.onRefreshRoomResult(result, room, isRefresh);
     }
 
     @Override
@@ -813,7 +813,7 @@ class ImPresenter extends BasePresenter {
         if (result.isSuccess()) {
             store.updateCurrentRoom(room, struct);
         }
-        callback.onRoomLoaded(result, room);
+        callback.onRoomClosed(result, room);
     }
 
     @Override
@@ -823,7 +823,7 @@ class ImPresenter extends BasePresenter {
             store.setGMute(info.isGroupMuted());
             store.setGAllowToBeInvitedByStranger(info.isInvitable());
         }
-        callback.onUserSettings(result, store.getRoomSnapshots());
+        callback.onRoomSnapshotsResult(result, store.getRoomSnapshots());
         if (refreshHandler != null) {
             // A missing info or a zero delay falls back to 5000 ms. The repost happens only while
             // refreshHandler exists, so stopRefreshRoomList ends the cycle.
@@ -836,7 +836,7 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onRoomSnapshots(IResult result, List<IRoom> rooms) {
-        callback.onRoomSnapshots(result, rooms);
+        callback.onLoadRoomListResult(result, rooms);
     }
 
     @Override
@@ -865,7 +865,7 @@ class ImPresenter extends BasePresenter {
             roomRefreshTask.setRoomId(roomId);
             autoConnectHandler.postDelayed(roomRefreshTask, 2000);
         }
-        if (!isTryAgainRequest) callback.onRoomUsers(result, members, info == null ? null : info.getPagination());
+        if (!isTryAgainRequest) callback.onRoomMembersResult(result, members, info == null ? null : info.getPagination());
     }
 
     @Override
@@ -894,7 +894,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onRoomMemberIds(IResult result, String roomId, long[] users) {
         // The callback always receives a null room and is called before the message is rewritten.
-        callback.onRoomMemberIds(result, roomId, (IRoom) null);
+        callback.onRoomInfoResult(result, roomId, (IRoom) null);
         if (result.code == -24) {
             result.message = "对方拒绝陌生人邀请";
         }
@@ -928,7 +928,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onInviteRoomSnapshots(IResult result, long invitedUserId, List<IRoomSnapshot> rooms) {
         if (result.isSuccess()) {
-            callback.onInviteRoomSnapshots(result, invitedUserId, rooms);
+            callback.onSendInviteResult(result, invitedUserId, rooms);
         } else {
             // Codes -24 and -21 map to the same message. Only failures pass through here, since
             // successes go straight to the callback.
@@ -951,7 +951,7 @@ class ImPresenter extends BasePresenter {
         if (result.isSuccess()) {
             store.renameRoom(roomId, name);
         }
-        callback.onRoomAliasSet(result, roomId, name);
+        callback.onRenameRoomResult(result, roomId, name);
     }
 
     @Override
@@ -959,7 +959,7 @@ class ImPresenter extends BasePresenter {
         if (result.isSuccess()) {
             store.updateRoomLocation(roomId, location, name, district);
         }
-        callback.onRoomInfo(result);
+        callback.onUpdateRoomInfoResult(result);
     }
 
     @Override
@@ -967,12 +967,12 @@ class ImPresenter extends BasePresenter {
         if (result.isSuccess()) {
             store.updateRoomContent(roomId, content, type);
         }
-        callback.onRoomNotice(result, roomId, content, type);
+        callback.onSendMessageResult(result, roomId, content, type);
     }
 
     @Override
     public void onRoomAround(IResult result, IRoomAroundInfo info) {
-        callback.onRoomAround(result, info);
+        callback.onRoomAroundInfoResult(result, info);
     }
 
     @Override
@@ -984,7 +984,7 @@ class ImPresenter extends BasePresenter {
                 store.updateRoomUser(roomId, user);
             }
         } else {
-            callback.onUserState(result, user);
+            callback.onUserResult(result, user);
         }
 
     }
@@ -997,12 +997,12 @@ class ImPresenter extends BasePresenter {
             pagination = info.getPagination();
             members = info.getMembers();
         }
-        callback.onRoomSetInfo(result, pagination, members);
+        callback.onRoomUsersResult(result, pagination, members);
     }
 
     @Override
     public void onRoomDetail(IResult result, IRoom room) {
-        callback.onRoomDetail(result, room);
+        callback.onRoomUpdated(result, room);
     }
 
     @Override
@@ -1016,9 +1016,9 @@ class ImPresenter extends BasePresenter {
         // error handler.
         if (result.code == 0) {
             if (isGMute) {
-                callback.onGMuteOn(result);
+                callback.onCloseRoomResult(result);
             } else {
-                callback.onGMuteOff(result);
+                callback.onSubscribeRoomResult(result);
             }
         }
     }
@@ -1031,9 +1031,9 @@ class ImPresenter extends BasePresenter {
         }
         if (result.code == 0) {
             if (isGAllowToBeInvitedByStranger) {
-                callback.onAllowStrangerOn(result);
+                callback.onUnsubscribeRoomResult(result);
             } else {
-                callback.onAllowStrangerOff(result);
+                callback.onAddRoomUsersResult(result);
             }
         }
 
@@ -1044,7 +1044,7 @@ class ImPresenter extends BasePresenter {
         if (result.isSuccess()) {
             store.setRoomName(roomId, name);
         }
-        callback.onRoomKeyed(result, roomId, name);
+        callback.onSetRoomAliasResult(result, roomId, name);
     }
 
     @Override
@@ -1056,15 +1056,15 @@ class ImPresenter extends BasePresenter {
         // The callback is chosen by the requested flag and is called whether or not the change
         // succeeded.
         if (isLocationSharing) {
-            callback.onLocationSharingStarted(result, roomId);
+            callback.onOpenRoomResult(result, roomId);
         } else {
-            callback.onLocationSharingStopped(result, roomId);
+            callback.onPauseRoomResult(result, roomId);
         }
     }
 
     @Override
     public void onRoomTimeSet(IResult result, String roomId, long userId) {
-        callback.onRoomTimeSet(result, roomId, userId, null);
+        callback.onInviteUserResult(result, roomId, userId, null);
         if (result.isSuccess()) {
             IRoom room = store.getCurrentRoom();
             // Both reloads happen only when the change concerns the room currently stored.
@@ -1079,6 +1079,6 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onRoomMembers(IResult result, String roomId, int size, List<IUser> members) {
-        callback.onRoomMembers(result, roomId, size, members);
+        callback.onRoomMemberListResult(result, roomId, size, members);
     }
 }

@@ -16,9 +16,9 @@ import net.fennora.talkie.im.bean.IUser;
 import net.fennora.talkie.im.bean.Pagination;
 
 /**
- * Bound service that exposes the ImRemote binder. Requests from clients are delegated to an
- * ImController built in onCreate. Events from that controller are relayed to at most one client
- * ImCallback.
+ * Bound service that exposes the IImAction binder. Requests from clients are delegated to the
+ * presenter built in onCreate. Events from that presenter are relayed to at most one client
+ * IImCallback.
  */
 public class ImService extends Service {
 
@@ -32,19 +32,24 @@ public class ImService extends Service {
      * Set in onCreate and cleared in onDestroy. Binder calls can still arrive after destruction,
      * so every binder method checks it for null before use.
      */
-    private ImController impl;
+    private BasePresenter impl;
     /**
      * Holds the single client listener. It is written by registerListener and cleared by release.
      * A second registration replaces the first, so only the most recent client receives events.
      */
-    private ImCallback callback;
+    private IImCallback callback;
 
     // region override
     @Override
     public IBinder onBind(Intent intent) {
-        // The system calls onBind only after onCreate, so impl is already set when the controller
-        // is told about the binding.
-        impl.onServiceBound();
+        // The system calls onBind only after onCreate, so impl is already set when the presenter
+        // starts. The client's own user rides on the bind intent as "self".
+        impl.start();
+        try {
+            impl.setUserInfo((IUser) intent.getParcelableExtra("self"));
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
         // Every binding client receives this same stub instance, so all clients share one
         // controller and one listener slot.
         return binder;
@@ -67,7 +72,7 @@ public class ImService extends Service {
         // The controller is shut down before the field is cleared. After that, binder calls that
         // arrive late fall into their null branches and return their defaults: -1, false or null.
         if (impl != null) {
-            impl.onServiceDestroyed();
+            impl.stop();
             impl = null;
         }
         // Cleared after the controller is destroyed, so its shutdown still sees a valid context
@@ -86,7 +91,7 @@ public class ImService extends Service {
 
 
     // region callback relay: forwards every event to the registered client callback
-    public class CallbackRelay extends ImCallback.Listener {
+    public class CallbackRelay extends IImCallback.Listener {
 
         /**
          * Every relay method follows the same rule. It does nothing while no listener is
@@ -500,7 +505,7 @@ public class ImService extends Service {
         public void onSubscribeRoomResult(IResult result) {
             try {
                 if (callback != null) {
-                    callback.onCloseRoomResult(result);
+                    callback.onSubscribeRoomResult(result);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -811,7 +816,7 @@ public class ImService extends Service {
     //endregion
 
     // region Binder Impl
-    private ImRemote.Stub binder = new ImRemote.Stub() {
+    private IImAction.Stub binder = new IImAction.Stub() {
 
         // Each stub method forwards to the controller when it exists and otherwise does nothing.
         // For calls from other processes these methods run on binder threads, not the main thread.
@@ -946,7 +951,7 @@ public class ImService extends Service {
             }
         }
 
-        // ReadyCallback registrations are kept by the controller. The ImCallback listener that
+        // ReadyCallback registrations are kept by the controller. The IImCallback listener that
         // receives relayed events is kept separately by registerListener and release below.
         @Override
         public void registerCallback(ReadyCallback ready) throws RemoteException {
@@ -1279,7 +1284,7 @@ public class ImService extends Service {
         // The qualified name is required because the parameter shadows the field. Without it, the
         // assignment would only rebind the parameter and no events would ever be relayed.
         @Override
-        public void registerListener(ImCallback callback) throws RemoteException {
+        public void registerListener(IImCallback callback) throws RemoteException {
             // The previous listener is overwritten without notice, so a second client silently
             // takes over all events from the first.
             ImService.this.callback = callback;

@@ -251,7 +251,7 @@ final class TalkieClient2 {
     private IImCallback.Listener imCallback = new IImCallback.Listener() {
 
         @Override
-        public void onServiceStateChanged(int state) throws RemoteException {
+        public void onConnectionStateChanged(int state) throws RemoteException {
 
         }
 
@@ -263,7 +263,7 @@ final class TalkieClient2 {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onTokenReceived(result, t, userId);
+                    if (callback != null) callback.onLoginResult(result, t, userId);
                 }
             });
         }
@@ -283,12 +283,12 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onLogout() throws RemoteException {
+        public void onLoggedOut() throws RemoteException {
 
         }
 
         @Override
-        public void onRequestSpeakResult(final IResult result, final int inet, final boolean isAdmin, final String roomId, final String roomName, final int rate) throws RemoteException {
+        public void onRoomSpeakInfoResult(final IResult result, final int inet, final boolean isAdmin, final String roomId, final String roomName, final int rate) throws RemoteException {
             // Recording starts on the binder thread before the listener hears the result, and only
             // when the request succeeded.
             if (result.isSuccess()) recorder.startRecording(isAdmin);
@@ -296,37 +296,37 @@ final class TalkieClient2 {
                 @Override
                 public void run() {
                     if (callback != null)
-                        callback.onRoomInfo(result, inet, isAdmin, roomId, roomName, rate);
+                        callback.onRoomSpeakInfoResult(result, inet, isAdmin, roomId, roomName, rate);
                 }
             });
         }
 
         @Override
-        public void onSpeakStopped(final int state) throws RemoteException {
+        public void onSpeakStateChanged(final int state) throws RemoteException {
             // Recording stops before the listener is told the voice state changed.
             if (recorder != null) recorder.stopRecording();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onVoiceStateChanged(state);
+                    if (callback != null) callback.onSpeakStateChanged(state);
                 }
             });
         }
 
         @Override
-        public void onReleaseSpeakResult(IResult result) throws RemoteException {
+        public void onUserInfoResult(IResult result) throws RemoteException {
 
         }
 
         @Override
-        public void onUserSpeakStart(final IUser user) throws RemoteException {
+        public void onUserSpeaking(final IUser user) throws RemoteException {
             // Playback resumes before the listener is notified, so audio that follows the start is
             // not held back by the main thread.
             audioPlayer.resume();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onUserJoined(user);
+                    if (callback != null) callback.onUserSpeaking(user);
                 }
             });
         }
@@ -340,13 +340,13 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onUserSpeakEnd() throws RemoteException {
+        public void onAudioEnd() throws RemoteException {
             // Playback stops as soon as the speaker ends, ahead of the posted listener call.
             audioPlayer.stop();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onDisconnected();
+                    if (callback != null) callback.onAudioEnd();
                 }
             });
         }
@@ -362,17 +362,17 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onRoomDetailResult(IResult result, final IRoom room, final boolean report) throws RemoteException {
+        public void onEnterRoomResult(IResult result, final IRoom room, final boolean report) throws RemoteException {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onHandChanged(result, room, report);
+                    if (callback != null) callback.onEnterRoomResult(result, room, report);
                 }
             });
         }
 
         @Override
-        public void onHandModeResult(IResult result, boolean mute) throws RemoteException {
+        public void onHandUpResult(IResult result, boolean mute) throws RemoteException {
 
         }
 
@@ -387,7 +387,7 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onRoomRenamed(IResult result, IRoom room, String content, IUser user) throws RemoteException {
+        public void onRoomNameChanged(IResult result, IRoom room, String content, IUser user) throws RemoteException {
 
         }
 
@@ -397,7 +397,7 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onRoomLocationChanged(IResult result, IRoom room, String reason, String enckey, String iv, IUser whisperer) throws RemoteException {
+        public void onRoomInfoChanged(IResult result, IRoom room, String reason, String enckey, String iv, IUser whisperer) throws RemoteException {
 
         }
 
@@ -407,36 +407,36 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onKickedOut() throws RemoteException {
+        public void onSpeakStart() throws RemoteException {
 
         }
 
         @Override
-        public void onUpdateLocationResult(IResult result) throws RemoteException {
+        public void onUpdateRoomInfoResult(IResult result) throws RemoteException {
 
         }
 
         @Override
-        public void onUserLocation(final IUser user, final String url, final double accuracy, final double speed) throws RemoteException {
+        public void onUserLocationChanged(final IUser user, final String url, final double accuracy, final double speed) throws RemoteException {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onUserLocation(user, url, accuracy, speed);
+                    if (callback != null) callback.onUserLocationChanged(user, url, accuracy, speed);
                 }
             });
         }
 
         @Override
-        public void onRoomRefreshed(IResult result, IRoom room, boolean mute) throws RemoteException {
+        public void onRefreshRoomResult(IResult result, IRoom room, boolean mute) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomListResult(final IResult result, final List<IRoomSnapshot> list) throws RemoteException {
+        public void onRoomSnapshotsResult(final IResult result, final List<IRoomSnapshot> list) throws RemoteException {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onRoomsListed(result, list);
+                    if (callback != null) callback.onRoomSnapshotsResult(result, list);
                 }
             });
         }
@@ -447,122 +447,122 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onUserMuted(IUser iUser) throws RemoteException {
+        public void onUserStopSpeaking(IUser iUser) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomNicknameResult(IResult result, String eid, String tid) throws RemoteException {
+        public void onSetRoomAliasResult(IResult result, String eid, String tid) throws RemoteException {
 
         }
 
         @Override
-        public void onUserUnmuted(IUser iUser) throws RemoteException {
+        public void onUserRemoved(IUser iUser) throws RemoteException {
 
         }
 
         @Override
-        public void onDeleteRoomResult(IResult result, String roomId) throws RemoteException {
+        public void onOpenRoomResult(IResult result, String roomId) throws RemoteException {
 
         }
 
         @Override
-        public void onQuitRoomResult(IResult result, String roomId) throws RemoteException {
+        public void onPauseRoomResult(IResult result, String roomId) throws RemoteException {
 
         }
 
         @Override
-        public void onTokenExpired() throws RemoteException {
+        public void onSpeakStop() throws RemoteException {
 
         }
 
         @Override
-        public void onNetworkLost() throws RemoteException {
+        public void onRoomsChanged() throws RemoteException {
 
         }
 
         @Override
-        public void onRoomUpdated(IResult result, String roomId, IRoom room) throws RemoteException {
+        public void onRoomInfoResult(IResult result, String roomId, IRoom room) throws RemoteException {
 
         }
 
         @Override
-        public void onMuteResult(IResult result) throws RemoteException {
+        public void onCloseRoomResult(IResult result) throws RemoteException {
 
         }
 
         @Override
-        public void onUnmuteResult(IResult result) throws RemoteException {
+        public void onSubscribeRoomResult(IResult result) throws RemoteException {
 
         }
 
         @Override
-        public void onKickResult(IResult result) throws RemoteException {
+        public void onUnsubscribeRoomResult(IResult result) throws RemoteException {
 
         }
 
         @Override
-        public void onTransferOwnerResult(IResult result) throws RemoteException {
+        public void onAddRoomUsersResult(IResult result) throws RemoteException {
 
         }
 
         @Override
-        public void onLockRoomResult(IResult result, IRoom room) throws RemoteException {
+        public void onCreateRoomWithUsersResult(IResult result, IRoom room) throws RemoteException {
 
         }
 
         @Override
-        public void onUnlockRoomResult(IResult result, IRoom room) throws RemoteException {
+        public void onCreateRoomWithInviteesResult(IResult result, IRoom room) throws RemoteException {
 
         }
 
         @Override
-        public void onReportResult(IResult result) throws RemoteException {
+        public void onRemoveUserResult(IResult result) throws RemoteException {
 
         }
 
         @Override
-        public void onFeedbackResult(IResult result) throws RemoteException {
+        public void onMuteUserResult(IResult result) throws RemoteException {
 
         }
 
         @Override
-        public void onUpdateProfileResult(IResult result) throws RemoteException {
+        public void onUnmuteUserResult(IResult result) throws RemoteException {
 
         }
 
         @Override
-        public void onUpdateAvatarResult(IResult result) throws RemoteException {
+        public void onGrantSpeakerResult(IResult result) throws RemoteException {
 
         }
 
         @Override
-        public void onLayerResult(IResult result, int state) {
+        public void onSetUserLayerResult(IResult result, int state) {
 
         }
 
         @Override
-        public void onInviteResult(IResult result, String roomid, long uid, IRoom room) {
+        public void onInviteUserResult(IResult result, String roomid, long uid, IRoom room) {
 
         }
 
         @Override
-        public void onAcceptInviteResult(IResult result) throws RemoteException {
+        public void onRevokeSpeakerResult(IResult result) throws RemoteException {
 
         }
 
         @Override
-        public void onUserPageResult(IResult response, Pagination pagination, List<IUser> users) throws RemoteException {
+        public void onRoomUsersResult(IResult response, Pagination pagination, List<IUser> users) throws RemoteException {
 
         }
 
         @Override
-        public void onInvitableRoomsResult(IResult result, long uid, List<IRoomSnapshot> rooms) {
+        public void onSendInviteResult(IResult result, long uid, List<IRoomSnapshot> rooms) {
 
         }
 
         @Override
-        public void onRoomsResult(IResult result, List<IRoom> rooms) throws RemoteException {
+        public void onSearchRoomResult(IResult result, List<IRoom> rooms) throws RemoteException {
 
         }
 
@@ -577,53 +577,53 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onJoinRoomDetailResult(IResult response, IRoom room) throws RemoteException {
+        public void onRoomUpdated(IResult response, IRoom room) throws RemoteException {
 
         }
 
         @Override
-        public void onVoiceTimeResult(IResult response, int rate) throws RemoteException {
+        public void onSpeakingTimeResult(IResult response, int rate) throws RemoteException {
 
         }
 
         @Override
-        public void onSpeakInterrupted(int state, long time, String timestamp) throws RemoteException {
+        public void onUserRoomEvent(int state, long time, String timestamp) throws RemoteException {
             // An interrupted turn is reported back to the service as state 3.
             sendState(3);
         }
 
         @Override
-        public void onRoomMembersResult(IResult result, String roomId, int hand, List<IUser> users) throws RemoteException {
+        public void onRoomMemberListResult(IResult result, String roomId, int hand, List<IUser> users) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomAroundResult(IResult result, IRoomAroundInfo location) throws RemoteException {
+        public void onRoomAroundInfoResult(IResult result, IRoomAroundInfo location) throws RemoteException {
 
         }
 
         @Override
-        public void onUserInfoResult(IResult response, IUser user) throws RemoteException {
+        public void onUserResult(IResult response, IUser user) throws RemoteException {
 
         }
 
         @Override
-        public void onMemberPageResult(IResult response, List<IUser> users, Pagination page) throws RemoteException {
+        public void onRoomMembersResult(IResult response, List<IUser> users, Pagination page) throws RemoteException {
 
         }
 
         @Override
-        public void onNearbyRoomsResult(IResult response, List<IRoom> rooms) throws RemoteException {
+        public void onLoadRoomListResult(IResult response, List<IRoom> rooms) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomSettingResult(IResult response, IRoom room) throws RemoteException {
+        public void onRoomClosed(IResult response, IRoom room) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomNoticeResult(IResult response, IRoom room) throws RemoteException {
+        public void onRoomOwnerChanged(IResult response, IRoom room) throws RemoteException {
 
         }
 
@@ -632,31 +632,31 @@ final class TalkieClient2 {
     private VoiceRecorder.Callback2 recorderCallback = new VoiceRecorder.Callback2() {
 
         @Override
-        public void onAudioRecorded(byte[] raw, float amp, float rate) {
+        public void onFrame(byte[] raw, float amp, float rate) {
             // The rate is scaled by 100 and truncated toward zero before sending, so 1.5f becomes
             // 150 and 0.999f becomes 99.
             if (remote != null) remote.sendAudio(raw, amp, (long) (rate * 100f));
         }
 
         @Override
-        public void onAutoStop() {
+        public void onSilence() {
             DebugLog.errorIfNotEmpty(TAG, "onAutoStop()->>>>");
             // An automatic stop from the recorder is reported to the service as state 4.
             sendState(4);
         }
 
         @Override
-        public void onRecordStart() {
+        public void onStart() {
 
         }
 
         @Override
-        public void onRecordStop() {
+        public void onStop() {
 
         }
 
         @Override
-        public void onRecordError(int errno) {
+        public void onError(int errno) {
             // The toast is posted to the main looper because the recorder callback may run on a
             // thread without one.
             handler.post(new Runnable() {

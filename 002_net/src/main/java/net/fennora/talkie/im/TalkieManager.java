@@ -36,7 +36,7 @@ public class TalkieManager {
         TalkieClient2.getInstance().init(activity);
         TalkieClient2.getInstance().setCallback(new EmptyRoomListener() {
             @Override
-            public void onTokenReceived(IResult result, String tuId, String userId) {
+            public void onLoginResult(IResult result, String tuId, String userId) {
                 if(connectCallback!=null){
                     if(result.isSuccess()){
                         connectCallback.onSuccess(userId);
@@ -50,7 +50,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onHandChanged(IResult result, IRoom room, boolean isSuccess) {
+            public void onEnterRoomResult(IResult result, IRoom room, boolean isSuccess) {
                 if(onlineCallback!=null){
                     if(result.isSuccess()){
                         onlineCallback.onSuccess();
@@ -62,7 +62,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onRoomInfo(IResult result, int roomId, boolean isHandle, String roomName, String members, int effect) {
+            public void onRoomSpeakInfoResult(IResult result, int roomId, boolean isHandle, String roomName, String members, int effect) {
                 if(reqSpeakCallback!=null){
                     if(result.isSuccess()){
                         reqSpeakCallback.onSuccess();
@@ -74,7 +74,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onUserJoined(IUser user) {
+            public void onUserSpeaking(IUser user) {
                 if(startSpeakListener!=null){
                     // Ids are longs internally and are handed out as decimal strings.
                     startSpeakListener.onStartSpeak(Long.toString(user.getUserId()));
@@ -82,14 +82,14 @@ public class TalkieManager {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onAudioEnd() {
                 if(stopSpeakListener!=null){
                     stopSpeakListener.onStopSpeak();
                 }
             }
 
             @Override
-            public void onUserLocation(IUser user, String hash, double exdata0, double exdata1) {
+            public void onUserLocationChanged(IUser user, String hash, double exdata0, double exdata1) {
                 if(locationListener!=null){
                     GeoHashCode geoHash = GeoHashCode.fromHashString(hash);
                     if (geoHash != null) {
@@ -105,7 +105,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onStateChanged(int state) {
+            public void onConnectionStateChanged(int state) {
                 if(connectStateListener!=null){
                     // Only 0 maps to CONNECTED. Every other value is reported as DISCONNECTED.
                     connectStateListener.onStateChange(state==0?TalkieClient.ConnectionStatus.CONNECTED:TalkieClient.ConnectionStatus.DISCONNECTED);
@@ -113,7 +113,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onVoiceStateChanged(int state) {
+            public void onSpeakStateChanged(int state) {
                 if(stopSpeakNtfListener!=null){
                     stopSpeakNtfListener.onStopSpeakNtfListener(state);
                 }

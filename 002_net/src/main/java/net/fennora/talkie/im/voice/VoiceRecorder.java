@@ -8,8 +8,6 @@ import android.support.annotation.NonNull;
 
 import io.kvh.media.amr.AmrEncoder;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
@@ -125,7 +123,7 @@ public final class VoiceRecorder {
                                     total_read += left;
 
                                     if (total_read == short_buffer.length) {
-                                        for (int i = 0; i < 50 / 5; i++) {
+                                        for (int i = 0; i < 50; i++) {
                                             spx.runPreprocess(short_buffer, i * 160);
                                         }
 
@@ -147,10 +145,6 @@ public final class VoiceRecorder {
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                         onRecordError(0);
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
                     }
 
                 }
