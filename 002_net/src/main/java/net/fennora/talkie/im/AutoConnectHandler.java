@@ -19,9 +19,9 @@ import net.fennora.talkie.im.utils.ImLogger;
  * alive, and messages are ignored once it is collected.
  */
 class AutoConnectHandler extends Handler {
-    private WeakReference<ImPresenter> presenterRef = null;
+    private WeakReference<BasePresenter> presenterRef = null;
 
-    AutoConnectHandler(ImPresenter presenter) {
+    AutoConnectHandler(BasePresenter presenter) {
         super(Looper.getMainLooper());
         this.presenterRef = new WeakReference<>(presenter);
     }
@@ -29,7 +29,7 @@ class AutoConnectHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        ImPresenter presenter = presenterRef.get();
+        BasePresenter presenter = presenterRef.get();
         // Messages that arrive after the presenter is gone are dropped.
         if (presenter == null) return;
         switch (msg.what) {
@@ -69,6 +69,23 @@ class AutoConnectHandler extends Handler {
     }
 
     /**
+     * A network came up or changed: the connection is checked (and the room rejoined) as after a
+     * drop.
+     */
+    void reconnect() {
+        scheduleReconnect();
+    }
+
+    /**
+     * A room was just joined over HTTP: every pending check and retry is dropped, and the socket
+     * to the new room opens shortly.
+     */
+    void stopAutoConnect() {
+        removeCallbacksAndMessages(null);
+        scheduleRefresh();
+    }
+
+    /**
      * Sent without delay; any earlier pending check is replaced.
      */
     private void checkSocket() {
@@ -89,7 +106,7 @@ class AutoConnectHandler extends Handler {
     }
 
     private Context getPresenterContext(){
-        ImPresenter presenter = presenterRef.get();
+        BasePresenter presenter = presenterRef.get();
         if(presenter != null){
             return presenter.getContext();
         }

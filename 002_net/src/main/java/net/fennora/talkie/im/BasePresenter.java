@@ -41,8 +41,9 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     protected Context context;
     protected ImService.CallbackRelay callback;
     ImModule module;
+    ImApi api;
     IStore store;
-    AutoConnectHandler autoConnect;
+    AutoConnectHandler autoConnectHandler;
     private BroadcastReceiver networkReceiver;
     private String networkType;
     private ConnectivityManager connectivityManager;
@@ -55,8 +56,9 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
         this.context = context;
         this.callback = callback;
         module = new ImModule(this);
+        api = new ImApi(module);
         store = new IStore(context, this);
-        autoConnect = new AutoConnectHandler(this);
+        autoConnectHandler = new AutoConnectHandler(this);
         ImLogger.init(context);
     }
 
@@ -67,6 +69,9 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     public abstract void onNotConnected();
 
     public abstract void autoRequestConnect();
+
+    /** Opens the socket to the current room's address. */
+    protected abstract void connectSocket();
 
     // Hook for subclasses; does nothing by default.
     protected void prepare() {
@@ -126,11 +131,11 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
                         if (TextUtils.equals(networkType, "NULL")) {
                             ImLogger.warn("IM-Presenter", "网络状态改变: NULL -> " + name);
                             networkType = name;
-                            autoConnect.reconnect();
+                            autoConnectHandler.reconnect();
                         } else if (!TextUtils.equals(networkType, name)) {
                             ImLogger.warn("IM-Presenter", "网络状态改变: " + networkType + " -> " + name);
                             networkType = name;
-                            autoConnect.reconnect();
+                            autoConnectHandler.reconnect();
                         }
                     } else if (!TextUtils.equals(networkType, "NULL")) {
                         ImLogger.warn("IM-Presenter", "网络状态改变: " + networkType + " -> " + "NULL");
@@ -526,12 +531,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomList2(IResult result, List<IRoom> rooms) {
-
-    }
-
-    @Override
-    public void onFlagSet(IResult result, String msg, boolean status) {
+    public void onRoomSnapshots(IResult result, List<IRoom> rooms) {
 
     }
 
@@ -542,6 +542,11 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
 
     @Override
     public void onClosed(IResult result) {
+
+    }
+
+    @Override
+    public void onComplete(IResult result) {
 
     }
 
@@ -589,10 +594,6 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
 
     }
 
-    @Override
-    public void onUserExited(long userId) {
-
-    }
 
     /**
      * Only a kick from the current room has any effect. The user sees a toast, the room is dropped
@@ -602,7 +603,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     public void onKicked(long userId, String rid) {
         IRoom room = store.getCurrentRoom();
         if (room != null && rid.equals(room.getRoomId())) {
-            autoConnect.showToast("你已被请离房间");
+            autoConnectHandler.showToast("你已被请离房间");
             store.removeRoom(rid);
             callback.onRoomsChanged();
         }
@@ -740,11 +741,6 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
             IUser user = room.updateUserLocation(userId, geoHash, direction, speed);
             callback.onUserLocationChanged(user, geoHash, direction, speed);
         }
-    }
-
-    @Override
-    public void onStartSpeak(IUser user, long userId) {
-
     }
 
     @Override
@@ -907,11 +903,6 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onStrangerInviteSet(IResult result, boolean isGAllowToBeInvitedByStranger) {
-
-    }
-
-    @Override
     public void onStatusCode(IResult result, int layer) {
 
     }
@@ -1008,11 +999,6 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
 
     @Override
     public void onRoomJoined(IResult result, int code, boolean reset, IRoom room) {
-
-    }
-
-    @Override
-    public void onRoomSnapshots(IResult result, long invitedUserId, List<IRoomSnapshot> rooms) {
 
     }
 

@@ -43,7 +43,7 @@ public class CachedRoomState extends UserRoomTracker {
             IUser currentUser = getCurrentUser();
             // Only changes to the current user's own record are reported through the callback.
             if (currentUser != null && currentUser.getUserId() == user.getUserId() && callback != null) {
-                callback.onUserUpdated(user);
+                callback.onUserStartSpeak(user);
             }
         }
     }
@@ -62,7 +62,7 @@ public class CachedRoomState extends UserRoomTracker {
     @Override
     void onUserSelected(long id) {
         if (callback != null) {
-            callback.onUserUpdated(findUser(id));
+            callback.onUserStartSpeak(findUser(id));
         }
     }
 

@@ -114,24 +114,25 @@ class ImPresenter extends BasePresenter {
                 .on("connect", connectListener)
                 .on("disconnect", disconnectListener);
         //WebSocket.listener
-        socket.on(api.ws.listeners.sync.getEvent(), api.ws.listeners.sync)
-                .on(api.ws.listeners.token.getEvent(), api.ws.listeners.token)
-                .on(api.ws.listeners.roomSetInfo.getEvent(), api.ws.listeners.roomSetInfo)
-                .on(api.ws.listeners.userSettings.getEvent(), api.ws.listeners.userSettings)
-                .on(api.ws.listeners.roomMembers.getEvent(), api.ws.listeners.roomMembers)
-                .on(api.ws.listeners.roomMemberIds.getEvent(), api.ws.listeners.roomMemberIds)
-                .on(api.ws.listeners.roomLoaded.getEvent(), api.ws.listeners.roomLoaded)
-                .on(api.ws.listeners.roomJoined.getEvent(), api.ws.listeners.roomJoined)
-                .on(api.ws.listeners.simpleResult.getEvent(), api.ws.listeners.simpleResult)
-                .on(api.ws.listeners.roomInfo.getEvent(), api.ws.listeners.roomInfo)
-                .on(api.ws.listeners.roomAround.getEvent(), api.ws.listeners.roomAround)
-                .on(api.ws.listeners.userState.getEvent(), api.ws.listeners.userState)
-                .on(api.ws.listeners.roomSnapshots.getEvent(), api.ws.listeners.roomSnapshots)
-                .on(api.ws.listeners.flagSet.getEvent(), api.ws.listeners.flagSet)
-                .on(api.ws.listeners.flagUpdated.getEvent(), api.ws.listeners.flagUpdated)
-                .on(api.ws.pushListeners.roomAliasSet.getEvent(), api.ws.pushListeners.roomAliasSet)
-                .on(api.ws.pushListeners.roomTimeSet.getEvent(), api.ws.pushListeners.roomTimeSet)
-                .on(api.ws.pushListeners.roomFlagSet.getEvent(), api.ws.pushListeners.roomFlagSet)
+        socket.on(api.ws.listeners.startSpeak.getEventName(), api.ws.listeners.startSpeak)
+                .on(api.ws.listeners.speaker.getEventName(), api.ws.listeners.speaker)
+                .on(api.ws.listeners.speaking.getEventName(), api.ws.listeners.speaking)
+                .on(api.ws.listeners.stopSpeak.getEventName(), api.ws.listeners.stopSpeak)
+                .on(api.ws.listeners.memberJoined.getEventName(), api.ws.listeners.memberJoined)
+                .on(api.ws.listeners.memberLeft.getEventName(), api.ws.listeners.memberLeft)
+                .on(api.ws.listeners.memberOnline.getEventName(), api.ws.listeners.memberOnline)
+                .on(api.ws.listeners.memberOffline.getEventName(), api.ws.listeners.memberOffline)
+                .on(api.ws.listeners.memberKicked.getEventName(), api.ws.listeners.memberKicked)
+                .on(api.ws.listeners.roomNameChanged.getEventName(), api.ws.listeners.roomNameChanged)
+                .on(api.ws.listeners.roomDestinationChanged.getEventName(), api.ws.listeners.roomDestinationChanged)
+                .on(api.ws.listeners.location.getEventName(), api.ws.listeners.location)
+                .on(api.ws.listeners.closeLocationSharing.getEventName(), api.ws.listeners.closeLocationSharing)
+                .on(api.ws.listeners.openLocationSharing.getEventName(), api.ws.listeners.openLocationSharing)
+                .on(api.ws.listeners.userAliasNameChanged.getEventName(), api.ws.listeners.userAliasNameChanged)
+                .on(api.ws.listeners.publishNotice.getEventName(), api.ws.listeners.publishNotice)
+                .on(api.ws.pushListeners.disconnect.getEventName(), api.ws.pushListeners.disconnect)
+                .on(api.ws.pushListeners.kickUser.getEventName(), api.ws.pushListeners.kickUser)
+                .on(api.ws.pushListeners.stopSpeak.getEventName(), api.ws.pushListeners.stopSpeak)
                 .on(api.ws.commands.globalSpeak.getEvent(), api.ws.commands.globalSpeak)
                 .on(api.ws.commands.stopSpeak.getEvent(), api.ws.commands.stopSpeak)
         ;
@@ -386,11 +387,11 @@ class ImPresenter extends BasePresenter {
         int result = checkSpeakPermission(false);
         if (result == 0) {
             if (store.isGMute()) {
-                api.http.requests.settings.gMute.setEnabled(false);
+                api.http.requests.settings.gMute.setMute(false);
                 api.http.requests.settings.gMute.send(api.http.commands.settings.gMute);
             }
             api.ws.requests.speak.setType(type);
-            api.ws.requests.speak.send(api.ws.commandFactory.newSpeakCommand());
+            api.ws.requests.speak.send(api.ws.commandFactory.createSession());
         }
         return result;
     }
@@ -402,7 +403,7 @@ class ImPresenter extends BasePresenter {
         int result = checkSpeakPermission(true);
         if (result == 0) {
             if (store.isGMute()) {
-                api.http.requests.settings.gMute.setEnabled(false);
+                api.http.requests.settings.gMute.setMute(false);
                 api.http.requests.settings.gMute.send(api.http.commands.settings.gMute);
             }
             api.ws.requests.globalSpeak.send(api.ws.commands.globalSpeak);
@@ -416,11 +417,11 @@ class ImPresenter extends BasePresenter {
             return;
         }
         isSendingPaused = false;
-        api.ws.requests.audio.setData(data);
-        api.ws.requests.audio.setSequence(sequence++);
+        api.ws.requests.audio.setAudio(data);
+        api.ws.requests.audio.setId(sequence++);
         // The cast through int drops the fraction toward zero before the value is sent as a float.
         // For example, 2.7 is sent as 2.0 and -1.5 as -1.0.
-        api.ws.requests.audio.setMul((float) (int) mul);
+        api.ws.requests.audio.setMultiplier((float) (int) mul);
         api.ws.requests.audio.setVolume(volume);
         api.ws.requests.audio.setTime(System.currentTimeMillis());
         api.ws.requests.audio.send();
@@ -434,7 +435,7 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void reportLocation(final double latitude, final double longitude, String location, double direction, float speed) {
-        locationCache.update(latitude, longitude);
+        ImModule.reportLocation(latitude, longitude);
         try {
             if (store.isCurrentRoomOpen()) {
                 IRoom room = store.getCurrentRoom();
@@ -477,14 +478,14 @@ class ImPresenter extends BasePresenter {
     @Override
     public void subscribeRoom(String roomId, ReadyCallback ready) {
         api.http.requests.subscription.subscribe.setRoomId(roomId);
-        api.http.requests.subscription.subscribe.setUnsubscribe(false);
+        api.http.requests.subscription.subscribe.setLocationSharing(true);
         api.http.requests.subscription.subscribe.send(api.http.commands.subscription.subscribe);
     }
 
     @Override
     public void unsubscribeRoom(String roomId, ReadyCallback ready) {
         api.http.requests.subscription.subscribe.setRoomId(roomId);
-        api.http.requests.subscription.subscribe.setUnsubscribe(true);
+        api.http.requests.subscription.subscribe.setLocationSharing(false);
         api.http.requests.subscription.subscribe.send(api.http.commands.subscription.subscribe);
     }
 
@@ -501,14 +502,14 @@ class ImPresenter extends BasePresenter {
     public void requestRoomUsers(String roomId, int struct, boolean isSelfRefresh, ReadyCallback ready) {
         api.http.requests.room.users.setRoomId(roomId);
         api.http.requests.room.users.setStruct(struct);
-        api.http.requests.room.users.setSelfRefresh(isSelfRefresh);
+        api.http.requests.room.users.setRefresh(isSelfRefresh);
         api.http.requests.room.users.send(api.http.commands.room.users);
     }
 
     @Override
     public void requestSpeakers(String roomId, int struct, ReadyCallback ready) throws RemoteException {
         api.http.requests.room.speakers.setRoomId(roomId);
-        api.http.requests.room.speakers.setStruct(struct);
+        api.http.requests.room.speakers.toResult(struct);
         api.http.requests.room.speakers.send(api.http.commands.room.speakers);
     }
 
@@ -517,14 +518,14 @@ class ImPresenter extends BasePresenter {
         api.http.requests.room.info.setRoomId(roomId);
         api.http.requests.room.info.setName(name);
         api.http.requests.room.info.setLocation(location);
-        api.http.requests.room.info.setDistrict(district);
+        api.http.requests.room.info.setArea(district);
         api.http.requests.room.info.send(api.http.commands.room.info);
     }
 
     @Override
     public void setRoomAlias(String roomId, String name, ReadyCallback ready) {
         api.http.requests.subscription.alias.setRoomId(roomId);
-        api.http.requests.subscription.alias.setName(name);
+        api.http.requests.subscription.alias.setAliasName(name);
         api.http.requests.subscription.alias.send(api.http.commands.subscription.alias);
     }
 
@@ -537,32 +538,32 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void registerRoomCallback(ReadyCallback ready) {
-        api.http.requests.settings.gMute.setEnabled(true);
+        api.http.requests.settings.gMute.setMute(true);
         api.http.requests.settings.gMute.send(api.http.commands.settings.gMute);
     }
 
     @Override
     public void unregisterRoomCallback(ReadyCallback ready) {
-        api.http.requests.settings.gMute.setEnabled(false);
+        api.http.requests.settings.gMute.setMute(false);
         api.http.requests.settings.gMute.send(api.http.commands.settings.gMute);
     }
 
     @Override
     public void registerUserCallback(ReadyCallback ready) {
-        api.http.requests.settings.allowStranger.setEnabled(true);
+        api.http.requests.settings.allowStranger.setAllowInvite(true);
         api.http.requests.settings.allowStranger.send(api.http.commands.settings.allowStranger);
     }
 
     @Override
     public void unregisterUserCallback(ReadyCallback ready) {
-        api.http.requests.settings.allowStranger.setEnabled(false);
+        api.http.requests.settings.allowStranger.setAllowInvite(false);
         api.http.requests.settings.allowStranger.send(api.http.commands.settings.allowStranger);
     }
 
     @Override
     public void createRoomWithInvitees(String name, long[] invitedUsers, ReadyCallback ready) {
         api.http.requests.room.createWithInvitees.setName(name);
-        api.http.requests.room.createWithInvitees.setInvitedUsers(invitedUsers);
+        api.http.requests.room.createWithInvitees.setUsers(invitedUsers);
         api.http.requests.room.createWithInvitees.send(api.http.commands.room.createWithInvitees, ready);
     }
 
@@ -571,8 +572,8 @@ class ImPresenter extends BasePresenter {
         api.http.requests.member.grant.setRoomId(roomId);
         // Cleared first so that values left over from an earlier grant are not sent with this
         // user.
-        api.http.requests.member.grant.reset();
-        api.http.requests.member.grant.setUsers(new long[]{userId});
+        api.http.requests.member.grant.buildRequest();
+        api.http.requests.member.grant.setUserIds(new long[]{userId});
         api.http.requests.member.grant.send(api.http.commands.member.grant, ready);
     }
 
@@ -581,7 +582,7 @@ class ImPresenter extends BasePresenter {
         api.http.requests.query.search.setRoomId(roomId);
         api.http.requests.query.search.setKeyword(keyword);
         // Always asks for the first page of 10 results.
-        api.http.requests.query.search.setPage(0);
+        api.http.requests.query.search.toResult(0);
         api.http.requests.query.search.setSize(10);
         api.http.requests.query.search.send(api.http.commands.query.search, ready);
     }
@@ -593,7 +594,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void setRoomNotice(String roomId, String content, int type, ReadyCallback ready) {
+    public void sendMessage(String roomId, String content, int type, ReadyCallback ready) {
         api.http.requests.room.notice.setRoomId(roomId);
         api.http.requests.room.notice.setContent(content);
         api.http.requests.room.notice.send(api.http.commands.room.notice);
@@ -609,18 +610,18 @@ class ImPresenter extends BasePresenter {
         api.http.requests.query.speakingInfo.setUserId(userId);
         api.http.requests.query.speakingInfo.setRoomId(roomId);
         api.http.requests.query.speakingInfo.setRequestSpeakingInfo(isRequestSpeakingInfo);
-        api.http.requests.query.speakingInfo.setStruct(struct);
+        api.http.requests.query.speakingInfo.toResult(struct);
         api.http.requests.query.speakingInfo.send(api.http.commands.query.speakingInfo, ready);
     }
 
     @Override
     public void updateMapView(String roomId, float speed, float direction, boolean isAll, String[] rect, float zoom, ReadyCallback ready) {
         api.http.requests.room.mapView.setRoomId(roomId);
-        api.http.requests.room.mapView.setStamp(store.isRoomOpen(roomId));
+        api.http.requests.room.mapView.setHideAbroad(store.isRoomOpen(roomId));
         api.http.requests.room.mapView.setSpeed(speed);
         api.http.requests.room.mapView.setDirection(direction);
         api.http.requests.room.mapView.setAll(isAll);
-        api.http.requests.room.mapView.setRect(rect);
+        api.http.requests.room.mapView.setRangeRect(rect);
         api.http.requests.room.mapView.setZoom(zoom);
         api.http.requests.room.mapView.send(api.http.commands.room.mapView, ready);
     }
@@ -628,10 +629,10 @@ class ImPresenter extends BasePresenter {
     @Override
     public void loadRoomList(String roomId, int page, int size, int struct, boolean isTryAgainRequest, ReadyCallback ready) {
         api.http.requests.room.memberPage.setRoomId(roomId);
-        api.http.requests.room.memberPage.setStamp(store.isRoomOpen(roomId));
+        api.http.requests.room.memberPage.setHideAbroad(store.isRoomOpen(roomId));
         api.http.requests.room.memberPage.setPage(page);
-        api.http.requests.room.memberPage.setSize(size);
-        api.http.requests.room.memberPage.setTryAgain(isTryAgainRequest);
+        api.http.requests.room.memberPage.toResult(size);
+        api.http.requests.room.memberPage.setTryAgainRequest(isTryAgainRequest);
         api.http.requests.room.memberPage.setStruct(struct);
         api.http.requests.room.memberPage.send(api.http.commands.room.memberPage);
     }
@@ -646,7 +647,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void openRoom(String roomId, ReadyCallback ready) {
         api.http.requests.room.open.setRoomId(roomId);
-        api.http.requests.room.open.setStamp(store.isRoomOpen(roomId));
+        api.http.requests.room.open.setHideAbroad(store.isRoomOpen(roomId));
         api.http.requests.room.open.send(api.http.commands.room.open, ready);
     }
 
@@ -658,7 +659,7 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void setLocation(double latitude, double longitude) {
-        locationCache.update(latitude, longitude);
+        ImModule.reportLocation(latitude, longitude);
     }
 
     @Override
@@ -719,12 +720,12 @@ class ImPresenter extends BasePresenter {
         if (uuid == null || !uuid.equals(api.ws.requests.speak.getUuid())) {
             return;
         }
-        notifyResult(result, time);
+        reportResult(result, time);
     }
 
     @Override
     public void onErrorCode(IResult result, int time) {
-        notifyResult(result, time);
+        reportResult(result, time);
     }
 
     @Override

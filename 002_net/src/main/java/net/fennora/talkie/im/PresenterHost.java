@@ -10,7 +10,7 @@ import net.fennora.talkie.im.bean.IUser;
 public interface PresenterHost {
     void onUserRemoved(long userId);
 
-    void onUserUpdated(IUser user);
+    void onUserStartSpeak(IUser user);
 
     Context getContext();
 }

@@ -22,7 +22,7 @@ public interface ImCallback {
      * strings.
      */
     void onToken(IResult r, String token, String tuId);
-    void onRoomList2(IResult r, List<IRoom> roomList);
+    void onRoomSnapshots(IResult r, List<IRoom> roomList);
     /**
      * The users are keyed by user id. The argument is null when the request failed or the "users"
      * array was absent.
@@ -39,7 +39,7 @@ public interface ImCallback {
      * On failure roomId is null as well, not just the ids.
      */
     void onRoomMemberIds(IResult r, String roomId, long[] userIds);
-    void onRoomSnapshots(IResult r, long netId, List<IRoomSnapshot> result);
+    void onInviteRoomSnapshots(IResult r, long invitedUserId, List<IRoomSnapshot> result);
     void onRoomAliasSet(IResult r, String roomId, String aliasName);
     void onRoomInfo(IResult r, String roomId, String roomName, String markdown, String avatarUrl);
     void onRoomNotice(IResult r, String roomId, int level, String announcement);

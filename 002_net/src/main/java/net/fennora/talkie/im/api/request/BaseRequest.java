@@ -88,7 +88,7 @@ public abstract class BaseRequest {
         }
     }
 
-    public void request(final BaseResponseHandler resp) {
+    public void send(final BaseResponseHandler resp) {
         send(resp, null);
     }
 

@@ -24,7 +24,7 @@ public class PrivateRoomsResponse extends BaseResponseHandler {
 
     @Override
     protected void onResult(IResult result) {
-        callback.onRoomList2(result, null);
+        callback.onRoomSnapshots(result, null);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PrivateRoomsResponse extends BaseResponseHandler {
             }
         }
 
-        callback.onRoomList2(result, roomList);
+        callback.onRoomSnapshots(result, roomList);
     }
 
     @Override

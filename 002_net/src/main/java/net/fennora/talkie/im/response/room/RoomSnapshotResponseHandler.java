@@ -26,7 +26,7 @@ public class RoomSnapshotResponseHandler extends BaseResponseHandler {
 
     @Override
     protected void onResult(IResult result) {
-        callback.onRoomSnapshots(result, roomId, null);
+        callback.onInviteRoomSnapshots(result, roomId, null);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class RoomSnapshotResponseHandler extends BaseResponseHandler {
             }
         }
         // The roomId passed here is this handler's field, not a value read from the response.
-        callback.onRoomSnapshots(result, roomId, context);
+        callback.onInviteRoomSnapshots(result, roomId, context);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CreateRoomWithUsersResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // Without a reply, the room is null.
-        callback.onRoomEntered(result, null);
+        callback.onRoomEnterResult(result, null);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class CreateRoomWithUsersResponse extends RoomSocketResponse {
         // optJSONObject yields null when "roomDetail" is missing or not an object.
         JSONObject roomObject = arg1JsonObject.optJSONObject("roomDetail");
         IRoom room = JsonUtils.parseRoom(roomObject);
-        callback.onRoomEntered(result, room);
+        callback.onRoomEnterResult(result, room);
     }
 }

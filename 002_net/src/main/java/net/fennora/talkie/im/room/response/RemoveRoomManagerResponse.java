@@ -21,11 +21,11 @@ public class RemoveRoomManagerResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        callback.onKicked(result);
+        callback.onKickResult(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject resultData) {
-        callback.onKicked(result);
+        callback.onKickResult(result);
     }
 }

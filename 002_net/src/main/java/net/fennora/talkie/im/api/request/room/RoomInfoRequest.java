@@ -33,6 +33,12 @@ public class RoomInfoRequest extends BaseRequest {
         this.struct = struct;
     }
 
+    /** Back to the defaults: struct 1, not a self refresh. */
+    public void reset() {
+        this.struct = 1;
+        this.refresh = false;
+    }
+
     @Override
     protected String getPath() throws RequestException {
         requireRoomId(roomId);

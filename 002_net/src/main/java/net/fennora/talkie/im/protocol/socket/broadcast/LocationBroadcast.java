@@ -31,7 +31,7 @@ public class LocationBroadcast extends BroadcastHandler {
         String location = JsonUtils.optString(dataObj, "l");
         double direction = JsonUtils.optDouble(dataObj, "d");
         double speed = JsonUtils.optDouble(dataObj, "s");
-        action.onLocationUpdate(userId, location, direction, speed);
+        action.onUserLocation(userId, location, direction, speed);
     }
 
     @Override

@@ -23,6 +23,6 @@ public class RoomNameChangedBroadcast extends BroadcastHandler {
         String roomId = JsonUtils.optString(dataObj, "roomId");
         String roomName = JsonUtils.optString(dataObj, "name");
         long userId = JsonUtils.optLong(dataObj, "userId");
-        action.onInvited(roomId, roomName, userId);
+        action.onRoomRenamed(roomId, roomName, userId);
     }
 }

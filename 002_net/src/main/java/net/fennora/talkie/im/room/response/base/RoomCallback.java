@@ -33,14 +33,16 @@ public interface RoomCallback {
     /**
      * fromUserId may be null.
      */
-    void onClosed(IResult result, @Nullable String fromUserId);
+    void onClosed(IResult result);
+
+    void onRoomClosed(IResult result, @Nullable String roomId);
 
     void onLeaveRoom(IResult result, IRoom room);
 
     /**
      * fromUserId may be null.
      */
-    void onKickUser(IResult result, @Nullable String fromUserId);
+    void onRoomKicked(IResult result, @Nullable String roomId);
 
     /**
      * Unlike most methods here, result may be null.
@@ -65,7 +67,7 @@ public interface RoomCallback {
 
     void onUnmute(IResult result);
 
-    void onRoomInfo(IResult result, IRoom room);
+    void onRoomRefreshed(IResult result, IRoom room);
 
     void onPushMessage(IResult result, String packageName, String sound, String icon, String text);
 
@@ -81,7 +83,7 @@ public interface RoomCallback {
 
     void onInvite(IResult result);
 
-    void onRoomEntered(IResult result, IRoom room);
+    void onRoomEnterResult(IResult result, IRoom room);
 
     void onRoomExited(IResult result, IRoom room);
 
@@ -89,13 +91,13 @@ public interface RoomCallback {
 
     void onNotice(IResult result);
 
-    void onKicked(IResult result);
+    void onKickResult(IResult result);
 
     void onEmpty(IResult result);
 
     void onStatusCode(IResult result, int statusCode);
 
-    void onScheduled(IResult result, String action, long millis, IRoom room);
+    void onRoomEntered(IResult result, String roomId, long userId, IRoom room);
 
     void onComplete(IResult result);
 

@@ -10,7 +10,7 @@ public interface BroadcastCallback {
     @Deprecated
     void onUserOffline(long userId);
 
-    void onLocationUpdate(long userId, String extraData, double latitude, double longitude);
+    void onUserLocation(long userId, String geoHash, double direction, double speed);
 
     void onRoomClosed(long roomId);
 
@@ -18,13 +18,13 @@ public interface BroadcastCallback {
 
     void onUserBanned(long roomId);
 
-    void onRoomEvent(long roomId, String message);
+    void onUserNicknameChanged(long userId, String name);
 
     void onRoomMemberCount(long roomId, int onlineMember, int totalMember);
 
     void onRoomStatus(long roomId, int status, int flag);
 
-    void onInvited(String fromName, String roomName, long roomId);
+    void onRoomRenamed(String roomId, String name, long userId);
 
     void onInviteWithInfo(String fromUserId, String fromName, String roomName, String roomIconId, long roomId);
 
@@ -32,7 +32,7 @@ public interface BroadcastCallback {
      * From StartSpeakHandler the user is null when the payload has no user object. userId is read
      * separately and is 0 when absent.
      */
-    void onStartSpeak(IUser user, long userId);
+    void updateUser(IUser user, long userId);
 
     void onSpeakResult(String access, String uuid, int code, long consumeTime);
 

@@ -34,7 +34,7 @@ public class StartSpeakHandler extends BroadcastHandler {
             }
             userId = data.optLong("userId");
         }
-        action.onStartSpeak(speaker, userId);
+        action.updateUser(speaker, userId);
     }
 
     @Override
