@@ -54,6 +54,8 @@ final class Realtime implements World.Push {
         io.addEventListener("speaking", Map.class, (client, data, ack) -> onSpeaking(client, data));
         io.addEventListener("stopSpeak", Object.class, (client, data, ack) -> onStopSpeak(client));
         io.addEventListener("location", Map.class, (client, data, ack) -> onLocation(client, data));
+        // the spelling part 002's socket request uses
+        io.addEventListener("dissmissRoom", Map.class, (client, data, ack) -> onDismiss(client, data));
         io.addDisconnectListener(this::onDisconnect);
     }
 
@@ -153,8 +155,25 @@ final class Realtime implements World.Push {
             if (m == null || !m.locationSharing || data == null) {
                 return;
             }
+            m.location = String.valueOf(data.get("l"));
             toRoom(roomOf(client), m.user.id, "locationBcst",
                     World.map("u", m.user.openId(), "l", data.get("l"), "s", data.get("s"), "d", data.get("d")));
+        }
+    }
+
+    private void onDismiss(SocketIOClient client, Map<?, ?> data) {
+        synchronized (world) {
+            Member m = bound(client);
+            try {
+                if (m == null) {
+                    throw new Refusal(World.NOT_MEMBER, "join a room first");
+                }
+                String roomId = data == null ? null : String.valueOf(data.get("roomId"));
+                world.dismiss(m.user, world.room(roomId));
+                client.sendEvent("dismissRoomResp", World.map("result", World.OK, "codeMessage", "", "roomId", roomId));
+            } catch (Refusal r) {
+                client.sendEvent("dismissRoomResp", World.map("result", r.code, "codeMessage", r.getMessage()));
+            }
         }
     }
 

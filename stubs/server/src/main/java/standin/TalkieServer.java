@@ -56,6 +56,7 @@ public final class TalkieServer {
         world.push = realtime;
         http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 0);
         http.createContext("/sdk/talkie/v1.0/", exchange -> serve(exchange, "/sdk/talkie/v1.0/", new SdkHttp(world, realtime)));
+        http.createContext("/v1.0/", exchange -> serve(exchange, "/v1.0/", new ImHttp(world, realtime)));
         http.setExecutor(executor);
     }
 
@@ -82,6 +83,11 @@ public final class TalkieServer {
     /** Base URL of part 001's API (the talkie.sdk.url setting). */
     public String sdkUrl() {
         return "http://" + HOST + ":" + http.getAddress().getPort() + "/sdk/talkie/v1.0/";
+    }
+
+    /** Base URL of part 002's API (the talkie.im.url setting). */
+    public String imUrl() {
+        return "http://" + HOST + ":" + http.getAddress().getPort() + "/v1.0/";
     }
 
     /** Closes both ports; socket.io's threads wind down in the background. */
@@ -159,7 +165,7 @@ public final class TalkieServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         TalkieServer server = start(port, port + 1);
-        System.out.println("stand-in server: part 001 at " + server.sdkUrl() + ", socket.io at "
-                + server.realtime.address());
+        System.out.println("stand-in server: part 001 at " + server.sdkUrl() + ", part 002 at "
+                + server.imUrl() + ", socket.io at " + server.realtime.address());
     }
 }

@@ -57,6 +57,9 @@ final class World {
         boolean locationSharing = true;
         long silencedUntil;
         String alias = "";
+        /** The last location the member sent (a geohash), and when it last talked. */
+        String location = "";
+        long lastActive;
 
         Member(User user, int layer) {
             this.user = user;
@@ -93,6 +96,8 @@ final class World {
         final String code;
         String name;
         String notice = "";
+        int noticeType;
+        long noticeTime;
         String destination = "", destinationName = "", district = "";
         final int locRate = 1, voiceRate = 1, maxSize = 100;
         final Map<Long, Member> members = new LinkedHashMap<>();
@@ -271,6 +276,78 @@ final class World {
                 map("userId", user.openId()));
     }
 
+    void setDestination(User user, Room room, String location, String name, String district) throws Refusal {
+        member(room, user);
+        room.destination = location;
+        room.destinationName = name;
+        room.district = district;
+        push.toRoom(room, 0, "roomDestinationChangedBcst", map("roomId", room.code, "location", location,
+                "name", name, "district", district, "userId", user.openId()));
+    }
+
+    /** A room notice: admins and the owner publish them. */
+    void setNotice(User user, Room room, int type, String content) throws Refusal {
+        require(member(room, user), EDIT_ROOM_NAME);
+        room.notice = content;
+        room.noticeType = type;
+        room.noticeTime = System.currentTimeMillis();
+        push.toRoom(room, 0, "publishNoticeBcst", map("roomId", room.code, "content", content, "type", type,
+                "createdAt", room.noticeTime));
+    }
+
+    /** The member's own name in the room. */
+    void setAlias(User user, Room room, String alias) throws Refusal {
+        member(room, user).alias = alias;
+        push.toRoom(room, user.id, "userAliasNameChangedBcst", map("userId", user.openId(), "name", alias));
+    }
+
+    /** Users who share no room are strangers. */
+    boolean strangers(User a, User b) {
+        for (Room room : rooms.values()) {
+            if (room.members.containsKey(a.id) && room.members.containsKey(b.id)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Adds the users to the room; a kicked user, or a stranger who refuses strangers' invitations,
+     * is refused.
+     */
+    void invite(User actor, Room room, List<User> users) throws Refusal {
+        member(room, actor);
+        for (User u : users) {
+            Long until = room.kickedUntil.get(u.id);
+            if (until != null && until > System.currentTimeMillis()) {
+                throw new Refusal(-19, "the user was kicked out of this room");
+            }
+            if (!u.allowStrangerInvite && strangers(actor, u)) {
+                throw new Refusal(-24, "the user refuses invitations from strangers");
+            }
+        }
+        for (User u : users) {
+            if (!room.members.containsKey(u.id)) {
+                Member m = join(u, room);
+                push.toRoom(room, 0, "memberJoinedBcst", memberEvent(room, m));
+            }
+        }
+    }
+
+    /** The owner closes the room for good; the others are told as if kicked. */
+    void dismiss(User owner, Room room) throws Refusal {
+        if (member(room, owner).layer != OWNER) {
+            throw new Refusal(NO_PRIVILEGE, "only the owner dismisses the room");
+        }
+        for (Member m : new ArrayList<>(room.members.values())) {
+            if (m.user.id != owner.id) {
+                push.toUser(m.user.id, "kickUserNtf", map("userId", m.user.openId(), "roomId", room.code));
+            }
+            push.drop(m.user.id, room);
+        }
+        rooms.remove(room.code);
+    }
+
     // ---- administration: the actor needs the privilege and a higher rank than the target
 
     private Member target(User actor, Room room, String targetId, int privilege) throws Refusal {
@@ -350,6 +427,7 @@ final class World {
             endTurn(room, talker, 1);
         }
         room.talker = m.user.id;
+        m.lastActive = System.currentTimeMillis();
         push.toRoom(room, m.user.id, "startSpeakBcst", map("userId", m.user.openId(), "user", user(room, m)));
     }
 
@@ -380,17 +458,18 @@ final class World {
     static Map<String, Object> user(Room room, Member m) {
         Map<String, Object> user = map("id", m.user.openId(), "userId", m.user.openId(), "layer", m.layer,
                 "online", m.online ? 1 : 0, "privilegeCode", m.privileges(), "aliasName", empty(m.alias) ? m.user.nick : m.alias,
-                "name", m.user.nick, "avatar", m.user.avatar, "mobile", m.user.mobile);
+                "name", m.user.nick, "avatar", m.user.avatar, "mobile", m.user.mobile, "location", m.location);
         user.put("locationSharing", m.locationSharing ? "1" : "0");
         return user;
     }
 
     /** ROOM: the room with the asking user's own entry under "self". */
     static Map<String, Object> room(Room room, User self) {
-        Map<String, Object> out = map("roomCode", room.code, "roomId", room.code, "name", room.name,
+        Map<String, Object> out = map("roomCode", room.code, "roomId", room.code, "name", room.name, "type", 1,
                 "onlineMember", room.online(), "totalMember", room.members.size(),
-                "settings", map("locRate", room.locRate, "voiceRate", room.voiceRate, "maxSize", room.maxSize),
-                "notice", room.notice, "destination", map("location", room.destination, "name", room.destinationName, "district", room.district));
+                "settings", map("locRate", room.locRate, "voiceRate", room.voiceRate, "maxSize", room.maxSize,
+                        "memberPaging", true, "pageSize", 50),
+                "notice", map("content", room.notice, "type", room.noticeType, "updateTime", room.noticeTime), "destination", map("location", room.destination, "name", room.destinationName, "district", room.district));
         Member m = self == null ? null : room.members.get(self.id);
         if (m != null) {
             out.put("self", user(room, m));

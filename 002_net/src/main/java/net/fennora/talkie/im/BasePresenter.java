@@ -453,12 +453,11 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     /**
-     * Decided by type, not socket state: true only when this object is an ImPresenter, whatever
-     * the connection is doing.
+     * Whether the room's socket is connected.
      */
     @Override
     public boolean isConnected() {
-        return this instanceof ImPresenter;
+        return getSocket() != null && getSocket().connected();
     }
 
     @Override

@@ -40,7 +40,7 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onStart() {
-        // Only clears state and closes the socket when no login is stored.
+        // Clears state without a login; with one, rejoins the latest room (onNotConnected).
         onNotConnected();
     }
 
@@ -72,12 +72,20 @@ class ImPresenter extends BasePresenter {
         autoConnectHandler.handleResult(result);
     }
 
+    /**
+     * Without a login the state is cleared and the socket closed. With one, the latest room is
+     * joined again over HTTP, which reconnects the socket with fresh parameters; not after the
+     * user closed the room.
+     */
     @Override
     public synchronized void onNotConnected() {
         //判断用户是否在登陆状态
         if (!SpUtil.isOnLogin(context)) {
             store.clearAll();
             initNetworkState();
+        } else if (!store.isManualClose() && !TextUtils.isEmpty(store.getLatestRoomId())) {
+            initNetworkState();
+            enterRoomRequest(store.getLatestRoomId(), false, false, null);
         }
     }
 

@@ -87,7 +87,7 @@ final class TalkieClient2 {
             audioPlayer = null;
         }
         if (recorder != null) {
-            recorder.prepare();
+            recorder.stopRecording();
             recorder = null;
         }
         if (telephonyManager != null) {
@@ -158,6 +158,11 @@ final class TalkieClient2 {
             // right after the connection.
             remote = new RoomActionProxy(IImAction.Stub.asInterface(iBinder));
             remote.registerListener(imCallback);
+            // A login made before the service was bound goes out now.
+            if (pendingLogin != null) {
+                login(pendingLogin[0], pendingLogin[1]);
+                pendingLogin = null;
+            }
         }
 
         @Override
@@ -210,8 +215,13 @@ final class TalkieClient2 {
         return null;
     }
 
+    /** The app id and user id of a login made while unbound. */
+    private String[] pendingLogin;
+
     void login(String key, String userId) {
-        if (remote != null) {
+        if (remote == null) {
+            pendingLogin = new String[]{key, userId};
+        } else {
             String oid = SpUtil.getUserId(context);
             // The user id is stored only when none is saved yet, so a later login with another id
             // still reaches the service but leaves the stored id as it was.
@@ -251,8 +261,13 @@ final class TalkieClient2 {
     private IImCallback.Listener imCallback = new IImCallback.Listener() {
 
         @Override
-        public void onConnectionStateChanged(int state) throws RemoteException {
-
+        public void onConnectionStateChanged(final int state) throws RemoteException {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) callback.onConnectionStateChanged(state);
+                }
+            });
         }
 
         @Override
@@ -335,7 +350,7 @@ final class TalkieClient2 {
         public void onAudioReceived(byte[] data) throws RemoteException {
             // Frames arriving while a call is ringing or active are discarded, not buffered, so
             // nothing from that time plays once the call ends.
-            if (inCall) return;
+            if (inCall || audioPlayer == null) return;
             audioPlayer.writeAudio(data);
         }
 

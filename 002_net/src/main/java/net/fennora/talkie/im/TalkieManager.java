@@ -155,7 +155,13 @@ public class TalkieManager {
 
     public static void reqSpeak(TalkieClient.ReqSpeakCallback callback) {
         reqSpeakCallback = callback;
-        TalkieClient2.getInstance().getStatus(0);
+        // A local refusal (1 in a call, 3 too soon, 4 no privilege, 5 floor taken, -1 not bound)
+        // is answered at once.
+        int status = TalkieClient2.getInstance().getStatus(0);
+        if (status != 0 && reqSpeakCallback != null) {
+            reqSpeakCallback.onError(status, "speak request refused");
+            reqSpeakCallback = null;
+        }
     }
 
     public static void stopSpeak() {

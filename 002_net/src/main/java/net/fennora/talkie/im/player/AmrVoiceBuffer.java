@@ -62,7 +62,7 @@ class AmrVoiceBuffer {
      * The native decoder is exited at most once. decoderOpen stays false afterwards, and nothing
      * shown opens it again.
      */
-    void pause() {
+    synchronized void pause() {
         paused = true;
         if (decoderOpen) {
             decoderOpen = false;
@@ -82,7 +82,7 @@ class AmrVoiceBuffer {
         stopped = false;
     }
 
-    final void decodeAndQueue(byte[] audio) {
+    final synchronized void decodeAndQueue(byte[] audio) {
         // Input must be a whole number of frames. For example, 96 bytes gives 3 frames, while 100
         // bytes drops the whole chunk.
         if (audio.length % 32 != 0) {
@@ -94,7 +94,8 @@ class AmrVoiceBuffer {
         if (queueFull && frames.size() <= 100) {
             queueFull = false;
         }
-        boolean isPause = player.isDropping();
+        // After pause the native decoder is gone.
+        boolean isPause = player.isDropping() || paused;
         if (isPause || queueFull) {
             DebugLog.error(logTag, " drop data because pause:!" + isPause + " or queue too long:" + frames.size());
             return;

@@ -57,8 +57,12 @@ public final class VoicePlayer {
         buffer.stop();
     }
 
+    /**
+     * Ends playback for good: the play thread meets the end frame and leaves its loop.
+     */
     public void pause() {
         buffer.pause();
+        buffer.stop();
     }
 
     /**
@@ -70,7 +74,7 @@ public final class VoicePlayer {
         int pauseCnt;
         while (!entry.isPaused()) {
             // resume wakes this wait early; otherwise it rechecks the queue every second.
-            while (entry.getQueueSize() == 0) {
+            while (entry.getQueueSize() == 0 && !entry.isPaused()) {
                 try {
                     lock.lock();
                     dataReady.await(1, TimeUnit.SECONDS);

@@ -188,8 +188,11 @@ public abstract class BaseRequest {
         return builder.build();
     }
 
+    /**
+     * The base URL is the system property "talkie.im.url" when set.
+     */
     private String getUrl() throws RequestException {
-        return "http://203.0.113.10:5100/v1.0/" + getPath() + ".json";
+        return System.getProperty("talkie.im.url", "http://203.0.113.10:5100/v1.0/") + getPath() + ".json";
     }
 
     private String getToken() {
