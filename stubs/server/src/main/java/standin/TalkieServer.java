@@ -62,7 +62,7 @@ public final class TalkieServer {
 
     /** Starts on free ports of 127.0.0.1. */
     public static TalkieServer start() throws IOException {
-        return start(freePort(), freePort());
+        return start(0, freePort());
     }
 
     public static TalkieServer start(int httpPort, int socketPort) throws IOException {

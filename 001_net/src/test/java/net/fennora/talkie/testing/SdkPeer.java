@@ -26,7 +26,8 @@ public final class SdkPeer implements AutoCloseable {
             "startSpeakBcst", "speakingBcst", "stopSpeakBcst", "memberOnlineBcst", "memberOfflineBcst",
             "memberLeftBcst", "memberJoinedBcst", "memberKickedBcst", "roomNameChangedBcst", "locationBcst",
             "openLocationSharingBcst", "closeLocationSharingBcst", "layerChangedBcst", "kickUserNtf",
-            "stopSpeakNtf", "layerChangedNtf", "silencedNtf", "unsilencedNtf", "disconnectNtf"};
+            "stopSpeakNtf", "layerChangedNtf", "silencedNtf", "unsilencedNtf", "disconnectNtf",
+            "userAliasNameChangedBcst", "roomDestinationChangedBcst", "publishNoticeBcst"};
 
     public final Recorder events = new Recorder();
     private final String base;
@@ -50,6 +51,15 @@ public final class SdkPeer implements AutoCloseable {
 
     /** One call of the HTTP API; the whole reply. */
     public JSONObject call(String path, JSONObject context) throws Exception {
+        return call(base, path, context);
+    }
+
+    /** One call of part 002's HTTP API (beside part 001's on the stand-in) as this user. */
+    public JSONObject callIm(String path, JSONObject context) throws Exception {
+        return call(base.replace("/sdk/talkie/v1.0/", "/v1.0/"), path, context);
+    }
+
+    private JSONObject call(String base, String path, JSONObject context) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(base + path + ".json").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

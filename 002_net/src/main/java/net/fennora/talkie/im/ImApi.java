@@ -9,6 +9,7 @@ import net.fennora.talkie.im.api.request.room.AroundRoomRequest;
 import net.fennora.talkie.im.api.request.room.CanInviteRoomListRequest;
 import net.fennora.talkie.im.api.request.room.CreateOfflineRoomRequest;
 import net.fennora.talkie.im.api.request.room.CreateRoomRequest;
+import net.fennora.talkie.im.api.request.room.CreateRoomWithUsersRequest;
 import net.fennora.talkie.im.api.request.room.InviteUsersRequest;
 import net.fennora.talkie.im.api.request.room.JoinRoomRequest;
 import net.fennora.talkie.im.api.request.room.LatestActiveUserListRequest;
@@ -109,6 +110,8 @@ final class ImApi {
             commands.account.login = h.accountHandlers.tokenResponseHandler;
             requests.room.create = c.roomCodecs.createRoomRequest;
             commands.room.create = h.roomHandlers.wsConnectResponseHandler;
+            requests.room.createWithUsers = c.roomCodecs.createRoomWithUsersRequest;
+            commands.room.createWithUsers = h.roomHandlers.wsConnectResponseHandler;
             requests.room.enter = c.roomCodecs.joinRoomRequest;
             commands.room.enter = h.roomHandlers.wsConnectHandResponseHandler;
             requests.room.leave = c.roomCodecs.leaveRoomRequest;
@@ -174,6 +177,7 @@ final class ImApi {
 
         static final class Room {
             CreateRoomRequest create;
+            CreateRoomWithUsersRequest createWithUsers;
             JoinRoomRequest enter;
             LeaveRoomRequest leave;
             RoomInfoRequest users;
@@ -227,6 +231,7 @@ final class ImApi {
 
         static final class Room {
             WsConnectResponseHandler create;
+            WsConnectResponseHandler createWithUsers;
             WsConnectHandResponseHandler enter;
             RoomIdResponse leave;
             RoomJoinResponseHandler users;

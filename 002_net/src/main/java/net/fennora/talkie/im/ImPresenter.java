@@ -357,6 +357,32 @@ class ImPresenter extends BasePresenter {
         api.http.requests.room.create.send(api.http.commands.room.create, ready);
     }
 
+    /**
+     * Creates a room with these members already in it, and enters it as create does.
+     */
+    @Override
+    public void createRoomWithUsers(String name, long[] invitedUsers, ReadyCallback ready) {
+        api.http.requests.room.createWithUsers.setName(name);
+        api.http.requests.room.createWithUsers.setUsers(invitedUsers);
+        api.http.requests.room.createWithUsers.send(api.http.commands.room.createWithUsers, ready);
+    }
+
+    /**
+     * Joins the room without raising a hand; the result comes as onEnterRoomResult.
+     */
+    @Override
+    public void joinRoom(String roomId, ReadyCallback ready) {
+        enterRoomRequest(roomId, false, false, ready);
+    }
+
+    /**
+     * The room entered becomes the current one.
+     */
+    @Override
+    public void setCurrentRoom(String roomId) {
+        enterRoomRequest(roomId, false, false, null);
+    }
+
     @Override
     public void enterRoom(String roomId, boolean isHand, boolean isByInputRoomId, ReadyCallback ready) {
         enterRoomRequest(roomId, isHand, isByInputRoomId, ready);
@@ -384,6 +410,8 @@ class ImPresenter extends BasePresenter {
     public void closeRoom(String roomId, ReadyCallback ready) {
         //离开房间,关闭socket
         store.setManualClose(true);
+        // A connect or check still pending would reopen the room.
+        autoConnectHandler.removeCallbacksAndMessages(null);
         callback.onHandUpResult(IResult.SUCCESS, true);
         initNetworkState();
     }
@@ -544,6 +572,14 @@ class ImPresenter extends BasePresenter {
         api.http.requests.room.addUsers.send(api.http.commands.room.addUsers, ready);
     }
 
+    /**
+     * Adds one user to the room; the result comes as addRoomUsers' does.
+     */
+    @Override
+    public void inviteUser(String roomId, long userId, ReadyCallback ready) {
+        addRoomUsers(roomId, new long[]{userId}, ready);
+    }
+
     @Override
     public void registerRoomCallback(ReadyCallback ready) {
         api.http.requests.settings.gMute.setMute(true);
@@ -657,6 +693,15 @@ class ImPresenter extends BasePresenter {
         api.http.requests.room.open.setRoomId(roomId);
         api.http.requests.room.open.setHideAbroad(store.isRoomOpen(roomId));
         api.http.requests.room.open.send(api.http.commands.room.open, ready);
+    }
+
+    /**
+     * The whole room, as the server describes it (struct 2); the result comes as requestSpeakers'
+     * does.
+     */
+    @Override
+    public void getRoomInfo(String roomId, ReadyCallback ready) throws RemoteException {
+        requestSpeakers(roomId, 2, ready);
     }
 
     @Override
@@ -864,7 +909,7 @@ class ImPresenter extends BasePresenter {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        if (result.isSuccess()) {
+        if (result.isSuccess() && info != null) {
             members = info.getUsers();
             store.updateMembers(roomId, info.getTotal(), members, selfId);
         } else {
@@ -879,6 +924,7 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onSimpleResult(IResult result) {
+        callback.onCreateRoomWithInviteesResult(result, null);
         if (result.isSuccess()) {
             autoConnectHandler.showToast("已发出邀请");
         } else {
@@ -1084,6 +1130,15 @@ class ImPresenter extends BasePresenter {
                 }
             }
         }
+    }
+
+    /**
+     * The members openRoom asked for (those online now).
+     */
+    @Override
+    public void onRoomUsers(IResult result, String roomId, UserListResult info) {
+        List<IUser> members = info == null ? null : info.getUsers();
+        callback.onRoomMemberListResult(result, roomId, members == null ? 0 : members.size(), members);
     }
 
     @Override

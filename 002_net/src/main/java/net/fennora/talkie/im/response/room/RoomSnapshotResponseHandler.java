@@ -20,6 +20,11 @@ public class RoomSnapshotResponseHandler extends BaseResponseHandler {
 
     private long roomId;
 
+    /** The user the rooms are listed for, passed on with them. */
+    public void setInvitedUserId(long invitedUserId) {
+        this.roomId = invitedUserId;
+    }
+
     public RoomSnapshotResponseHandler(ImCallback callback) {
         super(callback);
     }

@@ -1,6 +1,8 @@
 package net.fennora.talkie.im.api.request.room;
 
 import net.fennora.talkie.im.api.request.BaseRequest;
+import net.fennora.talkie.im.response.BaseResponseHandler;
+import net.fennora.talkie.im.response.room.RoomSnapshotResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,6 +17,14 @@ public class CanInviteRoomListRequest extends BaseRequest {
 
     public void setInvitedUserId(long invitedUserId) {
         this.invitedUserId = invitedUserId;
+    }
+
+    /**
+     * The handler reports which user the rooms were listed for.
+     */
+    @Override
+    protected void prepareResponse(BaseResponseHandler response) {
+        ((RoomSnapshotResponseHandler) response).setInvitedUserId(invitedUserId);
     }
 
     @Override

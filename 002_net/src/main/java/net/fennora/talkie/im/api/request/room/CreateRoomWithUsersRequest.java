@@ -17,6 +17,14 @@ public class CreateRoomWithUsersRequest extends BaseRequest {
 
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUsers(long[] users) {
+        this.users = users;
+    }
+
     @Override
     protected String getPath() throws RequestException {
         return "room/createWithUsers";
