@@ -156,7 +156,7 @@ final class ImHttp implements TalkieServer.Api {
                 for (String target : targets(context)) {
                     Room room = world.room(arg);
                     if ("remove".equals(context.optString("actions"))) {
-                        room.kickedUntil.remove(world.user(target).id);
+                        world.unkick(user, room, target);
                     } else {
                         world.kick(user, room, target, 24);
                     }

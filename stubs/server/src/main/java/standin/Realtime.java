@@ -1,8 +1,9 @@
 /*
  * Stand-in for the SDK maker's server, which can't be had: its socket.io side (protocol v2, with
  * netty-socketio). A client joins with its room ticket, then takes and frees the talk floor,
- * relays its voice frames and locations to the other members, and receives the room broadcasts and
- * personal notices the rules in World send.
+ * relays its voice frames and locations to the other members, administers its room (part 002's
+ * kickUser, cancelKickUserSideEffect, removeRoomManager, setRoomOwner), and receives the room
+ * broadcasts and personal notices the rules in World send.
  */
 package standin;
 
@@ -56,6 +57,15 @@ final class Realtime implements World.Push {
         io.addEventListener("location", Map.class, (client, data, ack) -> onLocation(client, data));
         // the spelling part 002's socket request uses
         io.addEventListener("dissmissRoom", Map.class, (client, data, ack) -> onDismiss(client, data));
+        // part 002's room administration over the socket: {userId, roomId?}
+        io.addEventListener("kickUser", Map.class, (client, data, ack) -> onAdmin(client, data, "kickUserResp",
+                (actor, room, target) -> world.kick(actor, room, target, 24)));
+        io.addEventListener("cancelKickUserSideEffect", Map.class, (client, data, ack) -> onAdmin(client, data,
+                "cancelKickUserSideEffectResp", world::unkick));
+        io.addEventListener("removeRoomManager", Map.class, (client, data, ack) -> onAdmin(client, data,
+                "removeRoomManagerResp", (actor, room, target) -> world.setRole(actor, room, target, World.MEMBER)));
+        io.addEventListener("setRoomOwner", Map.class, (client, data, ack) -> onAdmin(client, data, "setRoomOwnerResp",
+                world::transferOwner));
         io.addDisconnectListener(this::onDisconnect);
     }
 
@@ -84,7 +94,13 @@ final class Realtime implements World.Push {
             client.set("user", ticket.user.id);
             client.set("room", room.code);
             client.joinRoom(room.code);
-            clients.put(ticket.user.id, client);
+            // a user talks from one socket: an older one is told and leaves the room
+            SocketIOClient older = clients.put(ticket.user.id, client);
+            if (older != null && older != client) {
+                older.sendEvent("disconnectNtf", World.map("userId", ticket.user.openId()));
+                older.leaveRoom((String) older.get("room"));
+                older.del("room");
+            }
             world.online(m, room);
             client.sendEvent("joinResp", World.map("result", World.OK, "codeMessage", "",
                     "roomInfo", World.map("onlineMember", room.online(), "totalMember", room.members.size())));
@@ -173,6 +189,27 @@ final class Realtime implements World.Push {
                 client.sendEvent("dismissRoomResp", World.map("result", World.OK, "codeMessage", "", "roomId", roomId));
             } catch (Refusal r) {
                 client.sendEvent("dismissRoomResp", World.map("result", r.code, "codeMessage", r.getMessage()));
+            }
+        }
+    }
+
+    private interface AdminAction {
+        void apply(World.User actor, Room room, String targetId) throws Refusal;
+    }
+
+    /** An action of the member on another user of its room (or of the room the data names). */
+    private void onAdmin(SocketIOClient client, Map<?, ?> data, String reply, AdminAction action) {
+        synchronized (world) {
+            Member m = bound(client);
+            try {
+                if (m == null || data == null) {
+                    throw new Refusal(World.NOT_MEMBER, "join a room first");
+                }
+                Room room = data.get("roomId") == null ? roomOf(client) : world.room(String.valueOf(data.get("roomId")));
+                action.apply(m.user, room, String.valueOf(data.get("userId")));
+                client.sendEvent(reply, World.map("result", World.OK, "codeMessage", "", "roomDetail", World.room(room, m.user)));
+            } catch (Refusal r) {
+                client.sendEvent(reply, World.map("result", r.code, "codeMessage", r.getMessage()));
             }
         }
     }

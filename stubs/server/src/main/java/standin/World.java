@@ -382,6 +382,25 @@ final class World {
         push.toRoom(room, target.user.id, "memberLeftBcst", memberEvent(room, target));
     }
 
+    /** Lifts a kick: the user may join the room again. */
+    void unkick(User actor, Room room, String targetId) throws Refusal {
+        require(member(room, actor), KICK);
+        room.kickedUntil.remove(user(targetId).id);
+    }
+
+    /** The owner hands the room to a member and becomes an admin. */
+    void transferOwner(User actor, Room room, String targetId) throws Refusal {
+        Member owner = member(room, actor);
+        Member target = target(actor, room, targetId, CHANGE_ROLE);
+        owner.layer = ADMIN;
+        target.layer = OWNER;
+        List<Object> list = new ArrayList<>();
+        list.add(map("userId", owner.user.openId(), "layer", ADMIN));
+        list.add(map("userId", target.user.openId(), "layer", OWNER));
+        push.toRoom(room, 0, "layerChangedBcst", map("list", list));
+        push.toUser(target.user.id, "layerChangedNtf", map("userId", target.user.openId(), "layer", OWNER));
+    }
+
     void silence(User actor, Room room, String targetId, int hours) throws Refusal {
         Member target = target(actor, room, targetId, SILENCE);
         target.silencedUntil = System.currentTimeMillis() + Math.max(1, hours) * 3600_000L;

@@ -14,8 +14,8 @@ import net.fennora.talkie.im.api.request.room.InviteUsersRequest;
 import net.fennora.talkie.im.api.request.room.JoinRoomRequest;
 import net.fennora.talkie.im.api.request.room.LatestActiveUserListRequest;
 import net.fennora.talkie.im.api.request.room.LeaveRoomRequest;
-import net.fennora.talkie.im.api.request.room.RoomInfoRequest;
 import net.fennora.talkie.im.api.request.room.RoomInfoRequest2;
+import net.fennora.talkie.im.api.request.room.RoomInfoRequest;
 import net.fennora.talkie.im.api.request.room.RoomList2Request;
 import net.fennora.talkie.im.api.request.room.RoomListRequest;
 import net.fennora.talkie.im.api.request.room.SetDestinationRequest;
@@ -26,6 +26,8 @@ import net.fennora.talkie.im.client.socket.broadcast.handler.StartSpeakHandler;
 import net.fennora.talkie.im.client.socket.notify.DisconnectHandler;
 import net.fennora.talkie.im.client.socket.notify.KickUserHandler;
 import net.fennora.talkie.im.client.socket.notify.StopSpeakHandler;
+import net.fennora.talkie.im.http.room.operation.RoomCloseOperation;
+import net.fennora.talkie.im.http.room.operation.RoomLeaveOperation;
 import net.fennora.talkie.im.http.room.operation.RoomUserOperation;
 import net.fennora.talkie.im.protocol.http.response.setting.RoomAliasSetting;
 import net.fennora.talkie.im.protocol.http.response.setting.RoomLocationSharingSetting;
@@ -47,6 +49,8 @@ import net.fennora.talkie.im.protocol.socket.broadcast.StartSpeakBroadcast;
 import net.fennora.talkie.im.protocol.socket.broadcast.StopSpeakBroadcast;
 import net.fennora.talkie.im.protocol.socket.broadcast.UserAliasNameChangedBroadcast;
 import net.fennora.talkie.im.request.roommanagement.KickUserRequest;
+import net.fennora.talkie.im.request.roommanagement.SetManagerRequest;
+import net.fennora.talkie.im.request.roommanagement.SilenceRequest;
 import net.fennora.talkie.im.request.roomsetting.AliasNameRequest;
 import net.fennora.talkie.im.request.roomsetting.LocationSharingRequest;
 import net.fennora.talkie.im.request.user.CanInviteUserListRequest;
@@ -54,6 +58,7 @@ import net.fennora.talkie.im.request.user.SearchUserRequest;
 import net.fennora.talkie.im.request.user.UserInfoRequest;
 import net.fennora.talkie.im.request.usersetting.InvitedByStrangerRequest;
 import net.fennora.talkie.im.request.usersetting.MuteRequest;
+import net.fennora.talkie.im.response.room.EmptyRoomResponseHandler;
 import net.fennora.talkie.im.response.room.GetRoomSettingsResponse;
 import net.fennora.talkie.im.response.room.PlainResponseHandler;
 import net.fennora.talkie.im.response.room.PrivateRoomsResponse;
@@ -75,14 +80,21 @@ import net.fennora.talkie.im.response.token.TokenResponseHandler;
 import net.fennora.talkie.im.response.user.RoomDetailQuery;
 import net.fennora.talkie.im.response.user.RoomMembersQuery;
 import net.fennora.talkie.im.response.user.RoomUserInfoQuery;
+import net.fennora.talkie.im.room.response.CancelKickUserSideEffectResponse;
 import net.fennora.talkie.im.room.response.JoinResponse;
+import net.fennora.talkie.im.room.response.KickUserResponse;
+import net.fennora.talkie.im.room.response.RemoveRoomManagerResponse;
 import net.fennora.talkie.im.room.response.ReqOwnerSpeakResponse;
 import net.fennora.talkie.im.room.response.ReqSpeakResponse;
+import net.fennora.talkie.im.room.response.SetRoomOwnerResponse;
 import net.fennora.talkie.im.room.response.StopSpeakResponse;
+import net.fennora.talkie.im.socket.request.CancelKickUserRequest;
 import net.fennora.talkie.im.socket.request.JoinRequest;
 import net.fennora.talkie.im.socket.request.LocationRequest;
+import net.fennora.talkie.im.socket.request.RemoveRoomManagerRequest;
 import net.fennora.talkie.im.socket.request.ReqOwnerSpeak;
 import net.fennora.talkie.im.socket.request.ReqSpeak;
+import net.fennora.talkie.im.socket.request.SetRoomOwner;
 import net.fennora.talkie.im.socket.request.Speaking;
 import net.fennora.talkie.im.socket.request.StopSpeakRequest;
 
@@ -154,6 +166,11 @@ final class ImApi {
             commands.subscription.alias = h.roomSettingHandlers.roomAliasSetting;
             requests.member.grant = c.roomManagementCodecs.kickUserRequest;
             commands.member.grant = h.roomManagementHandlers.roomUserOperation;
+            requests.member.silence = c.roomManagementCodecs.silenceRequest;
+            commands.member.mute = h.roomManagementHandlers.roomCloseOperation;
+            commands.member.unmute = h.roomManagementHandlers.roomLeaveOperation;
+            requests.member.layer = c.roomManagementCodecs.setManagerRequest;
+            commands.member.layer = h.roomHandlers.emptyRoomResponseHandler;
             requests.query.search = c.userCodecs.searchUserRequest;
             commands.query.search = h.userHandlers.roomMembersQuery;
             requests.query.speakingInfo = c.userCodecs.userInfoRequest;
@@ -208,6 +225,8 @@ final class ImApi {
 
         static final class Member {
             KickUserRequest grant;
+            SilenceRequest silence;
+            SetManagerRequest layer;
         }
 
         static final class Query {
@@ -262,6 +281,9 @@ final class ImApi {
 
         static final class Member {
             RoomUserOperation grant;
+            RoomCloseOperation mute;
+            RoomLeaveOperation unmute;
+            EmptyRoomResponseHandler layer;
         }
 
         static final class Query {
@@ -289,6 +311,14 @@ final class ImApi {
             commands.stopSpeak = c.extendedHandlers.stopSpeakResponse;
             requests.audio = c.coreHandlers.speaking;
             requests.location = c.coreHandlers.locationRequest;
+            requests.removeUser = c.coreHandlers.kickUserRequest;
+            commands.removeUser = c.extendedHandlers.kickUserResponse;
+            requests.readmit = c.coreHandlers.cancelKickUserRequest;
+            commands.readmit = c.extendedHandlers.cancelKickUserSideEffectResponse;
+            requests.revokeManager = c.coreHandlers.removeRoomManagerRequest;
+            commands.revokeManager = c.extendedHandlers.removeRoomManagerResponse;
+            requests.owner = c.coreHandlers.setRoomOwner;
+            commands.owner = c.extendedHandlers.setRoomOwnerResponse;
             listeners.startSpeak = c.protocolHandlers.startSpeakBroadcast;
             listeners.speaker = c.protocolHandlers.startSpeakHandler;
             listeners.speaking = c.protocolHandlers.speakingBroadcast;
@@ -317,12 +347,20 @@ final class ImApi {
             StopSpeakRequest stopSpeak;
             Speaking audio;
             LocationRequest location;
+            net.fennora.talkie.im.socket.request.KickUserRequest removeUser;
+            CancelKickUserRequest readmit;
+            RemoveRoomManagerRequest revokeManager;
+            SetRoomOwner owner;
         }
 
         static final class SocketCommands {
             JoinResponse autoConnect;
             ReqOwnerSpeakResponse globalSpeak;
             StopSpeakResponse stopSpeak;
+            KickUserResponse removeUser;
+            CancelKickUserSideEffectResponse readmit;
+            RemoveRoomManagerResponse revokeManager;
+            SetRoomOwnerResponse owner;
         }
 
         /** The room broadcasts, each registered under its own event name. */

@@ -26,6 +26,7 @@ import net.fennora.talkie.im.bean.RoomListConfig;
 import net.fennora.talkie.im.bean.UserListPayload;
 import net.fennora.talkie.im.bean.UserListResult;
 import net.fennora.talkie.im.bean.ServerEndpoint;
+import net.fennora.talkie.im.response.BaseResponseHandler;
 import net.fennora.talkie.im.utils.ImLogger;
 import net.fennora.talkie.utils.SpUtil;
 
@@ -621,6 +622,76 @@ class ImPresenter extends BasePresenter {
         api.http.requests.member.grant.send(api.http.commands.member.grant, ready);
     }
 
+    /**
+     * Takes the user out of the room over the socket; the result comes as onRemoveUserResult.
+     */
+    @Override
+    public void removeUser(String roomId, long userId, ReadyCallback ready) {
+        api.ws.requests.removeUser.setRoomId(roomId);
+        api.ws.requests.removeUser.setUserId(userId);
+        api.ws.requests.removeUser.sendWithCallback(api.ws.commands.removeUser, ready);
+    }
+
+    /**
+     * Lifts a removal, so the user may enter the room again; the result comes as
+     * onGrantSpeakerResult.
+     */
+    @Override
+    public void enterRoomForUser(long userId, String roomId, ReadyCallback ready) {
+        api.ws.requests.readmit.setRoomId(roomId);
+        api.ws.requests.readmit.setUserId(userId);
+        api.ws.requests.readmit.sendWithCallback(api.ws.commands.readmit, ready);
+    }
+
+    /**
+     * Makes a manager an ordinary member again; the result comes as onRevokeSpeakerResult.
+     */
+    @Override
+    public void revokeSpeaker(String roomId, long userId, ReadyCallback ready) {
+        api.ws.requests.revokeManager.setRoomId(roomId);
+        api.ws.requests.revokeManager.setUserId(userId);
+        api.ws.requests.revokeManager.sendWithCallback(api.ws.commands.revokeManager, ready);
+    }
+
+    /**
+     * Hands the room to another member; the result comes as onRoomOwnerChanged.
+     */
+    @Override
+    public void transferOwnership(long operatorId, String roomId, long targetUserId, ReadyCallback ready) {
+        api.ws.requests.owner.setRoomId(roomId);
+        api.ws.requests.owner.setUserId(targetUserId);
+        api.ws.requests.owner.sendWithCallback(api.ws.commands.owner, ready);
+    }
+
+    @Override
+    public void muteUser(String roomId, long userId, ReadyCallback ready) {
+        silence(roomId, userId, "add", api.http.commands.member.mute, ready);
+    }
+
+    @Override
+    public void unmuteUser(String roomId, long userId, ReadyCallback ready) {
+        silence(roomId, userId, "remove", api.http.commands.member.unmute, ready);
+    }
+
+    private void silence(String roomId, long userId, String action, BaseResponseHandler result, ReadyCallback ready) {
+        api.http.requests.member.silence.setRoomId(roomId);
+        api.http.requests.member.silence.setUserIds(new long[]{userId});
+        api.http.requests.member.silence.setAction(action);
+        api.http.requests.member.silence.send(result, ready);
+    }
+
+    /** The layer asked for last, reported with the result. */
+    private int requestedLayer;
+
+    @Override
+    public void setUserLayer(String roomId, long userId, int layer, ReadyCallback ready) {
+        requestedLayer = layer;
+        api.http.requests.member.layer.setRoomId(roomId);
+        api.http.requests.member.layer.clearManagers();
+        api.http.requests.member.layer.putManager(userId, layer);
+        api.http.requests.member.layer.send(api.http.commands.member.layer, ready);
+    }
+
     @Override
     public void searchRoom(String roomId, String keyword, ReadyCallback ready) {
         api.http.requests.query.search.setRoomId(roomId);
@@ -1130,6 +1201,49 @@ class ImPresenter extends BasePresenter {
                 }
             }
         }
+    }
+
+    /**
+     * The server moved this user's talk to another connection.
+     */
+    @Override
+    public void onUserDisconnected(long userId) {
+        callback.onLoggedOut();
+    }
+
+    @Override
+    public void onRoomEntered(IResult result, String roomId, long userId, IRoom room) {
+        callback.onRemoveUserResult(result);
+    }
+
+    @Override
+    public void onEmpty(IResult result) {
+        callback.onGrantSpeakerResult(result);
+    }
+
+    @Override
+    public void onKickResult(IResult result) {
+        callback.onRevokeSpeakerResult(result);
+    }
+
+    @Override
+    public void onAck(IResult result) {
+        callback.onRoomOwnerChanged(result, store.getCurrentRoom());
+    }
+
+    @Override
+    public void onReset(IResult result) {
+        callback.onMuteUserResult(result);
+    }
+
+    @Override
+    public void onQuit(IResult result) {
+        callback.onUnmuteUserResult(result);
+    }
+
+    @Override
+    public void onWsRoom(IResult result, ServerEndpoint params, IRoom room) {
+        callback.onSetUserLayerResult(result, requestedLayer);
     }
 
     /**

@@ -17,6 +17,18 @@ public class SetManagerRequest extends BaseRequest {
      */
     private LongSparseArray<Integer> managers = new LongSparseArray<>(8);
 
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void putManager(long userId, int layer) {
+        managers.put(userId, layer);
+    }
+
+    public void clearManagers() {
+        managers.clear();
+    }
+
 
     @Override
     protected String getPath() throws RequestException {

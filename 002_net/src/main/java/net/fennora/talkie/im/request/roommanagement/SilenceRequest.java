@@ -14,10 +14,23 @@ public class SilenceRequest extends BaseRequest {
     private long[] userIds;
     private String action;
 
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setUserIds(long[] userIds) {
+        this.userIds = userIds;
+    }
+
+    /** "add" silences the users, "remove" lets them speak again. */
+    public void setAction(String action) {
+        this.action = action;
+    }
+
     @Override
     protected String getPath() throws RequestException {
         requireRoomId(roomId);
-        return String.format("silenced/%s", roomId);
+        return String.format("roomManagement/silenced/%s", roomId);
     }
 
     @Override

@@ -16,6 +16,14 @@ public class CancelKickUserRequest extends SocketRequest {
         super(action);
     }
 
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
     @Override
     protected String getEventName() {
         return "cancelKickUserSideEffect";

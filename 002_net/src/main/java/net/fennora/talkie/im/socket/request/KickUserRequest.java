@@ -18,6 +18,14 @@ public class KickUserRequest extends SocketRequest {
         super(action);
     }
 
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
     @Override
     protected String getEventName() {
         return "kickUser";

@@ -21,6 +21,14 @@ public class RemoveRoomManagerRequest extends SocketRequest {
         super(action);
     }
 
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
     @Override
     protected String getEventName() {
         return "removeRoomManager";

@@ -20,6 +20,14 @@ public class SetRoomOwner extends SocketRequest {
         super(action);
     }
 
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
     @Override
     protected String getEventName() {
         return "setRoomOwner";
