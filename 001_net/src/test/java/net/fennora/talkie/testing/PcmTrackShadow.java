@@ -57,4 +57,13 @@ public class PcmTrackShadow extends ShadowAudioTrack {
             return written.size();
         }
     }
+
+    /** Runs the main looper until that many samples are written (or 5 s pass); takes them. */
+    public static short[] awaitWritten(int samples) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (writtenCount() < samples && System.currentTimeMillis() < deadline) {
+            Recorder.runFor(20);
+        }
+        return takeWritten();
+    }
 }

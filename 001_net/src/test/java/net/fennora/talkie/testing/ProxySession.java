@@ -9,6 +9,7 @@ import net.fennora.talkie.im.IImAction;
 import net.fennora.talkie.im.IImCallback;
 import net.fennora.talkie.im.ImService;
 import net.fennora.talkie.im.RoomActionProxy;
+import net.fennora.talkie.im.bean.IRoom;
 
 import org.json.JSONObject;
 
@@ -46,6 +47,12 @@ public final class ProxySession implements AutoCloseable {
     public long login(String userId) {
         proxy.login(APP_ID, userId);
         return Long.parseLong((String) await("onLoginResult").arg(2));
+    }
+
+    /** A room this user creates (and enters); returns its id. */
+    public String createRoom(String name) {
+        proxy.createRoom(name, null);
+        return ((IRoom) await("onCreateRoomResult").arg(1)).getRoomId();
     }
 
     /** Another user of the same app (part 001's protocol, same rooms). */

@@ -83,7 +83,10 @@ public final class SdkPeer implements AutoCloseable {
         JSONObject context = call("room/join/" + roomId, null).getJSONObject("context");
         JSONObject params = context.getJSONObject("wsConnParams");
         close();
-        socket = IO.socket(params.getString("addr"));
+        // a connection of its own, never one socket.io cached for an earlier server on that port
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        socket = IO.socket(params.getString("addr"), options);
         for (String event : EVENTS) {
             socket.on(event, args -> events.record(event, args.length > 0 ? args[0] : null));
         }

@@ -54,11 +54,7 @@ public class ImHearTest {
             bob.speak(java.util.Arrays.copyOfRange(voice, i * 320, (i + 1) * 320));
         }
         assertEquals(bob.openId(), session.await("onStartSpeak").arg(0));
-        long deadline = System.currentTimeMillis() + 5000;
-        while (PcmTrackShadow.writtenCount() < 100 * 160 && System.currentTimeMillis() < deadline) {
-            Recorder.runFor(20);
-        }
-        short[] pcm = PcmTrackShadow.takeWritten();
+        short[] pcm = PcmTrackShadow.awaitWritten(100 * 160);
         assertTrue(pcm.length >= 100 * 160);
         assertTrue(Tone.rms(pcm, 20 * 160, pcm.length) > 2000);
         float expected = (float) (1 - Math.log(50) / Math.log(100)) * AudioTrack.getMaxVolume();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import net.fennora.talkie.im.bean.IResult;
-import net.fennora.talkie.im.bean.IRoom;
 import net.fennora.talkie.testing.ProxySession;
 import net.fennora.talkie.testing.Recorder;
 import net.fennora.talkie.testing.SdkPeer;
@@ -29,8 +28,7 @@ public class ProxyAdminTest {
     public void setUp() throws Exception {
         session = new ProxySession();
         session.login("alice");
-        session.proxy.createRoom("Hall", null);
-        room = ((IRoom) session.await("onCreateRoomResult").arg(1)).getRoomId();
+        room = session.createRoom("Hall");
         bob = session.peer("bob");
         bobId = Long.parseLong(bob.openId());
         // alice's socket has joined the room once bob sees her online

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import net.fennora.talkie.im.bean.IResult;
-import net.fennora.talkie.im.bean.IRoom;
 import net.fennora.talkie.im.bean.IRoomSnapshot;
 import net.fennora.talkie.testing.ProxySession;
 import net.fennora.talkie.testing.Recorder;
@@ -31,8 +30,7 @@ public class ProxyMembersTest {
     public void setUp() throws Exception {
         session = new ProxySession();
         session.login("alice");
-        session.proxy.createRoom("Hall", null);
-        room = ((IRoom) session.await("onCreateRoomResult").arg(1)).getRoomId();
+        room = session.createRoom("Hall");
         bob = session.peer("bob");
         bob.enter(room);
     }

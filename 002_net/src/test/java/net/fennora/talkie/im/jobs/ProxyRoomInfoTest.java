@@ -8,6 +8,7 @@ import geo.GeoHashCode;
 
 import java.util.List;
 
+import net.fennora.talkie.im.bean.IResult;
 import net.fennora.talkie.im.bean.IRoom;
 import net.fennora.talkie.im.bean.IRoomAroundInfo;
 import net.fennora.talkie.im.bean.IUser;
@@ -40,6 +41,8 @@ public class ProxyRoomInfoTest {
         session.peer("carol").enter(room);
         session.proxy.enterRoom(room, true, false, null);
         session.await("onEnterRoomResult");
+        // the first page of members, loaded on entering
+        session.await("onRoomMembersResult");
     }
 
     @After
@@ -82,6 +85,8 @@ public class ProxyRoomInfoTest {
         long bobId = Long.parseLong(bob.openId());
         session.proxy.requestSpeakingInfo(bobId, room, 0, false, null);
         assertEquals(bobId, ((IUser) session.await("onUserResult").arg(1)).getUserId());
+        session.proxy.requestSpeakingInfo(99999, room, 0, false, null);
+        assertEquals(-3, ((IResult) session.await("onUserResult").arg(0)).code);
 
         session.proxy.searchRoom(room, "car", null);
         Recorder.Call found = session.await("onRoomUsersResult");

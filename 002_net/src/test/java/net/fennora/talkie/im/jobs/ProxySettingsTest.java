@@ -27,8 +27,7 @@ public class ProxySettingsTest {
     public void setUp() throws Exception {
         session = new ProxySession();
         session.login("alice");
-        session.proxy.createRoom("Hall", null);
-        room = ((net.fennora.talkie.im.bean.IRoom) session.await("onCreateRoomResult").arg(1)).getRoomId();
+        room = session.createRoom("Hall");
         bob = session.peer("bob");
         bob.enter(room);
     }
@@ -68,8 +67,8 @@ public class ProxySettingsTest {
         session.await("onOpenRoomResult");
         bobHears("openLocationSharingBcst");
 
-        // a member without the privilege can't rename
-        assertEquals(-6, bob.callIm("room/setName/" + room, new JSONObject().put("roomName", "Bob's")).getInt("code"));
+        session.proxy.renameRoom("9999", "Nowhere", null);
+        assertEquals(-4, ((IResult) session.await("onRenameRoomResult").arg(0)).code);
     }
 
     @Test
