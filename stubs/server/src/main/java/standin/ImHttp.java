@@ -47,11 +47,11 @@ final class ImHttp implements TalkieServer.Api {
         User user = world.byToken(headers.token);
         switch (op) {
             case "room/create":
-                return entered(user, world.create(user, context.optString("name")));
+                return realtime.entered(user, world.create(user, context.optString("name")));
             case "room/join": {
                 Room room = world.room(arg);
                 world.join(user, room);
-                return entered(user, room);
+                return realtime.entered(user, room);
             }
             case "room/leave":
                 world.leave(user, world.room(arg));
@@ -59,14 +59,11 @@ final class ImHttp implements TalkieServer.Api {
             case "room/info":
                 return World.room(world.room(arg), user);
             case "room/list": {
-                List<Object> mine = new ArrayList<>(), others = new ArrayList<>();
-                for (Room room : world.rooms.values()) {
-                    (room.members.containsKey(user.id) ? mine : others).add(World.room(room, null));
-                }
-                return World.map("settings", World.map("gMute", user.globalMute ? 1 : 0,
-                        "gAllowToBeInvitedByStranger", user.allowStrangerInvite ? 1 : 0, "refreshRoomListFreq", 5),
-                        "shareModel", World.map("title", "Talk with me", "content", "Join my rooms"),
-                        "publicRooms", others, "privateRooms", mine);
+                Map<String, Object> lists = world.roomLists(user);
+                lists.put("settings", World.map("gMute", user.globalMute ? 1 : 0,
+                        "gAllowToBeInvitedByStranger", user.allowStrangerInvite ? 1 : 0, "refreshRoomListFreq", 5));
+                lists.put("shareModel", World.map("title", "Talk with me", "content", "Join my rooms"));
+                return lists;
             }
             case "room/list2": {
                 List<Object> mine = new ArrayList<>();
@@ -128,7 +125,7 @@ final class ImHttp implements TalkieServer.Api {
             case "room/createWithUsers": {
                 Room room = world.create(user, context.optString("name"));
                 world.invite(user, room, users(context.optJSONArray("users")));
-                return entered(user, room);
+                return realtime.entered(user, room);
             }
             case "room/inviteUsers":
                 world.invite(user, world.room(arg), users(context.optJSONArray("users")));
@@ -211,11 +208,6 @@ final class ImHttp implements TalkieServer.Api {
             default:
                 throw new Refusal(World.BAD_PARAMS, "no such call " + op);
         }
-    }
-
-    private Map<String, Object> entered(User user, Room room) {
-        return World.map("wsConnParams", World.map("addr", realtime.address(), "token", world.ticket(user, room)),
-                "room", World.room(room, user));
     }
 
     private static List<Object> users(Room room, List<Member> members) {

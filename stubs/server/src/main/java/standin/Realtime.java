@@ -82,6 +82,12 @@ final class Realtime implements World.Push {
         return "http://127.0.0.1:" + port;
     }
 
+    /** What a create or join answers: the socket address and a ticket, and the room. */
+    Map<String, Object> entered(World.User user, Room room) {
+        return World.map("wsConnParams", World.map("addr", address(), "token", world.ticket(user, room)),
+                "room", World.room(room, user));
+    }
+
     private void onJoin(SocketIOClient client, Map<?, ?> data) {
         synchronized (world) {
             Ticket ticket = world.tickets.get(data == null ? null : (String) data.get("token"));

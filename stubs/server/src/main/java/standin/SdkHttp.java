@@ -55,24 +55,19 @@ final class SdkHttp implements TalkieServer.Api {
     private Map<String, Object> authorized(String op, String arg, JSONObject context, User user) throws Refusal {
         switch (op) {
             case "room/create":
-                return entered(user, world.create(user, context.optString("name")));
+                return realtime.entered(user, world.create(user, context.optString("name")));
             case "room/join": {
                 Room room = world.room(arg);
                 world.join(user, room);
-                return entered(user, room);
+                return realtime.entered(user, room);
             }
             case "room/leave":
                 world.leave(user, world.room(arg));
                 return null;
             case "room/info":
                 return World.room(world.room(arg), user);
-            case "room/list": {
-                List<Object> mine = new ArrayList<>(), others = new ArrayList<>();
-                for (Room room : world.rooms.values()) {
-                    (room.members.containsKey(user.id) ? mine : others).add(World.room(room, null));
-                }
-                return World.map("publicRooms", others, "privateRooms", mine);
-            }
+            case "room/list":
+                return world.roomLists(user);
             case "room/userList": {
                 Room room = world.room(arg);
                 world.member(room, user);
@@ -139,11 +134,6 @@ final class SdkHttp implements TalkieServer.Api {
     }
 
     /** create/join reply: where the socket is and the room's ticket, plus the room. */
-    private Map<String, Object> entered(User user, Room room) {
-        return World.map("wsConnParams", World.map("addr", realtime.address(), "token", world.ticket(user, room)),
-                "room", World.room(room, user));
-    }
-
     private static List<JSONObject> items(JSONObject context) throws Refusal {
         JSONArray data = context.optJSONArray("data");
         if (data == null || data.length() == 0) {

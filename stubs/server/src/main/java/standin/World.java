@@ -500,6 +500,15 @@ final class World {
         return map("user", user(room, m), "roomInfo", map("onlineMember", room.online(), "totalMember", room.members.size()));
     }
 
+    /** The rooms the user is in (privateRooms) and the others (publicRooms), as room/list gives them. */
+    Map<String, Object> roomLists(User user) {
+        List<Object> mine = new ArrayList<>(), others = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            (room.members.containsKey(user.id) ? mine : others).add(room(room, null));
+        }
+        return map("publicRooms", others, "privateRooms", mine);
+    }
+
     static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -44,15 +43,7 @@ public class PresenterRulesTest {
     @Before
     public void setUp() throws Exception {
         Host.onWifi();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            paths.add(exchange.getRequestURI().getPath());
-            byte[] body = "{\"code\":-1}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        server = Host.refusingServer(paths);
         System.setProperty("talkie.sdk.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/sdk/talkie/v1.0/");
 
         service = Robolectric.setupService(ImService.class);
