@@ -508,7 +508,7 @@ public class IStore implements Parcelable {
 
     /**
      * After unparcelling, context is null, so preference reads and writes are skipped.
-     * storeListener is null as well.
+     * storeListener is rebuilt without a presenter to call back.
      */
     protected IStore(Parcel in) {
         this.latestRoomId = in.readString();
@@ -518,6 +518,8 @@ public class IStore implements Parcelable {
         this.currentRoom = in.readParcelable(IRoom.class.getClassLoader());
         this.sendEnabled = in.readByte() != 0;
         this.pendingFlag = in.readByte() != 0;
+        this.storeListener = new CachedRoomState(null);
+        storeListener.setRoom(currentRoom);
     }
 
     public static final Parcelable.Creator<IStore> CREATOR = new Parcelable.Creator<IStore>() {

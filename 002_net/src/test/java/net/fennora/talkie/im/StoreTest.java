@@ -1,10 +1,14 @@
 package net.fennora.talkie.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.os.Parcel;
+
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.TreeMap;
 
 import net.fennora.talkie.im.bean.IRoom;
@@ -81,5 +85,33 @@ public class StoreTest {
         // another room's page is ignored
         store.updateMembers("9999", 1, Arrays.asList(user(10009, true)), 10001);
         assertNull(current.getUser(10009));
+
+        // a position for a member who is only in the offline list moves that member
+        assertSame(carol, current.updateUserLocation(10003, "wx4g0ec1", 90, 12));
+        assertSame(carol, current.getUser(10003));
+        assertNotEquals(0, carol.getLatitude(), 0);
+    }
+
+    @Test
+    public void theStoreSurvivesAParcel() throws Exception {
+        store.setRoom(room("1001", "Hall"), null, 2);
+        IUser bob = user(10002, true);
+        bob.setAliasName("Bobby");
+        store.updateMembers("1001", 1, Arrays.asList(user(10001, true), bob, user(10003, false)), 10001);
+
+        Parcel parcel = Parcel.obtain();
+        store.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        IStore restored = IStore.CREATOR.createFromParcel(parcel);
+        IUser back = restored.getCurrentRoom().getUser(10002);
+        assertEquals("Bobby", back.toJson().getString("aliasName"));
+        assertEquals(false, restored.getCurrentRoom().getUser(10003).isOnline());
+        // one user id is one key
+        assertEquals(1, new HashSet<>(Arrays.asList(bob, back)).size());
+
+        restored.onUserJoined(back);
+        assertSame(back, restored.getUserById(10002));
+        restored.clearRoom(false);
+        assertNull(restored.getCurrentRoom());
     }
 }

@@ -93,8 +93,9 @@ public class IRoom implements Parcelable {
         }
 
         if (null != onlines) {
-            user = this.onlines.get(userId);
-            if (null != user) {
+            IUser online = this.onlines.get(userId);
+            if (null != online) {
+                user = online;
                 GeoPoint wgs84Point = JsonUtils.parseLocation(location, hideAbroad);
                 if (null != wgs84Point) {
                     user.setLatitude(wgs84Point.getLatitude());

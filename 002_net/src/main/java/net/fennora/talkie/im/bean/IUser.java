@@ -200,6 +200,7 @@ public class IUser implements Parcelable,Comparable {
 		// wrong position misreads every later field.
 		dest.writeLong(this.userId);
 		dest.writeString(this.name);
+		dest.writeString(this.aliasName);
 		dest.writeString(this.avatar);
 		dest.writeString(this.birthYear);
 		dest.writeString(this.gender);
@@ -225,6 +226,7 @@ public class IUser implements Parcelable,Comparable {
 	protected IUser(Parcel in) {
 		this.userId = in.readLong();
 		this.name = in.readString();
+		this.aliasName = in.readString();
 		this.avatar = in.readString();
 		this.birthYear = in.readString();
 		this.gender = in.readString();
@@ -276,6 +278,12 @@ public class IUser implements Parcelable,Comparable {
 		IUser u = (IUser)o;
 		// Equality is by userId alone; name, layer and the rest may differ.
 		return u.getUserId() == this.userId;
+	}
+
+	@Override
+	public int hashCode() {
+		// Follows equals: the userId alone.
+		return (int) (userId ^ (userId >>> 32));
 	}
 
 	public int compareByLayer(@NonNull IUser another) {

@@ -86,13 +86,19 @@ public class SparseArrayContainer<V> extends IUserContainer<V> {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Must stay paired with the readValue call in the Parcel constructor, which uses
-        // LongSparseArray's class loader.
-        dest.writeValue(this.values);
+        // Must stay paired with the Parcel constructor: the size, then each key and its value.
+        dest.writeInt(values.size());
+        for (int i = 0; i < values.size(); i++) {
+            dest.writeLong(values.keyAt(i));
+            dest.writeValue(values.valueAt(i));
+        }
     }
 
     protected SparseArrayContainer(Parcel in) {
-        this.values = (LongSparseArray<V>) in.readValue(LongSparseArray.class.getClassLoader());
+        this();
+        for (int i = in.readInt(); i > 0; i--) {
+            values.put(in.readLong(), (V) in.readValue(SparseArrayContainer.class.getClassLoader()));
+        }
     }
 
     public static final Parcelable.Creator<SparseArrayContainer> CREATOR = new Parcelable.Creator<SparseArrayContainer>() {
