@@ -13,8 +13,9 @@ import net.fennora.talkie.im.bean.IUser;
 
 /**
  * Static facade over TalkieClient2. login, online and reqSpeak each store one pending callback
- * that overwrites the previous one. The matching event invokes it and then clears it, so each
- * callback fires at most once. Listeners stay until they are replaced.
+ * that overwrites the previous one. The matching event clears it and then invokes it, so each
+ * callback fires at most once and one stored from inside it waits for the next event. Listeners
+ * stay until they are replaced.
  */
 public class TalkieManager {
 
@@ -37,40 +38,43 @@ public class TalkieManager {
         TalkieClient2.getInstance().setCallback(new EmptyRoomListener() {
             @Override
             public void onLoginResult(IResult result, String tuId, String userId) {
-                if(connectCallback!=null){
-                    if(result.isSuccess()){
-                        connectCallback.onSuccess(userId);
-                    }else{
-                        connectCallback.onError(result.code,result.message);
-                    }
-                }
+                TalkieClient.ConnectCallback callback = connectCallback;
                 // Cleared even when no callback was set, so a repeated event cannot reach a
                 // callback from an earlier login.
                 connectCallback = null;
+                if(callback!=null){
+                    if(result.isSuccess()){
+                        callback.onSuccess(userId);
+                    }else{
+                        callback.onError(result.code,result.message);
+                    }
+                }
             }
 
             @Override
             public void onEnterRoomResult(IResult result, IRoom room, boolean isSuccess) {
-                if(onlineCallback!=null){
+                TalkieClient.OnlineCallback callback = onlineCallback;
+                onlineCallback = null;
+                if(callback!=null){
                     if(result.isSuccess()){
-                        onlineCallback.onSuccess();
+                        callback.onSuccess();
                     }else{
-                        onlineCallback.onError(result.code,result.message);
+                        callback.onError(result.code,result.message);
                     }
                 }
-                onlineCallback = null;
             }
 
             @Override
             public void onRoomSpeakInfoResult(IResult result, int roomId, boolean isHandle, String roomName, String members, int effect) {
-                if(reqSpeakCallback!=null){
+                TalkieClient.ReqSpeakCallback callback = reqSpeakCallback;
+                reqSpeakCallback = null;
+                if(callback!=null){
                     if(result.isSuccess()){
-                        reqSpeakCallback.onSuccess();
+                        callback.onSuccess();
                     }else{
-                        reqSpeakCallback.onError(result.code,result.message);
+                        callback.onError(result.code,result.message);
                     }
                 }
-                reqSpeakCallback = null;
             }
 
             @Override
@@ -159,8 +163,8 @@ public class TalkieManager {
         // is answered at once.
         int status = TalkieClient2.getInstance().getStatus(0);
         if (status != 0 && reqSpeakCallback != null) {
-            reqSpeakCallback.onError(status, "speak request refused");
             reqSpeakCallback = null;
+            callback.onError(status, "speak request refused");
         }
     }
 

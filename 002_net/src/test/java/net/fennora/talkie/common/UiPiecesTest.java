@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The UI pieces: the title bar, the volume bars and the MVP bases. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +73,13 @@ public class UiPiecesTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void volumeViewDrawsTenBarsWithTheShortestLit() {
+        // sizes are in dp: two pixels each on this screen
         TalkingVolumeView view = new TalkingVolumeView(Robolectric.buildActivity(Activity.class).get(), null);
         view.measure(0, 0);
-        assertEquals(133, view.getMeasuredWidth());
-        assertEquals(246, view.getMeasuredHeight());
+        assertEquals(266, view.getMeasuredWidth());
+        assertEquals(492, view.getMeasuredHeight());
         List<float[]> bars = new ArrayList<>();
         view.draw(new Canvas() {
             @Override
@@ -85,12 +88,12 @@ public class UiPiecesTest {
             }
         });
         assertEquals(10, bars.size());
-        assertEquals(133, bars.get(0)[1], 0);
+        assertEquals(266, bars.get(0)[1], 0);
         assertEquals(Color.parseColor("#4a4a4a"), (int) bars.get(8)[3]);
         float[] last = bars.get(9);
-        assertEquals(234, last[0], 0);
-        assertEquals(21, last[1], 0);
-        assertEquals(246, last[2], 0);
+        assertEquals(468, last[0], 0);
+        assertEquals(42, last[1], 0);
+        assertEquals(492, last[2], 0);
         assertEquals(Color.parseColor("#00c6ff"), (int) last[3]);
     }
 

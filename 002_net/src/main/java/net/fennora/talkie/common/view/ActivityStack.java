@@ -7,11 +7,16 @@ import java.util.Stack;
 public class ActivityStack {
 
     /**
-     * Static and process-wide. Push is the only operation here, so entries stay referenced.
+     * Static and process-wide. An activity stays referenced until it is removed.
      */
     private static Stack<Activity> activities = new Stack<>();
 
     public static void push(Activity activity) {
         activities.push(activity);
+    }
+
+    /** Called by an activity that was pushed, when it is destroyed. */
+    public static void remove(Activity activity) {
+        activities.remove(activity);
     }
 }

@@ -53,26 +53,25 @@ public class TalkingVolumeView extends View {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
 
-        // COMPLEX_UNIT_PX returns the value unchanged, so every size here is raw pixels whatever
-        // the screen density.
-        barWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 12, metrics);
-        barGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 14, metrics);
-        barHeights[0] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 133, metrics);
-        barHeights[1] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 108, metrics);
-        barHeights[2] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 88, metrics);
-        barHeights[3] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 71, metrics);
-        barHeights[4] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 58, metrics);
-        barHeights[5] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 47, metrics);
-        barHeights[6] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 38, metrics);
-        barHeights[7] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 31, metrics);
-        barHeights[8] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 25, metrics);
-        barHeights[9] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 21, metrics);
+        // Sizes are in dp, so the bars keep their size on screens of any density.
+        barWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, metrics);
+        barGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, metrics);
+        barHeights[0] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 133, metrics);
+        barHeights[1] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 108, metrics);
+        barHeights[2] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 88, metrics);
+        barHeights[3] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 71, metrics);
+        barHeights[4] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58, metrics);
+        barHeights[5] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 47, metrics);
+        barHeights[6] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, metrics);
+        barHeights[7] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 31, metrics);
+        barHeights[8] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, metrics);
+        barHeights[9] = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 21, metrics);
 
         activeColor = Color.parseColor("#00c6ff");
         inactiveColor = Color.parseColor("#4a4a4a");
 
-        // Width is the longest bar, 133 px. Height is 10 bars × 12 plus 9 gaps × 14, which is 246
-        // px.
+        // Width is the longest bar, 133 dp. Height is 10 bars × 12 plus 9 gaps × 14, which is 246
+        // dp.
         widthSpec = MeasureSpec.makeMeasureSpec((int) barHeights[0], MeasureSpec.EXACTLY);
         heightSpec = MeasureSpec.makeMeasureSpec((int) ((barWidth * 10) + (barGap * 9)), MeasureSpec.EXACTLY);
 
@@ -93,7 +92,7 @@ public class TalkingVolumeView extends View {
                 paint.setColor(activeColor);
             }
 
-            // Bar i starts at i × 26 px. Bar 9 spans 234..246, which ends exactly at the measured
+            // Bar i starts at i × 26 dp. Bar 9 spans 234..246, which ends exactly at the measured
             // height.
             final float top = i * (barWidth + barGap);
             // Bar length is measured from the left edge.

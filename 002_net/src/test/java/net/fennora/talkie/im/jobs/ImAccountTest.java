@@ -40,9 +40,23 @@ public class ImAccountTest {
         assertTrue(TalkieManager.isLogin(session.activity));
         assertEquals("10001", TalkieManager.getUserId());
 
-        TalkieManager.login(ImSession.APP_ID, "", session.callback(TalkieClient.ConnectCallback.class));
+        TalkieClient.ConnectCallback retry = session.callback(TalkieClient.ConnectCallback.class);
+        TalkieManager.login(ImSession.APP_ID, "", new TalkieClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+                retry.onSuccess(userId);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                retry.onError(code, message);
+                // a login retried from inside the callback is answered too
+                TalkieManager.login(ImSession.APP_ID, "alice", retry);
+            }
+        });
         // refused before it is sent
         assertEquals(-1003, (int) session.await("onError").arg(0));
+        assertEquals("10001", session.await("onSuccess").arg(0));
     }
 
     @Test
