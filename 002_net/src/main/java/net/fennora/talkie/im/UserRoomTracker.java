@@ -55,12 +55,19 @@ abstract class UserRoomTracker {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    onUserSelected(userId);
+                    long selected;
+                    try {
+                        readLock.lock();
+                        selected = userId;
+                    } finally {
+                        readLock.unlock();
+                    }
+                    onUserSelected(selected);
                     break;
                 case 2:
-                    onUserCleared(userId);
                     try {
                         writeLock.lock();
+                        onUserCleared(userId);
                         userId = 0;
                     } finally {
                         writeLock.unlock();

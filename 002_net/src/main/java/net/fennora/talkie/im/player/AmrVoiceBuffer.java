@@ -22,8 +22,8 @@ class AmrVoiceBuffer {
      * guarded queue size
      */
     private final LinkedBlockingQueue<VoiceFrame> frames = new LinkedBlockingQueue<>();
-    private boolean paused;
-    private boolean stopped;
+    private volatile boolean paused;
+    private volatile boolean stopped;
 
     private long decoderHandle;
     private boolean decoderOpen;

@@ -108,9 +108,11 @@ public final class VoiceRecorder {
                             final short[] short_buffer = new short[8000];
                             int total_read = 0;
                             byte[] byte_buffer = new byte[320];
+                            // stopRecording may clear the field from another thread meanwhile.
+                            final AudioRecord record = audioRecord;
 
                             while (recording.get()) {
-                                int count = audioRecord.read(byte_buffer, 0, byte_buffer.length);
+                                int count = record.read(byte_buffer, 0, byte_buffer.length);
                                 if (count > 0) {
                                     ByteBuffer myByteBuffer = ByteBuffer.wrap(byte_buffer, 0, count);
                                     myByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -317,8 +319,8 @@ public final class VoiceRecorder {
     }
 
     /**
-     * Clears the flag so the loop exits, then reports the code: 0 for a failed init or
-     * IllegalStateException, otherwise the read result or a bad block size.
+     * Clears the flag so the loop exits, releases the recorder, then reports the code: 0 for a
+     * failed init or IllegalStateException, otherwise the read result or a bad block size.
      */
     private void onRecordError(int code) {
         silenceStart = 0;
@@ -326,6 +328,7 @@ public final class VoiceRecorder {
 
         try {
             lock.lock();
+            if (audioRecord != null) audioRecord.release();
             audioRecord = null;
         } finally {
             lock.unlock();

@@ -79,7 +79,7 @@ public abstract class BaseRequest {
     }
 
     protected void requireUserId(long userId) throws RequestException {
-        requireParam("userId", (userId == 0 ? "0" : Long.toString(userId)));
+        requireParam("userId", (userId == 0 ? "" : Long.toString(userId)));
     }
 
     protected void requireParam(String key, String value) throws RequestException {
@@ -192,7 +192,7 @@ public abstract class BaseRequest {
      * The base URL is the system property "talkie.im.url" when set.
      */
     private String getUrl() throws RequestException {
-        return System.getProperty("talkie.im.url", "http://203.0.113.10:5100/v1.0/") + getPath() + ".json";
+        return System.getProperty("talkie.im.url", "https://203.0.113.10:5100/v1.0/") + getPath() + ".json";
     }
 
     private String getToken() {
@@ -252,7 +252,7 @@ public abstract class BaseRequest {
         return deviceInfo.toString();
     }
 
-    private synchronized JSONObject getClientInfo() {
+    private synchronized static JSONObject getClientInfo() {
         if (clientInfo == null) {
             try {
                 clientInfo = new JSONObject();

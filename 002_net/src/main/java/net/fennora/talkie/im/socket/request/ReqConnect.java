@@ -20,6 +20,14 @@ public class ReqConnect extends SocketRequest {
         super(action);
     }
 
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     @Override
     protected String getEventName() {
         return "reqConnect";

@@ -18,6 +18,10 @@ public class RoomList extends SocketRequest {
         super(action);
     }
 
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
     @Override
     protected String getEventName() {
         return "roomList";

@@ -85,10 +85,11 @@ public abstract class SocketRequest {
             }
 
         } catch (RequestException e) {
-            // The listener stays registered, but nothing is emitted and the listener is not
-            // notified.
+            // Nothing is emitted: the listener comes off again and is told of the failure.
             e.printStackTrace();
             logMessage(getLogLevel(), getEventName(), e.getMessage());
+            socket.off(listener.getEvent(), listener);
+            listener.handleResult(IResult.FAILURE);
         }
     }
 
