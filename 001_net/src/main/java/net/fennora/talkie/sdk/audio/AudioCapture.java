@@ -48,9 +48,9 @@ public class AudioCapture {
      * @return boolean true开始，false已经在录音中
      */
     public boolean startCapture(final boolean isOwner) {
-        // Returns false while a session runs. The flag is set in beginSession on the worker
-        // thread, not here.
-        if (recording.get())
+        // Returns false while a session runs. The flag is set here, before the worker starts, so a
+        // stopCapture that comes before the worker has begun still ends the session.
+        if (recording.getAndSet(true))
             return false;
         executor.execute(new Runnable() {
             @Override
@@ -61,6 +61,8 @@ public class AudioCapture {
                     // Reported through onError with the state value; no session starts, so onStart
                     // and onStop are not called.
                     if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
+                        recorder.release();
+                        recorder = null;
                         onCaptureError(AudioRecord.STATE_UNINITIALIZED);
                         return;
                     }
@@ -109,6 +111,8 @@ public class AudioCapture {
                     endSession();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Clears the flag and frees the recorder, so a later startCapture works.
+                    endSession();
                 }
 
             }
@@ -134,7 +138,6 @@ public class AudioCapture {
 
     private void beginSession() {
         lastVoiceTime = 0;
-        recording.set(true);
         // Restores the gain saved by the previous session.
         gain = PrefsHelper.getVoiceRecorderMul(context);
         if (callback != null)
@@ -278,6 +281,7 @@ public class AudioCapture {
         if (recorder != null) {
             recorder.release();
         }
+        executor.shutdown();
     }
 
     public interface Callback2 {

@@ -47,13 +47,17 @@ public class AudioPlayer {
                     }
                     if (frameDecoder.isFinished()) break;
                     // Prebuffers until 100 frames are queued. At 160 samples and 8000 Hz each
-                    // frame is 20 ms, so 100 frames is 2 s.
-                    while (!frameDecoder.isPaused() && frameDecoder.pendingCount() < 100) {
+                    // frame is 20 ms, so 100 frames is 2 s. A shorter message plays once no frame
+                    // has arrived for 15 waits (about 300 ms), the gap the play loop also counts.
+                    int idle = 0, seen = frameDecoder.pendingCount();
+                    while (!frameDecoder.isPaused() && frameDecoder.pendingCount() < 100 && idle < 15) {
                         try {
                             Thread.sleep(20);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        idle = frameDecoder.pendingCount() == seen ? idle + 1 : 0;
+                        seen = frameDecoder.pendingCount();
                     }
                     long writeBytes = 0;
                     int pauseCnt = 0;
@@ -67,14 +71,19 @@ public class AudioPlayer {
                             continue;
                         } else {
                             // After 15 empty 20 ms polls (about 300 ms of gap), waits for 50
-                            // frames (1 s) before playing the frame just taken.
+                            // frames (1 s), or for the input to stop again, before playing the
+                            // frame just taken.
                             if (pauseCnt >= 15) {
-                                while (!AudioPlayer.this.frameDecoder.isPaused() && AudioPlayer.this.frameDecoder.pendingCount() < 50) {
+                                idle = 0;
+                                seen = AudioPlayer.this.frameDecoder.pendingCount();
+                                while (!AudioPlayer.this.frameDecoder.isPaused() && AudioPlayer.this.frameDecoder.pendingCount() < 50 && idle < 15) {
                                     try {
                                         Thread.sleep(20);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
+                                    idle = AudioPlayer.this.frameDecoder.pendingCount() == seen ? idle + 1 : 0;
+                                    seen = AudioPlayer.this.frameDecoder.pendingCount();
                                 }
                             }
                             pauseCnt = 0;
@@ -127,7 +136,6 @@ public class AudioPlayer {
                                     player.release();
                                 }
                                 player = AudioDevice.createTrack(currentFrequency);
-                                player.play();
                                 // A track that failed to initialize is dropped together with its
                                 // frame; the next frame retries after 20 ms.
                                 if (player.getState() != AudioTrack.STATE_INITIALIZED) {

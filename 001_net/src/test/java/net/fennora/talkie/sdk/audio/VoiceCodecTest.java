@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import io.kvh.media.amr.AmrEncoder;
 
 import net.fennora.carman.speexaudio.Speex;
+import net.fennora.talkie.testing.Host;
 import net.fennora.talkie.testing.PcmTrackShadow;
+import net.fennora.talkie.testing.Recorder;
 import net.fennora.talkie.testing.Tone;
 
 import java.util.Arrays;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /** The voice path's natives through the project's classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,27 @@ public class VoiceCodecTest {
         }
         speex.destoryPreprocess();
         assertTrue("steady noise is suppressed: " + after + " of " + before, after < before / 2);
+    }
+
+    @Test
+    public void captureEndsItsSessionWhenStoppedAtOnceOrWhenTheMicrophoneFails() {
+        Host.microphoneTone(8000);
+        Recorder events = new Recorder();
+        AudioCapture capture = new AudioCapture(RuntimeEnvironment.getApplication(), events.of(AudioCapture.Callback2.class));
+        // stopped before the worker has begun
+        assertTrue(capture.startCapture(false));
+        capture.stopCapture();
+        events.await("onStop", 5000);
+
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                throw new IllegalStateException("microphone gone");
+            }
+        });
+        assertTrue(capture.startCapture(false));
+        events.await("onStop", 5000);
+        assertTrue(capture.startCapture(false));
+        capture.release();
     }
 }

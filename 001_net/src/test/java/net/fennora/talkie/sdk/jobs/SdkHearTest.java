@@ -63,6 +63,8 @@ public class SdkHearTest {
     public void aTalkerWhoseAudioStopsTimesOut() throws Exception {
         bob.speak(Tone.amr(10, 8000));
         session.await("onMemberStartSpeak");
+        // shorter than the player's 2 s buffer: played once no more arrives
+        assertEquals(10 * 160, PcmTrackShadow.awaitWritten(10 * 160).length);
         assertEquals(bob.openId(), session.await("onMemberStopSpeakByTimeout").arg(0));
     }
 }
