@@ -54,12 +54,11 @@ class ImPresenter extends BasePresenter {
         messageTimer.removeCallbacksAndMessages(null);
         if (null != socket) {
             // Listeners come off before disconnect(), so this deliberate close never reaches
-            // disconnectListener and never schedules a reconnect.
+            // disconnectListener and never schedules a reconnect. A socket still connecting is
+            // closed too, so it does not go on retrying.
             socket.off();
-            if (socket.connected()) {
-                socket.disconnect();
-                Logger.log("IM-Presenter", "disconnectWebSocket by initiative");
-            }
+            socket.disconnect();
+            Logger.log("IM-Presenter", "disconnectWebSocket by initiative");
         }
     }
 
@@ -84,8 +83,9 @@ class ImPresenter extends BasePresenter {
             Logger.log("IM-Presenter", "WebSocket address: " + avdSocketURL);
             if (null != socket) {
                 // The previous socket's listeners are detached, so its late events cannot drive
-                // this presenter.
+                // this presenter, and it is closed, so its own reconnection stops.
                 socket.off();
+                socket.disconnect();
             }
             IO.Options options = new IO.Options();
             // Each connect attempt gives up after 5000 ms.

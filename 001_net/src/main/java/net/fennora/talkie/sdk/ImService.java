@@ -39,12 +39,14 @@ public class ImService extends Service {
      * Adapts presenter events to the remote callback, and every method follows one rule. With no
      * registered client the event is discarded. A RemoteException, raised for example when the
      * client's process has died, is printed and swallowed so it never propagates back into the
-     * presenter. The failing callback stays registered afterwards.
+     * presenter. The failing callback stays registered afterwards. Each method reads the slot
+     * once, so an unregister on another thread cannot empty it between the check and the call.
      */
     class CallbackForwarder extends ActionCallback.Listener {
 
         @Override
         public void onLoginBySecret(IResult result, String openId, String token) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onLoginBySecret(result, openId, token);
@@ -56,6 +58,7 @@ public class ImService extends Service {
 
         @Override
         public void onLoginByToken(IResult result) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onLoginByToken(result);
@@ -67,6 +70,7 @@ public class ImService extends Service {
 
         @Override
         public void onCreateRoom(IResult result, RoomInfo room) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onCreateRoom(result, room);
@@ -78,6 +82,7 @@ public class ImService extends Service {
 
         @Override
         public void onQuitRoom(IResult result, String currentRoomId, String leaveRoomId) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onQuitRoom(result, currentRoomId, leaveRoomId);
@@ -89,6 +94,7 @@ public class ImService extends Service {
 
         @Override
         public void onRequestSpeaking() {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onRequestSpeaking();
@@ -100,6 +106,7 @@ public class ImService extends Service {
 
         @Override
         public void onSpeakResult(IResult result, int time, boolean isOwner, int voiceRate) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onSpeakResult(result, time, isOwner, voiceRate);
@@ -111,6 +118,7 @@ public class ImService extends Service {
 
         @Override
         public void onSelfSpeakStopped(int status) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onSelfSpeakStopped(status);
@@ -122,6 +130,7 @@ public class ImService extends Service {
 
         @Override
         public void onStartSpeak(String message) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onStartSpeak(message);
@@ -133,6 +142,7 @@ public class ImService extends Service {
 
         @Override
         public void onVoiceReceived(byte[] audio, int sampleRate) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     // An oversized buffer fails with TransactionTooLargeException, which is a
@@ -146,6 +156,7 @@ public class ImService extends Service {
 
         @Override
         public void onStopSpeak(String peerId) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onStopSpeak(peerId);
@@ -157,6 +168,7 @@ public class ImService extends Service {
 
         @Override
         public void onStopSpeakByServer(String peerId) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onStopSpeakByServer(peerId);
@@ -168,6 +180,7 @@ public class ImService extends Service {
 
         @Override
         public void onMemberJoined(UserInfo user, RoomInfo room) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onMemberJoined(user, room);
@@ -179,6 +192,7 @@ public class ImService extends Service {
 
         @Override
         public void onLocationSharingChanged(UserInfo owner, RoomInfo room, boolean selected) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onLocationSharingChanged(owner, room, selected);
@@ -190,6 +204,7 @@ public class ImService extends Service {
 
         @Override
         public void onMemberLayerChanged(UserInfo operator, RoomInfo room, int layer) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onMemberLayerChanged(operator, room, layer);
@@ -201,6 +216,7 @@ public class ImService extends Service {
 
         @Override
         public void onJoinRoom(IResult result, RoomInfo room, boolean selected) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onJoinRoom(result, room, selected);
@@ -212,6 +228,7 @@ public class ImService extends Service {
 
         @Override
         public void onDisconnected(boolean selected) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onDisconnected(selected);
@@ -223,6 +240,7 @@ public class ImService extends Service {
 
         @Override
         public void onMemberOnlineChanged(UserInfo profile, RoomInfo room) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onMemberOnlineChanged(profile, room);
@@ -234,6 +252,7 @@ public class ImService extends Service {
 
         @Override
         public void onRoomRenamed(UserInfo joiner, RoomInfo room) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onRoomRenamed(joiner, room);
@@ -245,6 +264,7 @@ public class ImService extends Service {
 
         @Override
         public void onMemberLeft(UserInfo leaver, RoomInfo room) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onMemberLeft(leaver, room);
@@ -256,6 +276,7 @@ public class ImService extends Service {
 
         @Override
         public void onMemberLocation(String openId, double latitude, double longitude, int speed, int direction) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     // Speed and direction arrive here as int, while reportLocation sends direction
@@ -269,6 +290,7 @@ public class ImService extends Service {
 
         @Override
         public void onRoomList(IResult result, List<RoomInfo> rooms) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     // The list is parceled into the transaction, so a very long list is bound by
@@ -282,6 +304,7 @@ public class ImService extends Service {
 
         @Override
         public void onRoomInfo(IResult result, RoomInfo room) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onRoomInfo(result, room);
@@ -293,6 +316,7 @@ public class ImService extends Service {
 
         @Override
         public void onRoomMembers(IResult result, List<UserInfo> users, int total) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onRoomMembers(result, users, total);
@@ -304,6 +328,7 @@ public class ImService extends Service {
 
         @Override
         public void onUserInfo(IResult result, UserInfo user) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onUserInfo(result, user);
@@ -315,6 +340,7 @@ public class ImService extends Service {
 
         @Override
         public void onUpdateUserInfo(IResult result, String nickName, String avatar, String mobile) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onUpdateUserInfo(result, nickName, avatar, mobile);
@@ -326,6 +352,7 @@ public class ImService extends Service {
 
         @Override
         public void onRenameRoom(IResult result) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onRenameRoom(result);
@@ -337,6 +364,7 @@ public class ImService extends Service {
 
         @Override
         public void onLocationSharing(IResult result) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onLocationSharing(result);
@@ -349,6 +377,7 @@ public class ImService extends Service {
 
         @Override
         public void onGlobalMute(IResult result) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onGlobalMute(result);
@@ -360,6 +389,7 @@ public class ImService extends Service {
 
         @Override
         public void onSetMemberLayer(IResult result) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onSetMemberLayer(result);
@@ -372,6 +402,7 @@ public class ImService extends Service {
 
         @Override
         public void onBanMember(IResult result) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onBanMember(result);
@@ -383,6 +414,7 @@ public class ImService extends Service {
 
         @Override
         public void onMuteMember(IResult result) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onMuteMember(result);
@@ -394,6 +426,7 @@ public class ImService extends Service {
 
         @Override
         public void onUnmuteMember(IResult result) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onUnmuteMember(result);
@@ -405,6 +438,7 @@ public class ImService extends Service {
 
         @Override
         public void onGlobalSetting(IResult result, GlobalSetting setting) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onGlobalSetting(result, setting);
@@ -416,6 +450,7 @@ public class ImService extends Service {
 
         @Override
         public void onForceStopSpeak(int code, String operator, String room) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onForceStopSpeak(code, operator, room);
@@ -427,6 +462,7 @@ public class ImService extends Service {
 
         @Override
         public void onSelfLayerChanged(String operator, String peer, int layer) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onSelfLayerChanged(operator, peer, layer);
@@ -438,6 +474,7 @@ public class ImService extends Service {
 
         @Override
         public void onUserRoomChanged(String operator, String peer) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onUserRoomChanged(operator, peer);
@@ -449,6 +486,7 @@ public class ImService extends Service {
 
         @Override
         public void onSelfMuted(String operator, String peer, int hour) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onSelfMuted(operator, peer, hour);
@@ -460,6 +498,7 @@ public class ImService extends Service {
 
         @Override
         public void onSelfUnmuted(String userId, String roomId) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onSelfUnmuted(userId, roomId);
@@ -472,6 +511,7 @@ public class ImService extends Service {
 
         @Override
         public void onSocketJoined(int onlineSize, int totalSize) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onSocketJoined(onlineSize, totalSize);
@@ -483,6 +523,7 @@ public class ImService extends Service {
 
         @Override
         public void onSocketStateChanged(IResult result) {
+            ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     callback.onSocketStateChanged(result);

@@ -34,7 +34,7 @@ final class TalkieManager2 {
      * drops the value so the next get() builds a new one.
      */
     abstract static class LazyHolder<T> {
-        private T value = null;
+        private volatile T value = null;
         final T get() {
             if (value == null) {
                 synchronized (this) {

@@ -2,6 +2,7 @@ package net.fennora.talkie.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,15 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.fennora.talkie.sdk.bean.IResult;
 import net.fennora.talkie.sdk.bean.RoomInfo;
@@ -137,5 +143,36 @@ public class PresenterRulesTest {
         presenter.messageTimer.scheduleCheck();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(paths.poll(1, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void goingOfflineWhileTheSocketStillConnectsStopsItsRetries() throws Exception {
+        AtomicInteger attempts = new AtomicInteger();
+        try (ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket connection = closing.accept()) {
+                        attempts.incrementAndGet();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            presenter.api.http.callbacks.room.join.onResponse(IResult.OK, new JSONObject(
+                    "{\"context\":{\"wsConnParams\":{\"addr\":\"127.0.0.1:" + closing.getLocalPort() + "\",\"token\":\"t\"},"
+                            + "\"room\":{\"roomCode\":\"r1\",\"name\":\"Hall\",\"self\":{\"id\":\"me\"}}}}"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            long deadline = System.currentTimeMillis() + 5000;
+            while (attempts.get() == 0 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+
+            presenter.disconnect();
+            Thread.sleep(200);
+            int seen = attempts.get();
+            assertNotEquals(0, seen);
+            Thread.sleep(3000);
+            assertEquals(seen, attempts.get());
+        }
     }
 }

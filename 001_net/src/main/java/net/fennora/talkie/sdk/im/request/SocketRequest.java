@@ -56,6 +56,11 @@ public abstract class SocketRequest {
         } catch (RequestBuildException e) {
             e.printStackTrace();
             logError(getLogLevel(), getEventName(), e.getMessage());
+            // Nothing is emitted: the listener comes off again and is told of the failure.
+            if (listener != null) {
+                socket.off(listener.getEventName(), listener);
+                listener.handleResult(IResult.REQUEST_PARAMS_EXCEPTION);
+            }
         }
 
     }
