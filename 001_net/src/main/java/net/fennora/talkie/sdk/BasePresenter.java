@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import java.util.List;
 import java.util.UUID;
 
-import net.fennora.talkie.sdk.broadcast2.BroadcastCallback;
+import net.fennora.talkie.sdk.broadcast.base.BroadcastCallback;
 import net.fennora.talkie.sdk.bean.GlobalSetting;
 import net.fennora.talkie.sdk.bean.IResult;
 import net.fennora.talkie.sdk.bean.RoomInfo;

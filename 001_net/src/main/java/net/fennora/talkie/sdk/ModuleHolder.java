@@ -4,19 +4,19 @@ import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.oauth.Logout;
 import net.fennora.talkie.sdk.request.oauth.Register;
 import net.fennora.talkie.sdk.request.oauth.ValidateToken;
-import net.fennora.talkie.sdk.a.a.a.room.CreateRoom;
-import net.fennora.talkie.sdk.a.a.a.room.JoinRoom;
-import net.fennora.talkie.sdk.a.a.a.room.LeaveRoom;
-import net.fennora.talkie.sdk.a.a.a.room.RoomInfo2;
-import net.fennora.talkie.sdk.a.a.a.room.RoomList;
-import net.fennora.talkie.sdk.a.a.a.room.RoomUserList;
-import net.fennora.talkie.sdk.a.a.a.room.SetRoomName;
-import net.fennora.talkie.sdk.a.a.a.roomadmin.KickUser;
-import net.fennora.talkie.sdk.a.a.a.roomadmin.SetRole;
-import net.fennora.talkie.sdk.a.a.a.roomadmin.Silence;
-import net.fennora.talkie.sdk.a.a.a.user.GetSetting;
-import net.fennora.talkie.sdk.a.a.a.user.SetUserInfo;
-import net.fennora.talkie.sdk.a.a.a.user.UserInfo2;
+import net.fennora.talkie.sdk.request.room.CreateRoom;
+import net.fennora.talkie.sdk.request.room.JoinRoom;
+import net.fennora.talkie.sdk.request.room.LeaveRoom;
+import net.fennora.talkie.sdk.request.room.GetRoomInfo;
+import net.fennora.talkie.sdk.request.room.RoomList;
+import net.fennora.talkie.sdk.request.room.RoomUserList;
+import net.fennora.talkie.sdk.request.room.SetRoomName;
+import net.fennora.talkie.sdk.request.roomadmin.KickUser;
+import net.fennora.talkie.sdk.request.roomadmin.SetRole;
+import net.fennora.talkie.sdk.request.roomadmin.Silence;
+import net.fennora.talkie.sdk.request.user.GetSetting;
+import net.fennora.talkie.sdk.request.user.SetUserInfo;
+import net.fennora.talkie.sdk.request.user.GetUserInfo;
 import net.fennora.talkie.sdk.request.usersetting.GMuteRequest;
 import net.fennora.talkie.sdk.im.http.request.roomsetting.LocationSharingRequest;
 import net.fennora.talkie.sdk.response.auth.EmptyResponse;
@@ -48,12 +48,12 @@ import net.fennora.talkie.sdk.broadcast.RoomNameChangedBcst;
 import net.fennora.talkie.sdk.broadcast.SpeakingBcst;
 import net.fennora.talkie.sdk.broadcast.StartSpeakBcst;
 import net.fennora.talkie.sdk.broadcast.StopSpeakBcst;
-import net.fennora.talkie.sdk.request2.JoinRequest;
-import net.fennora.talkie.sdk.request2.LocationRequest;
-import net.fennora.talkie.sdk.request2.ReqOwnerSpeakRequest;
-import net.fennora.talkie.sdk.request2.SpeakRequest;
-import net.fennora.talkie.sdk.request2.SpeakingRequest;
-import net.fennora.talkie.sdk.request2.StopSpeakRequest;
+import net.fennora.talkie.sdk.im.request.JoinRequest;
+import net.fennora.talkie.sdk.im.request.LocationRequest;
+import net.fennora.talkie.sdk.im.request.ReqOwnerSpeakRequest;
+import net.fennora.talkie.sdk.im.request.SpeakRequest;
+import net.fennora.talkie.sdk.im.request.SpeakingRequest;
+import net.fennora.talkie.sdk.im.request.StopSpeakRequest;
 import net.fennora.talkie.sdk.im.response.JoinResponseListener;
 import net.fennora.talkie.sdk.im.response.OwnerSpeakResponseListener;
 import net.fennora.talkie.sdk.im.response.SpeakResponseListener;
@@ -295,7 +295,7 @@ class ModuleHolder {
                 CreateRoom createRoom;
                 LeaveRoom leaveRoom;
                 JoinRoom joinRoom;
-                RoomInfo2 roomInfo2;
+                GetRoomInfo getRoomInfo;
                 RoomList roomList;
                 RoomUserList roomUserList;
                 SetRoomName setRoomName;
@@ -304,7 +304,7 @@ class ModuleHolder {
                     this.createRoom = new CreateRoom(presenter);
                     this.leaveRoom = new LeaveRoom(presenter);
                     this.joinRoom = new JoinRoom(presenter);
-                    this.roomInfo2 = new RoomInfo2(presenter);
+                    this.getRoomInfo = new GetRoomInfo(presenter);
                     this.roomList = new RoomList(presenter);
                     this.roomUserList = new RoomUserList(presenter);
                     this.setRoomName = new SetRoomName(presenter);
@@ -316,12 +316,12 @@ class ModuleHolder {
              */
             static class RoomSettingModules {
 
-                UserInfo2 userInfo2;
+                GetUserInfo getUserInfo;
                 SetUserInfo setUserInfo;
                 GetSetting getSetting;
 
                 RoomSettingModules(BasePresenter presenter) {
-                    this.userInfo2 = new UserInfo2(presenter);
+                    this.getUserInfo = new GetUserInfo(presenter);
                     this.setUserInfo = new SetUserInfo(presenter);
                     this.getSetting = new GetSetting(presenter);
                 }

@@ -1,7 +1,7 @@
 package net.fennora.talkie.sdk.broadcast;
 
-import net.fennora.talkie.sdk.broadcast2.BroadcastCallback;
-import net.fennora.talkie.sdk.broadcast2.BroadcastHandler;
+import net.fennora.talkie.sdk.broadcast.base.BroadcastCallback;
+import net.fennora.talkie.sdk.broadcast.base.BroadcastHandler;
 
 import org.json.JSONObject;
 

@@ -1,8 +1,8 @@
 package net.fennora.talkie.sdk.broadcast;
 
 import net.fennora.talkie.sdk.bean.UserInfo;
-import net.fennora.talkie.sdk.broadcast2.BroadcastCallback;
-import net.fennora.talkie.sdk.broadcast2.BroadcastHandler;
+import net.fennora.talkie.sdk.broadcast.base.BroadcastCallback;
+import net.fennora.talkie.sdk.broadcast.base.BroadcastHandler;
 import net.fennora.talkie.sdk.utils.JsonParser;
 
 import org.json.JSONObject;

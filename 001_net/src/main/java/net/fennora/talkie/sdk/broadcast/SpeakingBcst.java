@@ -2,8 +2,8 @@ package net.fennora.talkie.sdk.broadcast;
 
 import android.util.Log;
 
-import net.fennora.talkie.sdk.broadcast2.BroadcastCallback;
-import net.fennora.talkie.sdk.broadcast2.BroadcastHandler;
+import net.fennora.talkie.sdk.broadcast.base.BroadcastCallback;
+import net.fennora.talkie.sdk.broadcast.base.BroadcastHandler;
 
 import org.json.JSONObject;
 

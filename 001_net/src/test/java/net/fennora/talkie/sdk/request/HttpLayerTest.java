@@ -19,8 +19,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import net.fennora.talkie.sdk.RoomState;
-import net.fennora.talkie.sdk.a.a.a.room.RoomInfo2;
-import net.fennora.talkie.sdk.a.a.a.room.SetRoomName;
+import net.fennora.talkie.sdk.request.room.GetRoomInfo;
+import net.fennora.talkie.sdk.request.room.SetRoomName;
 import net.fennora.talkie.sdk.bean.IResult;
 import net.fennora.talkie.sdk.response.ResponseCallback;
 import net.fennora.talkie.sdk.response.room.CreateRoomResponse;
@@ -135,7 +135,7 @@ public class HttpLayerTest {
 
     @Test
     public void readsSuccessErrorCodeAndReplyWithoutCode() throws Exception {
-        RoomInfo2 request = new RoomInfo2(context);
+        GetRoomInfo request = new GetRoomInfo(context);
         request.setRoomId("r-1");
 
         reply = "{\"code\":0,\"codeMessage\":\"\",\"context\":{\"roomCode\":\"r-1\",\"name\":\"Hall\",\"onlineMember\":2,\"totalMember\":5}}";

@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk.broadcast2;
+package net.fennora.talkie.sdk.broadcast.base;
 
 import net.fennora.talkie.sdk.bean.UserInfo;
 

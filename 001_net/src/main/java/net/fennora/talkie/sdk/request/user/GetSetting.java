@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk.a.a.a.room;
+package net.fennora.talkie.sdk.request.user;
 
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
@@ -7,17 +7,17 @@ import net.fennora.talkie.sdk.request.RequestException;
 import org.json.JSONObject;
 
 /**
- * Request for the room list; it takes no parameters and sends no body.
+ * Fetches the user's settings. It has no parameters and sends no body.
  */
-public class RoomList extends ApiRequest {
+public class GetSetting extends ApiRequest {
 
-    public RoomList(RequestContext action) {
+    public GetSetting(RequestContext action) {
         super(action);
     }
 
     @Override
     protected String getPath() throws RequestException {
-        return "room/list";
+        return "user/gSetting";
     }
 
     @Override
@@ -25,11 +25,4 @@ public class RoomList extends ApiRequest {
         return null;
     }
 
-    /**
-     * This request overrides the log level that ApiRequest would otherwise use.
-     */
-    @Override
-    protected int getLogLevel() {
-        return 2;
-    }
 }

@@ -1,7 +1,4 @@
-package net.fennora.talkie.sdk.request2;
-
-import net.fennora.talkie.sdk.im.request.SocketRequest;
-import net.fennora.talkie.sdk.im.request.SocketSource;
+package net.fennora.talkie.sdk.im.request;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,9 +1,7 @@
-package net.fennora.talkie.sdk.request2;
+package net.fennora.talkie.sdk.im.request;
 
 import io.socket.client.Socket;
 
-import net.fennora.talkie.sdk.im.request.SocketRequest;
-import net.fennora.talkie.sdk.im.request.SocketSource;
 import net.fennora.talkie.sdk.im.response.listener.ResponseListener;
 
 import org.json.JSONObject;

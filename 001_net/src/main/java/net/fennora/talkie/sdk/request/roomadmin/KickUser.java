@@ -1,27 +1,27 @@
-package net.fennora.talkie.sdk.a.a.a.roomadmin;
+package net.fennora.talkie.sdk.request.roomadmin;
 
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
-import net.fennora.talkie.sdk.room.member.MemberRoomAltRequest;
+import net.fennora.talkie.sdk.room.member.MemberRoomRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Changes one user's layer in a room; the room id goes in the path.
+ * Removes a user from a room. The room id goes in the path and the user in the body.
  */
-public class SetRole extends ApiRequest {
+public class KickUser extends ApiRequest {
 
     private String roomId;
 
     private String openId;
 
-    private int layer;
+    private int hour;
 
-    public SetRole(RequestContext action) {
+    public KickUser(RequestContext action) {
         super(action);
     }
 
@@ -33,31 +33,30 @@ public class SetRole extends ApiRequest {
         this.openId = openId;
     }
 
-    public void setLayer(int layer) {
-        this.layer = layer;
+    public void setHour(int hour) {
+        this.hour = hour;
     }
 
     @Override
     protected String getPath() throws RequestException {
         checkRoomId(roomId);
-        return String.format("roomManagement/setRole/%s", roomId);
+        return String.format("roomManagement/kickUser/%s", roomId);
     }
 
     @Override
     protected JSONObject getContext() throws RequestException {
-        checkParam("openId", openId);
-
+        // Body example: {"actions":"add","data":[{"user":"<openId>"}],"hour":24} after
+        // setHour(24).
+        checkParam("openId", this.openId);
         try {
-            // Body example: {"data":[{"user":"<openId>","layer":3}]} after setLayer(3). The array
-            // holds exactly one entry.
+            JSONObject json = new JSONObject();
+            json.put("actions", "add");
             JSONArray jsonArray = new JSONArray();
+            jsonArray.put(new JSONObject().put("user", this.openId));
+            json.put("data", jsonArray);
+            json.put("hour", hour);
 
-            JSONObject roleUpJson = new JSONObject();
-            roleUpJson.put("user", openId);
-            roleUpJson.put("layer", layer);
-            jsonArray.put(roleUpJson);
-
-            return new JSONObject().put("data", jsonArray);
+            return json;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -66,11 +65,11 @@ public class SetRole extends ApiRequest {
     }
 
     /**
-     * Records the room and user on the response. The cast needs a MemberRoomAltRequest.
+     * Records the room and user on the response. The cast needs a MemberRoomRequest.
      */
     @Override
     protected void onResponseParsed(BaseResponse response) {
-        MemberRoomAltRequest resp = (MemberRoomAltRequest) response;
+        MemberRoomRequest resp = (MemberRoomRequest) response;
         resp.setRoomId(roomId);
         resp.setOpenId(openId);
     }

@@ -1,22 +1,28 @@
-package net.fennora.talkie.sdk.a.a.a.room;
+package net.fennora.talkie.sdk.request.room;
 
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
-import net.fennora.talkie.sdk.response.room.RoomIdResponse;
+import net.fennora.talkie.sdk.response.room.JoinRoomResponse;
 
 import org.json.JSONObject;
 
 /**
- * Request to leave a room by id; the id goes in the path and no body is sent.
+ * Request to join a room by id; the id goes in the path and no body is sent.
  */
-public class LeaveRoom extends ApiRequest {
+public class JoinRoom extends ApiRequest {
 
     private String roomId;
 
-    public LeaveRoom(RequestContext action) {
+    private boolean hand;
+
+    public JoinRoom(RequestContext action) {
         super(action);
+    }
+
+    public void setHand(boolean hand) {
+        this.hand = hand;
     }
 
     public void setRoomId(String roomId) {
@@ -26,7 +32,7 @@ public class LeaveRoom extends ApiRequest {
     @Override
     protected String getPath() throws RequestException {
         checkRoomId(roomId);
-        return String.format("room/leave/%s", roomId);
+        return String.format("room/join/%s", roomId);
     }
 
     @Override
@@ -35,12 +41,13 @@ public class LeaveRoom extends ApiRequest {
     }
 
     /**
-     * Writes this request's room id onto the response so callers can tell which room was left.
+     * Copies the hand flag onto the response, so it carries the value this request was built with.
+     * The cast needs a JoinRoomResponse.
      */
     @Override
     protected void onResponseParsed(BaseResponse response) {
-        RoomIdResponse resp = (RoomIdResponse) response;
-        resp.setRoomId(roomId);
+        JoinRoomResponse resp = (JoinRoomResponse) response;
+        resp.setHand(hand);
     }
 
 }

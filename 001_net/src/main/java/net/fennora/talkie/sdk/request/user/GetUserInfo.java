@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk.a.a.a.user;
+package net.fennora.talkie.sdk.request.user;
 
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Looks up one user: the openId goes in the path and the room id in the body.
  */
-public class UserInfo2 extends ApiRequest {
+public class GetUserInfo extends ApiRequest {
 
     private String openId;
 
@@ -20,7 +20,7 @@ public class UserInfo2 extends ApiRequest {
 
     private boolean withRoom;
 
-    public UserInfo2(RequestContext action) {
+    public GetUserInfo(RequestContext action) {
         super(action);
     }
 

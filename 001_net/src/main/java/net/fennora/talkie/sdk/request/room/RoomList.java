@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk.a.a.a.user;
+package net.fennora.talkie.sdk.request.room;
 
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
@@ -7,17 +7,17 @@ import net.fennora.talkie.sdk.request.RequestException;
 import org.json.JSONObject;
 
 /**
- * Fetches the user's settings. It has no parameters and sends no body.
+ * Request for the room list; it takes no parameters and sends no body.
  */
-public class GetSetting extends ApiRequest {
+public class RoomList extends ApiRequest {
 
-    public GetSetting(RequestContext action) {
+    public RoomList(RequestContext action) {
         super(action);
     }
 
     @Override
     protected String getPath() throws RequestException {
-        return "user/gSetting";
+        return "room/list";
     }
 
     @Override
@@ -25,4 +25,11 @@ public class GetSetting extends ApiRequest {
         return null;
     }
 
+    /**
+     * This request overrides the log level that ApiRequest would otherwise use.
+     */
+    @Override
+    protected int getLogLevel() {
+        return 2;
+    }
 }

@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk.a.a.a.roomadmin;
+package net.fennora.talkie.sdk.request.roomadmin;
 
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;

@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk.a.a.a.room;
+package net.fennora.talkie.sdk.request.room;
 
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;

@@ -1,9 +1,6 @@
-package net.fennora.talkie.sdk.request2;
+package net.fennora.talkie.sdk.im.request;
 
 import android.util.Log;
-
-import net.fennora.talkie.sdk.im.request.SocketRequest;
-import net.fennora.talkie.sdk.im.request.SocketSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;

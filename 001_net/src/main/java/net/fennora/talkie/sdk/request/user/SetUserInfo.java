@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk.a.a.a.user;
+package net.fennora.talkie.sdk.request.user;
 
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;

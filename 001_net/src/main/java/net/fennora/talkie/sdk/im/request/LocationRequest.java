@@ -1,10 +1,7 @@
-package net.fennora.talkie.sdk.request2;
+package net.fennora.talkie.sdk.im.request;
 
 import android.text.TextUtils;
 import android.util.Log;
-
-import net.fennora.talkie.sdk.im.request.SocketRequest;
-import net.fennora.talkie.sdk.im.request.SocketSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,28 +1,22 @@
-package net.fennora.talkie.sdk.a.a.a.room;
+package net.fennora.talkie.sdk.request.room;
 
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
-import net.fennora.talkie.sdk.response.room.JoinRoomResponse;
+import net.fennora.talkie.sdk.response.room.RoomIdResponse;
 
 import org.json.JSONObject;
 
 /**
- * Request to join a room by id; the id goes in the path and no body is sent.
+ * Request to leave a room by id; the id goes in the path and no body is sent.
  */
-public class JoinRoom extends ApiRequest {
+public class LeaveRoom extends ApiRequest {
 
     private String roomId;
 
-    private boolean hand;
-
-    public JoinRoom(RequestContext action) {
+    public LeaveRoom(RequestContext action) {
         super(action);
-    }
-
-    public void setHand(boolean hand) {
-        this.hand = hand;
     }
 
     public void setRoomId(String roomId) {
@@ -32,7 +26,7 @@ public class JoinRoom extends ApiRequest {
     @Override
     protected String getPath() throws RequestException {
         checkRoomId(roomId);
-        return String.format("room/join/%s", roomId);
+        return String.format("room/leave/%s", roomId);
     }
 
     @Override
@@ -41,13 +35,12 @@ public class JoinRoom extends ApiRequest {
     }
 
     /**
-     * Copies the hand flag onto the response, so it carries the value this request was built with.
-     * The cast needs a JoinRoomResponse.
+     * Writes this request's room id onto the response so callers can tell which room was left.
      */
     @Override
     protected void onResponseParsed(BaseResponse response) {
-        JoinRoomResponse resp = (JoinRoomResponse) response;
-        resp.setHand(hand);
+        RoomIdResponse resp = (RoomIdResponse) response;
+        resp.setRoomId(roomId);
     }
 
 }

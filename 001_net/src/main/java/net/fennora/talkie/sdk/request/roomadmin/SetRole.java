@@ -1,27 +1,27 @@
-package net.fennora.talkie.sdk.a.a.a.roomadmin;
+package net.fennora.talkie.sdk.request.roomadmin;
 
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
-import net.fennora.talkie.sdk.room.member.MemberRoomRequest;
+import net.fennora.talkie.sdk.room.member.MemberRoomAltRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Removes a user from a room. The room id goes in the path and the user in the body.
+ * Changes one user's layer in a room; the room id goes in the path.
  */
-public class KickUser extends ApiRequest {
+public class SetRole extends ApiRequest {
 
     private String roomId;
 
     private String openId;
 
-    private int hour;
+    private int layer;
 
-    public KickUser(RequestContext action) {
+    public SetRole(RequestContext action) {
         super(action);
     }
 
@@ -33,30 +33,31 @@ public class KickUser extends ApiRequest {
         this.openId = openId;
     }
 
-    public void setHour(int hour) {
-        this.hour = hour;
+    public void setLayer(int layer) {
+        this.layer = layer;
     }
 
     @Override
     protected String getPath() throws RequestException {
         checkRoomId(roomId);
-        return String.format("roomManagement/kickUser/%s", roomId);
+        return String.format("roomManagement/setRole/%s", roomId);
     }
 
     @Override
     protected JSONObject getContext() throws RequestException {
-        // Body example: {"actions":"add","data":[{"user":"<openId>"}],"hour":24} after
-        // setHour(24).
-        checkParam("openId", this.openId);
-        try {
-            JSONObject json = new JSONObject();
-            json.put("actions", "add");
-            JSONArray jsonArray = new JSONArray();
-            jsonArray.put(new JSONObject().put("user", this.openId));
-            json.put("data", jsonArray);
-            json.put("hour", hour);
+        checkParam("openId", openId);
 
-            return json;
+        try {
+            // Body example: {"data":[{"user":"<openId>","layer":3}]} after setLayer(3). The array
+            // holds exactly one entry.
+            JSONArray jsonArray = new JSONArray();
+
+            JSONObject roleUpJson = new JSONObject();
+            roleUpJson.put("user", openId);
+            roleUpJson.put("layer", layer);
+            jsonArray.put(roleUpJson);
+
+            return new JSONObject().put("data", jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -65,11 +66,11 @@ public class KickUser extends ApiRequest {
     }
 
     /**
-     * Records the room and user on the response. The cast needs a MemberRoomRequest.
+     * Records the room and user on the response. The cast needs a MemberRoomAltRequest.
      */
     @Override
     protected void onResponseParsed(BaseResponse response) {
-        MemberRoomRequest resp = (MemberRoomRequest) response;
+        MemberRoomAltRequest resp = (MemberRoomAltRequest) response;
         resp.setRoomId(roomId);
         resp.setOpenId(openId);
     }

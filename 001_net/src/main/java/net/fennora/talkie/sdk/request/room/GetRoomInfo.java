@@ -1,4 +1,4 @@
-package net.fennora.talkie.sdk.a.a.a.room;
+package net.fennora.talkie.sdk.request.room;
 
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * Request for one room's details by id.
  */
-public class RoomInfo2 extends ApiRequest {
+public class GetRoomInfo extends ApiRequest {
 
     private String roomId;
 
-    public RoomInfo2(RequestContext action) {
+    public GetRoomInfo(RequestContext action) {
         super(action);
     }
 
