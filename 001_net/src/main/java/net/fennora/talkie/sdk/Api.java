@@ -56,13 +56,14 @@ import net.fennora.talkie.sdk.response.room.RoomInfoResponse;
 import net.fennora.talkie.sdk.response.room.RoomListResponse;
 import net.fennora.talkie.sdk.response.room.UserListResponse;
 import net.fennora.talkie.sdk.response.room.WsConnectResponse;
-import net.fennora.talkie.sdk.room.member.MemberRoleRequest;
-import net.fennora.talkie.sdk.room.member.MemberRoomAltRequest;
-import net.fennora.talkie.sdk.room.member.MemberRoomRequest;
-import net.fennora.talkie.sdk.room.mute.MuteSettingRequest;
-import net.fennora.talkie.sdk.room.query.GlobalSettingRequest;
-import net.fennora.talkie.sdk.room.query.RoomUserInfoRequest;
-import net.fennora.talkie.sdk.room.query.UpdateProfileRequest;
+import net.fennora.talkie.sdk.room.location.LocationSharingResponse;
+import net.fennora.talkie.sdk.room.member.KickUserResponse;
+import net.fennora.talkie.sdk.room.member.SetRoleResponse;
+import net.fennora.talkie.sdk.room.member.SilenceResponse;
+import net.fennora.talkie.sdk.room.mute.MuteSettingResponse;
+import net.fennora.talkie.sdk.room.query.GlobalSettingResponse;
+import net.fennora.talkie.sdk.room.query.RoomUserInfoResponse;
+import net.fennora.talkie.sdk.room.query.UpdateProfileResponse;
 
 /**
  * The presenter's view of ModuleHolder's objects by job: api.http.requests.room.join is the
@@ -176,14 +177,14 @@ final class Api {
             room.members = m.userStatusModules.userListResponse;
             room.rename = m.userStatusModules.createRoomResponse;
             room.list = m.userStatusModules.roomListResponse;
-            user.info = m.userAudioModules.roomUserInfoRequest;
-            user.update = m.userAudioModules.updateProfileRequest;
-            user.globalSetting = m.userAudioModules.globalSettingRequest;
-            setting.globalMute = m.userLocationModules.muteSettingRequest;
-            location.sharing = m.userSettingModules.locationSharingRequest;
-            admin.layer = m.userSessionModules.memberRoomAltRequest;
-            admin.ban = m.userSessionModules.memberRoomRequest;
-            admin.mute = m.userSessionModules.memberRoleRequest;
+            user.info = m.userAudioModules.roomUserInfoResponse;
+            user.update = m.userAudioModules.updateProfileResponse;
+            user.globalSetting = m.userAudioModules.globalSettingResponse;
+            setting.globalMute = m.userLocationModules.muteSettingResponse;
+            location.sharing = m.userSettingModules.locationSharingResponse;
+            admin.layer = m.userSessionModules.setRoleResponse;
+            admin.ban = m.userSessionModules.kickUserResponse;
+            admin.mute = m.userSessionModules.silenceResponse;
         }
 
         static final class Account {
@@ -203,23 +204,23 @@ final class Api {
         }
 
         static final class User {
-            RoomUserInfoRequest info;
-            UpdateProfileRequest update;
-            GlobalSettingRequest globalSetting;
+            RoomUserInfoResponse info;
+            UpdateProfileResponse update;
+            GlobalSettingResponse globalSetting;
         }
 
         static final class Setting {
-            MuteSettingRequest globalMute;
+            MuteSettingResponse globalMute;
         }
 
         static final class Location {
-            net.fennora.talkie.sdk.room.location.LocationSharingRequest sharing;
+            LocationSharingResponse sharing;
         }
 
         static final class Admin {
-            MemberRoomAltRequest layer;
-            MemberRoomRequest ban;
-            MemberRoleRequest mute;
+            SetRoleResponse layer;
+            KickUserResponse ban;
+            SilenceResponse mute;
         }
     }
 

@@ -29,13 +29,14 @@ import net.fennora.talkie.sdk.response.room.RoomInfoResponse;
 import net.fennora.talkie.sdk.response.room.RoomListResponse;
 import net.fennora.talkie.sdk.response.room.UserListResponse;
 import net.fennora.talkie.sdk.response.room.WsConnectResponse;
-import net.fennora.talkie.sdk.room.member.MemberRoleRequest;
-import net.fennora.talkie.sdk.room.member.MemberRoomAltRequest;
-import net.fennora.talkie.sdk.room.member.MemberRoomRequest;
-import net.fennora.talkie.sdk.room.query.GlobalSettingRequest;
-import net.fennora.talkie.sdk.room.query.RoomUserInfoRequest;
-import net.fennora.talkie.sdk.room.query.UpdateProfileRequest;
-import net.fennora.talkie.sdk.room.mute.MuteSettingRequest;
+import net.fennora.talkie.sdk.room.location.LocationSharingResponse;
+import net.fennora.talkie.sdk.room.member.KickUserResponse;
+import net.fennora.talkie.sdk.room.member.SetRoleResponse;
+import net.fennora.talkie.sdk.room.member.SilenceResponse;
+import net.fennora.talkie.sdk.room.mute.MuteSettingResponse;
+import net.fennora.talkie.sdk.room.query.GlobalSettingResponse;
+import net.fennora.talkie.sdk.room.query.RoomUserInfoResponse;
+import net.fennora.talkie.sdk.room.query.UpdateProfileResponse;
 import net.fennora.talkie.sdk.broadcast.CloseLocationSharingBcst;
 import net.fennora.talkie.sdk.broadcast.LayerChangedBcst;
 import net.fennora.talkie.sdk.broadcast.LocationBcst;
@@ -339,10 +340,6 @@ class ModuleHolder {
                 }
             }
 
-            /**
-             * This is the LocationSharingRequest from im.http.request.roomsetting. The type with
-             * the same simple name in UserSettingModules is a different class.
-             */
             static class RoomSpeechModules {
 
                 LocationSharingRequest locationSharingRequest;
@@ -435,14 +432,14 @@ class ModuleHolder {
              */
             static class UserAudioModules {
 
-                RoomUserInfoRequest roomUserInfoRequest;
-                UpdateProfileRequest updateProfileRequest;
-                GlobalSettingRequest globalSettingRequest;
+                RoomUserInfoResponse roomUserInfoResponse;
+                UpdateProfileResponse updateProfileResponse;
+                GlobalSettingResponse globalSettingResponse;
 
                 UserAudioModules(BasePresenter presenter) {
-                    this.roomUserInfoRequest = new RoomUserInfoRequest(presenter);
-                    this.updateProfileRequest = new UpdateProfileRequest(presenter);
-                    this.globalSettingRequest = new GlobalSettingRequest(presenter);
+                    this.roomUserInfoResponse = new RoomUserInfoResponse(presenter);
+                    this.updateProfileResponse = new UpdateProfileResponse(presenter);
+                    this.globalSettingResponse = new GlobalSettingResponse(presenter);
                 }
             }
 
@@ -451,41 +448,36 @@ class ModuleHolder {
              */
             static class UserLocationModules {
 
-                MuteSettingRequest muteSettingRequest;
+                MuteSettingResponse muteSettingResponse;
 
                 UserLocationModules(BasePresenter presenter) {
-                    this.muteSettingRequest = new MuteSettingRequest(presenter);
+                    this.muteSettingResponse = new MuteSettingResponse(presenter);
                 }
             }
 
-            /**
-             * The name is fully qualified because LocationSharingRequest from
-             * api.http.request.roomsetting is already imported under that simple name. The two
-             * must not be swapped.
-             */
             static class UserSettingModules {
 
-                net.fennora.talkie.sdk.room.location.LocationSharingRequest locationSharingRequest;
+                LocationSharingResponse locationSharingResponse;
 
                 UserSettingModules(BasePresenter presenter) {
-                    this.locationSharingRequest = new net.fennora.talkie.sdk.room.location.LocationSharingRequest(presenter);
+                    this.locationSharingResponse = new LocationSharingResponse(presenter);
                 }
             }
 
             /**
-             * Member room and role requests. MemberRoomAltRequest is its own type, separate from
-             * MemberRoomRequest.
+             * Member room and role requests. SetRoleResponse is its own type, separate from
+             * KickUserResponse.
              */
             static class UserSessionModules {
 
-                MemberRoomRequest memberRoomRequest;
-                MemberRoomAltRequest memberRoomAltRequest;
-                MemberRoleRequest memberRoleRequest;
+                KickUserResponse kickUserResponse;
+                SetRoleResponse setRoleResponse;
+                SilenceResponse silenceResponse;
 
                 UserSessionModules(BasePresenter presenter) {
-                    this.memberRoomRequest = new MemberRoomRequest(presenter);
-                    this.memberRoomAltRequest = new MemberRoomAltRequest(presenter);
-                    this.memberRoleRequest = new MemberRoleRequest(presenter);
+                    this.kickUserResponse = new KickUserResponse(presenter);
+                    this.setRoleResponse = new SetRoleResponse(presenter);
+                    this.silenceResponse = new SilenceResponse(presenter);
                 }
             }
         }

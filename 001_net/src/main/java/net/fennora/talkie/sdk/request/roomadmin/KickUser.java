@@ -4,7 +4,7 @@ import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
-import net.fennora.talkie.sdk.room.member.MemberRoomRequest;
+import net.fennora.talkie.sdk.room.member.KickUserResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,11 +65,11 @@ public class KickUser extends ApiRequest {
     }
 
     /**
-     * Records the room and user on the response. The cast needs a MemberRoomRequest.
+     * Records the room and user on the response. The cast needs a KickUserResponse.
      */
     @Override
     protected void onResponseParsed(BaseResponse response) {
-        MemberRoomRequest resp = (MemberRoomRequest) response;
+        KickUserResponse resp = (KickUserResponse) response;
         resp.setRoomId(roomId);
         resp.setOpenId(openId);
     }

@@ -4,7 +4,7 @@ import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
-import net.fennora.talkie.sdk.room.member.MemberRoomAltRequest;
+import net.fennora.talkie.sdk.room.member.SetRoleResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,11 +66,11 @@ public class SetRole extends ApiRequest {
     }
 
     /**
-     * Records the room and user on the response. The cast needs a MemberRoomAltRequest.
+     * Records the room and user on the response. The cast needs a SetRoleResponse.
      */
     @Override
     protected void onResponseParsed(BaseResponse response) {
-        MemberRoomAltRequest resp = (MemberRoomAltRequest) response;
+        SetRoleResponse resp = (SetRoleResponse) response;
         resp.setRoomId(roomId);
         resp.setOpenId(openId);
     }

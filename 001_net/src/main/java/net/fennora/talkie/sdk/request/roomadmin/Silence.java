@@ -4,7 +4,7 @@ import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
-import net.fennora.talkie.sdk.room.member.MemberRoleRequest;
+import net.fennora.talkie.sdk.room.member.SilenceResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,7 +87,7 @@ public class Silence extends ApiRequest {
      */
     @Override
     protected void onResponseParsed(BaseResponse response) {
-        MemberRoleRequest resp = (MemberRoleRequest) response;
+        SilenceResponse resp = (SilenceResponse) response;
         resp.setRoomId(roomId);
         resp.setOpenId(openId);
         resp.setAction(actions);

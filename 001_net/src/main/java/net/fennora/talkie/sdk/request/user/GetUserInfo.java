@@ -4,7 +4,7 @@ import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
-import net.fennora.talkie.sdk.room.query.RoomUserInfoRequest;
+import net.fennora.talkie.sdk.room.query.RoomUserInfoResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,11 +55,11 @@ public class GetUserInfo extends ApiRequest {
 
     /**
      * Passes the room id and the withRoom flag on to the response. The cast needs a
-     * RoomUserInfoRequest.
+     * RoomUserInfoResponse.
      */
     @Override
     protected void onResponseParsed(BaseResponse response) {
-        RoomUserInfoRequest resp = (RoomUserInfoRequest) response;
+        RoomUserInfoResponse resp = (RoomUserInfoResponse) response;
         resp.setRoomId(roomId);
         resp.setRequestSpeakingInfo(withRoom);
     }

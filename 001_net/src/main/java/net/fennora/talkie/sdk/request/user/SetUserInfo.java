@@ -4,7 +4,7 @@ import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
-import net.fennora.talkie.sdk.room.query.UpdateProfileRequest;
+import net.fennora.talkie.sdk.room.query.UpdateProfileResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,11 +60,11 @@ public class SetUserInfo extends ApiRequest {
     }
 
     /**
-     * Puts the values sent back on the response. The cast needs an UpdateProfileRequest.
+     * Puts the values sent back on the response. The cast needs an UpdateProfileResponse.
      */
     @Override
     protected void onResponseParsed(BaseResponse response) {
-        UpdateProfileRequest resp = (UpdateProfileRequest) response;
+        UpdateProfileResponse resp = (UpdateProfileResponse) response;
         resp.setNickname(nick);
         resp.setAvatar(avatar);
         resp.setMobile(mobile);

@@ -6,7 +6,7 @@ import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
-import net.fennora.talkie.sdk.room.mute.MuteSettingRequest;
+import net.fennora.talkie.sdk.room.mute.MuteSettingResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class GMuteRequest extends ApiRequest {
 
     @Override
     protected void onResponseParsed(BaseResponse response) {
-        MuteSettingRequest resp = (MuteSettingRequest) response;
+        MuteSettingResponse resp = (MuteSettingResponse) response;
         // Gives the response the same flag that was sent.
         resp.setMuteFlag(gMute);
     }

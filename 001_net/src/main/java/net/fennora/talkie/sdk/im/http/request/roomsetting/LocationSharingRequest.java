@@ -6,6 +6,7 @@ import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
 import net.fennora.talkie.sdk.response.BaseResponse;
+import net.fennora.talkie.sdk.room.location.LocationSharingResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,8 +64,7 @@ public class LocationSharingRequest extends ApiRequest {
     protected void onResponseParsed(BaseResponse response) {
         // Copies the room id and flag that were sent onto the response. This cast needs the paired
         // response to be a LocationSharingResponse.
-        net.fennora.talkie.sdk.room.location.LocationSharingRequest resp =
-                (net.fennora.talkie.sdk.room.location.LocationSharingRequest) response;
+        LocationSharingResponse resp = (LocationSharingResponse) response;
         resp.setRoomId(roomId);
         resp.setLocationSharing(locationSharing);
     }

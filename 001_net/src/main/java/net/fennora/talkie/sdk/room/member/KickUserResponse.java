@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Set roomId and openId before the response arrives. The callback receives whatever values are
  * stored at that moment.
  */
-public class MemberRoomAltRequest extends BaseResponse {
+public class KickUserResponse extends BaseResponse {
     private String roomId;
     private String openId;
 
@@ -22,13 +22,13 @@ public class MemberRoomAltRequest extends BaseResponse {
         this.openId = openId;
     }
 
-    public MemberRoomAltRequest(ResponseCallback callback) {
+    public KickUserResponse(ResponseCallback callback) {
         super(callback);
     }
 
     @Override
     protected void onSuccess(IResult result) {
-        callback.onSetMemberLayerResp(result, roomId, openId);
+        callback.onBanMemberResp(result, roomId, openId);
     }
 
     /**
@@ -36,6 +36,6 @@ public class MemberRoomAltRequest extends BaseResponse {
      */
     @Override
     protected void onSuccessWithBody(IResult result, JSONObject body) {
-        callback.onSetMemberLayerResp(result, roomId, openId);
+        callback.onBanMemberResp(result, roomId, openId);
     }
 }

@@ -8,7 +8,7 @@ import net.fennora.talkie.sdk.utils.JsonParser;
 
 import org.json.JSONObject;
 
-public class RoomUserInfoRequest extends BaseResponse {
+public class RoomUserInfoResponse extends BaseResponse {
     private boolean requestSpeakingInfo;
     private String roomId;
 
@@ -20,7 +20,7 @@ public class RoomUserInfoRequest extends BaseResponse {
         this.roomId = roomId;
     }
 
-    public RoomUserInfoRequest(ResponseCallback callback) {
+    public RoomUserInfoResponse(ResponseCallback callback) {
         super(callback);
     }
 

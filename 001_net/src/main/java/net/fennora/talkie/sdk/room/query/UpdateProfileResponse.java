@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Echoes the nickname, avatar and mobile stored by the setters back to the callback. The response
  * body is never read, so the reported values are the locally stored ones.
  */
-public class UpdateProfileRequest extends BaseResponse {
+public class UpdateProfileResponse extends BaseResponse {
     private String nickname;
     private String avatar;
     private String mobile;
@@ -27,7 +27,7 @@ public class UpdateProfileRequest extends BaseResponse {
         this.mobile = mobile;
     }
 
-    public UpdateProfileRequest(ResponseCallback callback) {
+    public UpdateProfileResponse(ResponseCallback callback) {
         super(callback);
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Routes a successful response to addRole or removeRole according to the stored action string,
  * passing the stored room and member ids.
  */
-public class MemberRoleRequest extends BaseResponse {
+public class SilenceResponse extends BaseResponse {
     private String roomId;
     private String openId;
     private String action;
@@ -27,7 +27,7 @@ public class MemberRoleRequest extends BaseResponse {
         this.action = action;
     }
 
-    public MemberRoleRequest(ResponseCallback callback) {
+    public SilenceResponse(ResponseCallback callback) {
         super(callback);
     }
 

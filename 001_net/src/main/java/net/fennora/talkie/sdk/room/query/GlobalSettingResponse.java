@@ -8,8 +8,8 @@ import net.fennora.talkie.sdk.response.ResponseCallback;
 
 import org.json.JSONObject;
 
-public class GlobalSettingRequest extends BaseResponse {
-    public GlobalSettingRequest(ResponseCallback callback) {
+public class GlobalSettingResponse extends BaseResponse {
+    public GlobalSettingResponse(ResponseCallback callback) {
         super(callback);
     }
 

@@ -8,14 +8,14 @@ import net.fennora.talkie.sdk.response.ResponseCallback;
 
 import org.json.JSONObject;
 
-public class MuteSettingRequest extends BaseResponse {
+public class MuteSettingResponse extends BaseResponse {
     private String muteFlag;
 
     public void setMuteFlag(String muteFlag) {
         this.muteFlag = muteFlag;
     }
 
-    public MuteSettingRequest(ResponseCallback callback) {
+    public MuteSettingResponse(ResponseCallback callback) {
         super(callback);
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Set roomId and openId before the response arrives. The callback receives whatever values are
  * stored at that moment.
  */
-public class MemberRoomRequest extends BaseResponse {
+public class SetRoleResponse extends BaseResponse {
     private String roomId;
     private String openId;
 
@@ -22,13 +22,13 @@ public class MemberRoomRequest extends BaseResponse {
         this.openId = openId;
     }
 
-    public MemberRoomRequest(ResponseCallback callback) {
+    public SetRoleResponse(ResponseCallback callback) {
         super(callback);
     }
 
     @Override
     protected void onSuccess(IResult result) {
-        callback.onBanMemberResp(result, roomId, openId);
+        callback.onSetMemberLayerResp(result, roomId, openId);
     }
 
     /**
@@ -36,6 +36,6 @@ public class MemberRoomRequest extends BaseResponse {
      */
     @Override
     protected void onSuccessWithBody(IResult result, JSONObject body) {
-        callback.onBanMemberResp(result, roomId, openId);
+        callback.onSetMemberLayerResp(result, roomId, openId);
     }
 }

@@ -8,7 +8,7 @@ import net.fennora.talkie.sdk.response.ResponseCallback;
 
 import org.json.JSONObject;
 
-public class LocationSharingRequest extends BaseResponse {
+public class LocationSharingResponse extends BaseResponse {
     private String locationSharing;
     private String roomId;
 
@@ -20,7 +20,7 @@ public class LocationSharingRequest extends BaseResponse {
         this.locationSharing = locationSharing;
     }
 
-    public LocationSharingRequest(ResponseCallback callback) {
+    public LocationSharingResponse(ResponseCallback callback) {
         super(callback);
     }
 
