@@ -1,8 +1,8 @@
 package net.fennora.talkie.sdk;
 
 import net.fennora.talkie.sdk.ModuleHolder.ChannelModules;
-import net.fennora.talkie.sdk.ModuleHolder.PresenterModules.RoomModules;
-import net.fennora.talkie.sdk.ModuleHolder.PresenterModules.UserModules;
+import net.fennora.talkie.sdk.ModuleHolder.HttpModules.RequestModules;
+import net.fennora.talkie.sdk.ModuleHolder.HttpModules.ResponseModules;
 import net.fennora.talkie.sdk.request.room.CreateRoom;
 import net.fennora.talkie.sdk.request.room.JoinRoom;
 import net.fennora.talkie.sdk.request.room.LeaveRoom;
@@ -76,9 +76,9 @@ final class Api {
     final Realtime realtime;
 
     Api(ModuleHolder modules) {
-        RoomModules rooms = modules.presenterModules.roomModules;
-        UserModules users = modules.presenterModules.userModules;
-        http = new Http(new Requests(rooms), new Callbacks(users));
+        RequestModules requests = modules.httpModules.requestModules;
+        ResponseModules responses = modules.httpModules.responseModules;
+        http = new Http(new Requests(requests), new Callbacks(responses));
         realtime = new Realtime(modules.channelModules);
     }
 
@@ -100,25 +100,25 @@ final class Api {
         final Location location = new Location();
         final Admin admin = new Admin();
 
-        Requests(RoomModules m) {
-            account.loginBySecret = m.roomStateModules.register;
-            account.loginByToken = m.roomStateModules.validateToken;
-            account.logout = m.roomStateModules.logout;
-            room.create = m.roomMemberModules.createRoom;
-            room.join = m.roomMemberModules.joinRoom;
-            room.quit = m.roomMemberModules.leaveRoom;
-            room.info = m.roomMemberModules.getRoomInfo;
-            room.members = m.roomMemberModules.roomUserList;
-            room.rename = m.roomMemberModules.setRoomName;
-            room.list = m.roomMemberModules.roomList;
-            user.info = m.roomSettingModules.getUserInfo;
-            user.update = m.roomSettingModules.setUserInfo;
-            user.globalSetting = m.roomSettingModules.getSetting;
-            setting.globalMute = m.roomAudioModules.gMuteRequest;
-            location.sharing = m.roomSpeechModules.locationSharingRequest;
-            admin.layer = m.roomLocationModules.setRole;
-            admin.ban = m.roomLocationModules.kickUser;
-            admin.mute = m.roomLocationModules.silence;
+        Requests(RequestModules m) {
+            account.loginBySecret = m.accountModules.register;
+            account.loginByToken = m.accountModules.validateToken;
+            account.logout = m.accountModules.logout;
+            room.create = m.roomModules.createRoom;
+            room.join = m.roomModules.joinRoom;
+            room.quit = m.roomModules.leaveRoom;
+            room.info = m.roomModules.getRoomInfo;
+            room.members = m.roomModules.roomUserList;
+            room.rename = m.roomModules.setRoomName;
+            room.list = m.roomModules.roomList;
+            user.info = m.userModules.getUserInfo;
+            user.update = m.userModules.setUserInfo;
+            user.globalSetting = m.userModules.getSetting;
+            setting.globalMute = m.settingModules.gMuteRequest;
+            location.sharing = m.locationModules.locationSharingRequest;
+            admin.layer = m.adminModules.setRole;
+            admin.ban = m.adminModules.kickUser;
+            admin.mute = m.adminModules.silence;
         }
 
         static final class Account {
@@ -166,25 +166,25 @@ final class Api {
         final Location location = new Location();
         final Admin admin = new Admin();
 
-        Callbacks(UserModules m) {
-            account.loginBySecret = m.userProfileModules.oAuthResponse;
-            account.loginByToken = m.userProfileModules.tokenResponse;
-            account.logout = m.userProfileModules.emptyResponse;
-            room.create = m.userStatusModules.wsConnectResponse;
-            room.join = m.userStatusModules.joinRoomResponse;
-            room.quit = m.userStatusModules.roomIdResponse;
-            room.info = m.userStatusModules.roomInfoResponse;
-            room.members = m.userStatusModules.userListResponse;
-            room.rename = m.userStatusModules.createRoomResponse;
-            room.list = m.userStatusModules.roomListResponse;
-            user.info = m.userAudioModules.roomUserInfoResponse;
-            user.update = m.userAudioModules.updateProfileResponse;
-            user.globalSetting = m.userAudioModules.globalSettingResponse;
-            setting.globalMute = m.userLocationModules.muteSettingResponse;
-            location.sharing = m.userSettingModules.locationSharingResponse;
-            admin.layer = m.userSessionModules.setRoleResponse;
-            admin.ban = m.userSessionModules.kickUserResponse;
-            admin.mute = m.userSessionModules.silenceResponse;
+        Callbacks(ResponseModules m) {
+            account.loginBySecret = m.accountModules.oAuthResponse;
+            account.loginByToken = m.accountModules.tokenResponse;
+            account.logout = m.accountModules.emptyResponse;
+            room.create = m.roomModules.wsConnectResponse;
+            room.join = m.roomModules.joinRoomResponse;
+            room.quit = m.roomModules.roomIdResponse;
+            room.info = m.roomModules.roomInfoResponse;
+            room.members = m.roomModules.userListResponse;
+            room.rename = m.roomModules.createRoomResponse;
+            room.list = m.roomModules.roomListResponse;
+            user.info = m.userModules.roomUserInfoResponse;
+            user.update = m.userModules.updateProfileResponse;
+            user.globalSetting = m.userModules.globalSettingResponse;
+            setting.globalMute = m.settingModules.muteSettingResponse;
+            location.sharing = m.locationModules.locationSharingResponse;
+            admin.layer = m.adminModules.setRoleResponse;
+            admin.ban = m.adminModules.kickUserResponse;
+            admin.mute = m.adminModules.silenceResponse;
         }
 
         static final class Account {
@@ -232,32 +232,32 @@ final class Api {
         final SelfEvents selfEvents = new SelfEvents();
 
         Realtime(ChannelModules m) {
-            requests.join = m.roomPortals.joinRequest;
-            requests.speak = m.roomPortals.speakRequest;
-            requests.voice = m.roomPortals.speakingRequest;
-            requests.location = m.roomPortals.locationRequest;
-            requests.stopSpeak = m.roomPortals.stopSpeakRequest;
-            acks.join = m.userPortals.joinResponseListener;
-            acks.stopSpeak = m.userPortals.stopSpeakResponseListener;
+            requests.join = m.socketRequestModules.joinRequest;
+            requests.speak = m.socketRequestModules.speakRequest;
+            requests.voice = m.socketRequestModules.speakingRequest;
+            requests.location = m.socketRequestModules.locationRequest;
+            requests.stopSpeak = m.socketRequestModules.stopSpeakRequest;
+            acks.join = m.socketResponseModules.joinResponseListener;
+            acks.stopSpeak = m.socketResponseModules.stopSpeakResponseListener;
             speakAcks = m.speakerModule;
-            memberEvents.speakerInfo = m.locationModules.startSpeakBcst;
-            memberEvents.voice = m.locationModules.speakingBcst;
-            memberEvents.speakStop = m.locationModules.stopSpeakBcst;
-            memberEvents.memberJoin = m.locationModules.memberOnlineBcst;
-            memberEvents.memberLeave = m.locationModules.memberLeftBcst;
-            memberEvents.memberOnline = m.locationModules.memberOfflineBcst;
-            memberEvents.roomRename = m.locationModules.roomNameChangedBcst;
-            memberEvents.memberLocation = m.locationModules.locationBcst;
-            memberEvents.sharingStop = m.locationModules.closeLocationSharingBcst;
-            memberEvents.sharingStart = m.locationModules.openLocationSharingBcst;
-            memberEvents.memberLayer = m.locationModules.layerChangedBcst;
-            selfEvents.leave = m.mediaModules.disconnectNotify;
-            selfEvents.join = m.mediaModules.reconnectNotify;
-            selfEvents.userRoom = m.mediaModules.kickUserNotify;
-            selfEvents.forceStopSpeak = m.mediaModules.stopSpeakNotify;
-            selfEvents.layer = m.mediaModules.layerChangedNotify;
-            selfEvents.mute = m.mediaModules.silencedNotify;
-            selfEvents.unmute = m.mediaModules.unsilencedNotify;
+            memberEvents.speakerInfo = m.broadcastModules.startSpeakBcst;
+            memberEvents.voice = m.broadcastModules.speakingBcst;
+            memberEvents.speakStop = m.broadcastModules.stopSpeakBcst;
+            memberEvents.memberJoin = m.broadcastModules.memberOnlineBcst;
+            memberEvents.memberLeave = m.broadcastModules.memberLeftBcst;
+            memberEvents.memberOnline = m.broadcastModules.memberOfflineBcst;
+            memberEvents.roomRename = m.broadcastModules.roomNameChangedBcst;
+            memberEvents.memberLocation = m.broadcastModules.locationBcst;
+            memberEvents.sharingStop = m.broadcastModules.closeLocationSharingBcst;
+            memberEvents.sharingStart = m.broadcastModules.openLocationSharingBcst;
+            memberEvents.memberLayer = m.broadcastModules.layerChangedBcst;
+            selfEvents.leave = m.notifyModules.disconnectNotify;
+            selfEvents.join = m.notifyModules.reconnectNotify;
+            selfEvents.userRoom = m.notifyModules.kickUserNotify;
+            selfEvents.forceStopSpeak = m.notifyModules.stopSpeakNotify;
+            selfEvents.layer = m.notifyModules.layerChangedNotify;
+            selfEvents.mute = m.notifyModules.silencedNotify;
+            selfEvents.unmute = m.notifyModules.unsilencedNotify;
         }
 
         static final class SocketRequests {

@@ -44,7 +44,7 @@ abstract class BasePresenter extends ActionService.Stub
     boolean ready;
 
     /**
-     * Both default to 5000. setTimeouts here does not change them, and ModuleHolder.reportTraffic
+     * Both default to 5000. setTimeouts here does not change them, and ModuleHolder.setTimeouts
      * writes to ApiRequest, not to these fields.
      */
     int connectTimeout = 5000;

@@ -75,43 +75,43 @@ import net.fennora.talkie.sdk.notify.UnsilencedNotify;
 class ModuleHolder {
 
     ChannelModules channelModules;
-    PresenterModules presenterModules;
+    HttpModules httpModules;
 
     /**
      * Called from the BasePresenter constructor with this before that constructor sets
      * connectionModule, messageTimer or ready, so no handler constructor may rely on those.
-     * Channel modules are built before presenter modules.
+     * Channel modules are built before HTTP modules.
      */
     ModuleHolder(BasePresenter presenter) {
         this.channelModules = new ChannelModules(presenter);
-        this.presenterModules = new PresenterModules(presenter);
+        this.httpModules = new HttpModules(presenter);
     }
 
     /**
      * Socket-side handlers: outgoing room requests, their response listeners, and incoming
      * broadcasts and notifies. Callers reach a handler by path, e.g.
-     * channelModules.roomPortals.joinRequest.
+     * channelModules.socketRequestModules.joinRequest.
      */
     static class ChannelModules {
 
-        RoomPortals roomPortals;
-        UserPortals userPortals;
+        SocketRequestModules socketRequestModules;
+        SocketResponseModules socketResponseModules;
         SpeakerModule speakerModule;
-        LocationModules locationModules;
-        MediaModules mediaModules;
+        BroadcastModules broadcastModules;
+        NotifyModules notifyModules;
 
         ChannelModules(BasePresenter presenter) {
-            this.roomPortals = new RoomPortals(presenter);
-            this.userPortals = new UserPortals(presenter);
+            this.socketRequestModules = new SocketRequestModules(presenter);
+            this.socketResponseModules = new SocketResponseModules(presenter);
             this.speakerModule = new SpeakerModule(presenter);
-            this.locationModules = new LocationModules(presenter);
-            this.mediaModules = new MediaModules(presenter);
+            this.broadcastModules = new BroadcastModules(presenter);
+            this.notifyModules = new NotifyModules(presenter);
         }
 
         /**
          * Outgoing room requests. Each presenter holds one instance of each.
          */
-        static class RoomPortals {
+        static class SocketRequestModules {
 
             JoinRequest joinRequest;
             SpeakRequest speakRequest;
@@ -120,7 +120,7 @@ class ModuleHolder {
             LocationRequest locationRequest;
             ReqOwnerSpeakRequest reqOwnerSpeakRequest;
 
-            RoomPortals(BasePresenter presenter) {
+            SocketRequestModules(BasePresenter presenter) {
                 this.joinRequest = new JoinRequest(presenter);
                 this.speakRequest = new SpeakRequest(presenter);
                 this.speakingRequest = new SpeakingRequest(presenter);
@@ -131,17 +131,18 @@ class ModuleHolder {
         }
 
         /**
-         * Response listeners that pair with the RoomPortals requests. This speakResponseListener
-         * is a separate object from any listener returned by SpeakerModule.createListener.
+         * Response listeners that pair with the SocketRequestModules requests. This
+         * speakResponseListener is a separate object from any listener returned by
+         * SpeakerModule.createListener.
          */
-        static class UserPortals {
+        static class SocketResponseModules {
 
             JoinResponseListener joinResponseListener;
             SpeakResponseListener speakResponseListener;
             StopSpeakResponseListener stopSpeakResponseListener;
             OwnerSpeakResponseListener ownerSpeakResponseListener;
 
-            UserPortals(BasePresenter presenter) {
+            SocketResponseModules(BasePresenter presenter) {
                 this.joinResponseListener = new JoinResponseListener(presenter);
                 this.speakResponseListener = new SpeakResponseListener(presenter);
                 this.stopSpeakResponseListener = new StopSpeakResponseListener(presenter);
@@ -174,7 +175,7 @@ class ModuleHolder {
          * layer changes. Declaration order and construction order differ for the kicked and
          * offline fields. Nothing here depends on either order.
          */
-        static class LocationModules {
+        static class BroadcastModules {
 
             StartSpeakBcst startSpeakBcst;
             SpeakingBcst speakingBcst;
@@ -193,7 +194,7 @@ class ModuleHolder {
 
             LayerChangedBcst layerChangedBcst;
 
-            LocationModules(BasePresenter presenter) {
+            BroadcastModules(BasePresenter presenter) {
                 this.startSpeakBcst = new StartSpeakBcst(presenter);
                 this.speakingBcst = new SpeakingBcst(presenter);
                 this.stopSpeakBcst = new StopSpeakBcst(presenter);
@@ -217,7 +218,7 @@ class ModuleHolder {
          * Incoming notifies for disconnect and reconnect, kicks, layer changes, forced stop of
          * speaking, and silencing.
          */
-        static class MediaModules {
+        static class NotifyModules {
 
             DisconnectNotify disconnectNotify;
             KickUserNotify kickUserNotify;
@@ -227,7 +228,7 @@ class ModuleHolder {
             SilencedNotify silencedNotify;
             UnsilencedNotify unsilencedNotify;
 
-            MediaModules(BasePresenter presenter) {
+            NotifyModules(BasePresenter presenter) {
                 this.disconnectNotify = new DisconnectNotify(presenter);
                 this.kickUserNotify = new KickUserNotify(presenter);
                 this.layerChangedNotify = new LayerChangedNotify(presenter);
@@ -242,56 +243,54 @@ class ModuleHolder {
     /**
      * Account, room and user requests, plus the response handlers that go with them.
      */
-    static class PresenterModules {
+    static class HttpModules {
 
-        RoomModules roomModules;
-        UserModules userModules;
+        RequestModules requestModules;
+        ResponseModules responseModules;
 
-        PresenterModules(BasePresenter presenter) {
-            this.roomModules = new RoomModules(presenter);
-            this.userModules = new UserModules(presenter);
+        HttpModules(BasePresenter presenter) {
+            this.requestModules = new RequestModules(presenter);
+            this.responseModules = new ResponseModules(presenter);
         }
 
         /**
-         * Group names do not match every member. RoomStateModules holds account calls,
-         * RoomSettingModules holds user calls and RoomLocationModules holds admin calls. Find a
-         * handler by its field type, not by its group name.
+         * The HTTP requests, grouped by job.
          */
-        static class RoomModules {
+        static class RequestModules {
 
-            RoomStateModules roomStateModules;
-            RoomMemberModules roomMemberModules;
-            RoomSettingModules roomSettingModules;
-            RoomAudioModules roomAudioModules;
-            RoomSpeechModules roomSpeechModules;
-            RoomLocationModules roomLocationModules;
+            AccountModules accountModules;
+            RoomModules roomModules;
+            UserModules userModules;
+            SettingModules settingModules;
+            LocationModules locationModules;
+            AdminModules adminModules;
 
-            RoomModules(BasePresenter presenter) {
-                this.roomStateModules = new RoomStateModules(presenter);
-                this.roomMemberModules = new RoomMemberModules(presenter);
-                this.roomSettingModules = new RoomSettingModules(presenter);
-                this.roomAudioModules = new RoomAudioModules(presenter);
-                this.roomSpeechModules = new RoomSpeechModules(presenter);
-                this.roomLocationModules = new RoomLocationModules(presenter);
+            RequestModules(BasePresenter presenter) {
+                this.accountModules = new AccountModules(presenter);
+                this.roomModules = new RoomModules(presenter);
+                this.userModules = new UserModules(presenter);
+                this.settingModules = new SettingModules(presenter);
+                this.locationModules = new LocationModules(presenter);
+                this.adminModules = new AdminModules(presenter);
             }
 
             /**
              * Register, token validation and logout, each bound to the presenter.
              */
-            static class RoomStateModules {
+            static class AccountModules {
 
                 Register register;
                 ValidateToken validateToken;
                 Logout logout;
 
-                RoomStateModules(BasePresenter presenter) {
+                AccountModules(BasePresenter presenter) {
                     this.register = new Register(presenter);
                     this.validateToken = new ValidateToken(presenter);
                     this.logout = new Logout(presenter);
                 }
             }
 
-            static class RoomMemberModules {
+            static class RoomModules {
 
                 CreateRoom createRoom;
                 LeaveRoom leaveRoom;
@@ -301,7 +300,7 @@ class ModuleHolder {
                 RoomUserList roomUserList;
                 SetRoomName setRoomName;
 
-                RoomMemberModules(BasePresenter presenter) {
+                RoomModules(BasePresenter presenter) {
                     this.createRoom = new CreateRoom(presenter);
                     this.leaveRoom = new LeaveRoom(presenter);
                     this.joinRoom = new JoinRoom(presenter);
@@ -315,13 +314,13 @@ class ModuleHolder {
             /**
              * Holds user info and settings calls, not room settings.
              */
-            static class RoomSettingModules {
+            static class UserModules {
 
                 GetUserInfo getUserInfo;
                 SetUserInfo setUserInfo;
                 GetSetting getSetting;
 
-                RoomSettingModules(BasePresenter presenter) {
+                UserModules(BasePresenter presenter) {
                     this.getUserInfo = new GetUserInfo(presenter);
                     this.setUserInfo = new SetUserInfo(presenter);
                     this.getSetting = new GetSetting(presenter);
@@ -331,20 +330,20 @@ class ModuleHolder {
             /**
              * Only the global mute request lives here.
              */
-            static class RoomAudioModules {
+            static class SettingModules {
 
                 GMuteRequest gMuteRequest;
 
-                RoomAudioModules(BasePresenter presenter) {
+                SettingModules(BasePresenter presenter) {
                     this.gMuteRequest = new GMuteRequest(presenter);
                 }
             }
 
-            static class RoomSpeechModules {
+            static class LocationModules {
 
                 LocationSharingRequest locationSharingRequest;
 
-                RoomSpeechModules(BasePresenter presenter) {
+                LocationModules(BasePresenter presenter) {
                     this.locationSharingRequest = new LocationSharingRequest(presenter);
                 }
             }
@@ -352,13 +351,13 @@ class ModuleHolder {
             /**
              * Admin calls: kick, role change and silence.
              */
-            static class RoomLocationModules {
+            static class AdminModules {
 
                 KickUser kickUser;
                 SetRole setRole;
                 Silence silence;
 
-                RoomLocationModules(BasePresenter presenter) {
+                AdminModules(BasePresenter presenter) {
                     this.kickUser = new KickUser(presenter);
                     this.setRole = new SetRole(presenter);
                     this.silence = new Silence(presenter);
@@ -367,36 +366,36 @@ class ModuleHolder {
         }
 
         /**
-         * User-level groups, mostly response handlers and member and setting requests.
+         * The response handlers of the HTTP requests, in the same groups.
          */
-        static class UserModules {
+        static class ResponseModules {
 
-            UserProfileModules userProfileModules;
-            UserStatusModules userStatusModules;
-            UserAudioModules userAudioModules;
-            UserLocationModules userLocationModules;
-            UserSettingModules userSettingModules;
-            UserSessionModules userSessionModules;
+            AccountModules accountModules;
+            RoomModules roomModules;
+            UserModules userModules;
+            SettingModules settingModules;
+            LocationModules locationModules;
+            AdminModules adminModules;
 
-            UserModules(BasePresenter presenter) {
-                this.userProfileModules = new UserProfileModules(presenter);
-                this.userStatusModules = new UserStatusModules(presenter);
-                this.userAudioModules = new UserAudioModules(presenter);
-                this.userLocationModules = new UserLocationModules(presenter);
-                this.userSettingModules = new UserSettingModules(presenter);
-                this.userSessionModules = new UserSessionModules(presenter);
+            ResponseModules(BasePresenter presenter) {
+                this.accountModules = new AccountModules(presenter);
+                this.roomModules = new RoomModules(presenter);
+                this.userModules = new UserModules(presenter);
+                this.settingModules = new SettingModules(presenter);
+                this.locationModules = new LocationModules(presenter);
+                this.adminModules = new AdminModules(presenter);
             }
 
             /**
              * Handlers from response.auth.
              */
-            static class UserProfileModules {
+            static class AccountModules {
 
                 OAuthResponse oAuthResponse;
                 TokenResponse tokenResponse;
                 EmptyResponse emptyResponse;
 
-                UserProfileModules(BasePresenter presenter) {
+                AccountModules(BasePresenter presenter) {
                     this.oAuthResponse = new OAuthResponse(presenter);
                     this.tokenResponse = new TokenResponse(presenter);
                     this.emptyResponse = new EmptyResponse(presenter);
@@ -406,7 +405,7 @@ class ModuleHolder {
             /**
              * Socket connect and room response handlers.
              */
-            static class UserStatusModules {
+            static class RoomModules {
 
                 WsConnectResponse wsConnectResponse;
                 RoomIdResponse roomIdResponse;
@@ -416,7 +415,7 @@ class ModuleHolder {
                 UserListResponse userListResponse;
                 CreateRoomResponse createRoomResponse;
 
-                UserStatusModules(BasePresenter presenter) {
+                RoomModules(BasePresenter presenter) {
                     this.wsConnectResponse = new WsConnectResponse(presenter);
                     this.roomIdResponse = new RoomIdResponse(presenter);
                     this.joinRoomResponse = new JoinRoomResponse(presenter);
@@ -428,15 +427,15 @@ class ModuleHolder {
             }
 
             /**
-             * Room user info, profile update and global setting requests.
+             * Room user info, profile update and global setting handlers.
              */
-            static class UserAudioModules {
+            static class UserModules {
 
                 RoomUserInfoResponse roomUserInfoResponse;
                 UpdateProfileResponse updateProfileResponse;
                 GlobalSettingResponse globalSettingResponse;
 
-                UserAudioModules(BasePresenter presenter) {
+                UserModules(BasePresenter presenter) {
                     this.roomUserInfoResponse = new RoomUserInfoResponse(presenter);
                     this.updateProfileResponse = new UpdateProfileResponse(presenter);
                     this.globalSettingResponse = new GlobalSettingResponse(presenter);
@@ -444,37 +443,36 @@ class ModuleHolder {
             }
 
             /**
-             * Holds only the mute setting request.
+             * Holds only the global mute handler.
              */
-            static class UserLocationModules {
+            static class SettingModules {
 
                 MuteSettingResponse muteSettingResponse;
 
-                UserLocationModules(BasePresenter presenter) {
+                SettingModules(BasePresenter presenter) {
                     this.muteSettingResponse = new MuteSettingResponse(presenter);
                 }
             }
 
-            static class UserSettingModules {
+            static class LocationModules {
 
                 LocationSharingResponse locationSharingResponse;
 
-                UserSettingModules(BasePresenter presenter) {
+                LocationModules(BasePresenter presenter) {
                     this.locationSharingResponse = new LocationSharingResponse(presenter);
                 }
             }
 
             /**
-             * Member room and role requests. SetRoleResponse is its own type, separate from
-             * KickUserResponse.
+             * Handlers of the admin calls: kick, role change and silence.
              */
-            static class UserSessionModules {
+            static class AdminModules {
 
                 KickUserResponse kickUserResponse;
                 SetRoleResponse setRoleResponse;
                 SilenceResponse silenceResponse;
 
-                UserSessionModules(BasePresenter presenter) {
+                AdminModules(BasePresenter presenter) {
                     this.kickUserResponse = new KickUserResponse(presenter);
                     this.setRoleResponse = new SetRoleResponse(presenter);
                     this.silenceResponse = new SilenceResponse(presenter);
@@ -487,7 +485,7 @@ class ModuleHolder {
      * Passes both values to ApiRequest unchanged, with no unit conversion or range check. It is
      * static and does not touch the presenter's connectTimeout and readTimeout fields.
      */
-    static void reportTraffic(long connect, long read) {
+    static void setTimeouts(long connect, long read) {
         ApiRequest.setTimeouts(connect, read);
     }
 
@@ -495,7 +493,7 @@ class ModuleHolder {
      * Forwards the coordinates unchanged, with no range check. It is static and independent of any
      * presenter.
      */
-    static void reportLocation(double _latitude, double _longitude) {
-        ApiRequest.setLocation(_latitude, _longitude);
+    static void setLocation(double latitude, double longitude) {
+        ApiRequest.setLocation(latitude, longitude);
     }
 }
