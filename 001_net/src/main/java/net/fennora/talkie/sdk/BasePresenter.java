@@ -54,15 +54,15 @@ abstract class BasePresenter extends ActionService.Stub
 
     ModuleHolder sdkModules;
     Api api;
-    RoomManager connectionModule;
-    AutoConnectHandler messageTimer;
+    RoomManager roomManager;
+    AutoConnectHandler autoConnectHandler;
 
     private BroadcastReceiver networkReceiver;
     private String networkType;
     private ConnectivityManager connectivityManager;
 
     /**
-     * Order matters: sdkModules receives this before connectionModule, messageTimer and ready
+     * Order matters: sdkModules receives this before roomManager, autoConnectHandler and ready
      * are set, so module constructors must not rely on them. Logger.init runs last, after all
      * modules are built.
      */
@@ -71,8 +71,8 @@ abstract class BasePresenter extends ActionService.Stub
         this.callback = callback;
         sdkModules = new ModuleHolder(this);
         api = new Api(sdkModules);
-        connectionModule = new RoomManager(context, this);
-        messageTimer = new AutoConnectHandler(this);
+        roomManager = new RoomManager(context, this);
+        autoConnectHandler = new AutoConnectHandler(this);
         ready = true;
         Logger.init(context);
     }
@@ -115,9 +115,9 @@ abstract class BasePresenter extends ActionService.Stub
     }
 
     /**
-     * Keeps networkType current and asks messageTimer for a check only when a network appears or
-     * its type changes. For example, WIFI to NULL is only logged. NULL to MOBILE and MOBILE to
-     * WIFI each schedule one check. MOBILE to MOBILE does nothing.
+     * Keeps networkType current and asks autoConnectHandler for a check only when a network
+     * appears or its type changes. For example, WIFI to NULL is only logged. NULL to MOBILE and
+     * MOBILE to WIFI each schedule one check. MOBILE to MOBILE does nothing.
      */
     private class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
@@ -144,11 +144,11 @@ abstract class BasePresenter extends ActionService.Stub
                 if (TextUtils.equals(networkType, "NULL")) {
                     Logger.log("IM-Presenter", "网络状态改变: NULL -> " + type);
                     networkType = type;
-                    messageTimer.scheduleCheck();
+                    autoConnectHandler.scheduleCheck();
                 } else if (!TextUtils.equals(networkType, type)) {
                     Logger.log("IM-Presenter", "网络状态改变: " + networkType + " -> " + type);
                     networkType = type;
-                    messageTimer.scheduleCheck();
+                    autoConnectHandler.scheduleCheck();
                 }
             }
         }

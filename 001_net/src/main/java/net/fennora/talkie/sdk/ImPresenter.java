@@ -42,16 +42,16 @@ class ImPresenter extends BasePresenter {
     @Override
     public void release() {
         // Polling stops first. The socket reference is cleared only after
-        // unregisterNetworkReceiver, which still needs it to disconnect.
+        // disconnectSocket, which still needs it to disconnect.
         stopPolling();
-        unregisterNetworkReceiver();
+        disconnectSocket();
         socket = null;
     }
 
-    private void unregisterNetworkReceiver() {
+    private void disconnectSocket() {
         // Pending connect-timeout and reconnect messages are dropped first, so nothing scheduled
         // brings the connection back.
-        messageTimer.removeCallbacksAndMessages(null);
+        autoConnectHandler.removeCallbacksAndMessages(null);
         if (null != socket) {
             // Listeners come off before disconnect(), so this deliberate close never reaches
             // disconnectListener and never schedules a reconnect. A socket still connecting is
@@ -75,12 +75,12 @@ class ImPresenter extends BasePresenter {
         if (null == activeNetworkInfo || !activeNetworkInfo.isAvailable()) {
             return;
         }
-        String avdSocketURL = connectionModule.getParamKey();
-        if (TextUtils.isEmpty(avdSocketURL)) {
+        String socketUrl = roomManager.getSocketAddress();
+        if (TextUtils.isEmpty(socketUrl)) {
             return;
         }
         try {
-            Logger.log("IM-Presenter", "WebSocket address: " + avdSocketURL);
+            Logger.log("IM-Presenter", "WebSocket address: " + socketUrl);
             if (null != socket) {
                 // The previous socket's listeners are detached, so its late events cannot drive
                 // this presenter, and it is closed, so its own reconnection stops.
@@ -90,9 +90,9 @@ class ImPresenter extends BasePresenter {
             IO.Options options = new IO.Options();
             // Each connect attempt gives up after 5000 ms.
             options.timeout = 5000;
-            socket = IO.socket(avdSocketURL, options);
+            socket = IO.socket(socketUrl, options);
         } catch (URISyntaxException e) {
-            Logger.log("IM-Presenter", "WebSocket URISyntaxException address:" + avdSocketURL);
+            Logger.log("IM-Presenter", "WebSocket URISyntaxException address:" + socketUrl);
             // A malformed address reaches the caller as an unchecked exception.
             throw new RuntimeException(e);
         }
@@ -126,7 +126,7 @@ class ImPresenter extends BasePresenter {
         Logger.log("IM-Presenter", "Socket start connecting ------>>>>>>>>>>>>>>>>>>>>>>>>");
         // The timeout starts only after connecting begins. Connect success, connect error and
         // disconnect all cancel it.
-        messageTimer.startSocketCheck();
+        autoConnectHandler.startSocketCheck();
     }
 
     private Emitter.Listener connectListener = new Emitter.Listener() {
@@ -137,8 +137,8 @@ class ImPresenter extends BasePresenter {
             if (null != socket)
                 socket.off(Socket.EVENT_CONNECT, this);
             Logger.log("IM-Presenter", "Socket Connect Success ------>>>>>>>>>>>>>>>>>>>>>>>>");
-            messageTimer.cancelSocketCheck();
-            initNetworkState();
+            autoConnectHandler.cancelSocketCheck();
+            joinSocket();
         }
     };
     private Emitter.Listener connectErrorListener = new Emitter.Listener() {
@@ -170,33 +170,33 @@ class ImPresenter extends BasePresenter {
         // values callers see.
         if (requestingSpeak) {
             requestingSpeak = false;
-            connectionModule.notifyReset();
+            roomManager.stopSelfSpeaking();
             callback.onSelfSpeakStopped(StopSpeakType.BY_SOCKET_SERVER_DISCONNECT.ordinal());
-        } else if (connectionModule.getMicrophoneState() == MicrophoneState.SELF_SPEAKING) {
-            connectionModule.notifyReset();
+        } else if (roomManager.getMicrophoneState() == MicrophoneState.SELF_SPEAKING) {
+            roomManager.stopSelfSpeaking();
             callback.onSelfSpeakStopped(StopSpeakType.BY_SOCKET_SERVER_DISCONNECT.ordinal());
         }
         // Marks the loss as not user-initiated, in contrast to disconnect(), which passes true.
-        connectionModule.setDisconnectedByUser(false);
+        roomManager.setDisconnectedByUser(false);
         callback.onDisconnected(false);
         callback.onSocketStateChanged(IResult.OK);
-        messageTimer.cancelSocketCheck();
-        messageTimer.scheduleCheck();
+        autoConnectHandler.cancelSocketCheck();
+        autoConnectHandler.scheduleCheck();
     }
 
     @Override
     public synchronized void checkSocket() {
-        unregisterNetworkReceiver();
+        disconnectSocket();
         // With no logged-in user, only the module state is reset.
         if (null == user) {
-            connectionModule.clearRoom();
+            roomManager.clearRoom();
             return;
         }
-        // socketJoined is not touched by unregisterNetworkReceiver, so it still holds the value
+        // socketJoined is not touched by disconnectSocket, so it still holds the value
         // from before this check. The last room is rejoined over HTTP only if the socket had
         // joined it, and not after the user went offline.
-        if (isNetworkAvailable() && !connectionModule.isDisconnectedByUser()) {
-            String lastRoomId = connectionModule.getRoomId();
+        if (isNetworkAvailable() && !roomManager.isDisconnectedByUser()) {
+            String lastRoomId = roomManager.getRoomId();
             if (!TextUtils.isEmpty(lastRoomId) && socketJoined) {
                 Logger.log("IM-Presenter", "autoHttpJoin()->>>>lastRoomId:" + lastRoomId);
                 api.http.requests.room.join.setRoomId(lastRoomId);
@@ -206,30 +206,30 @@ class ImPresenter extends BasePresenter {
         }
     }
 
-    public void initNetworkState() {
-        String namespace = connectionModule.getParamToken();
+    private void joinSocket() {
+        String token = roomManager.getSocketToken();
         // Without a token no join is sent, and the socket stays connected but unjoined.
-        if (TextUtils.isEmpty(namespace)) {
+        if (TextUtils.isEmpty(token)) {
             Logger.log("IM-Presenter", "socketJoin()->>token is null");
             return;
         }
-        api.realtime.requests.join.setToken(namespace);
+        api.realtime.requests.join.setToken(token);
         api.realtime.requests.join.send(api.realtime.acks.join);
     }
 
     private void replaceRoom(RoomState roomState, ServerConfig sc) {
         // The room and server config are replaced before reconnecting, so the new connection uses
         // the new room's settings.
-        connectionModule.enterRoom(roomState, sc);
+        roomManager.enterRoom(roomState, sc);
         if (null != socket && socket.connected()) {
             // Timer messages and listeners are cleared before disconnect, so reconnectNow below is
             // the only reconnect.
-            messageTimer.removeCallbacksAndMessages(null);
+            autoConnectHandler.removeCallbacksAndMessages(null);
             socket.off();
             socket.disconnect();
             Logger.log("IM-Presenter", "on replace Room disconnect current socket");
         }
-        messageTimer.scheduleRetry();
+        autoConnectHandler.scheduleRetry();
     }
 
     /**
@@ -258,16 +258,16 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void loginBySecret(String identification, String randoms) {
-        api.http.requests.account.loginBySecret.setSecret(identification);
-        api.http.requests.account.loginBySecret.setUserId(randoms);
+    public void loginBySecret(String secret, String userId) {
+        api.http.requests.account.loginBySecret.setSecret(secret);
+        api.http.requests.account.loginBySecret.setUserId(userId);
         api.http.requests.account.loginBySecret.dispatch(api.http.callbacks.account.loginBySecret, false);
     }
 
     @Override
-    public void loginByToken(String identification, String randoms) {
-        api.http.requests.account.loginByToken.setOpenId(identification);
-        api.http.requests.account.loginByToken.setToken(randoms);
+    public void loginByToken(String openId, String token) {
+        api.http.requests.account.loginByToken.setOpenId(openId);
+        api.http.requests.account.loginByToken.setToken(token);
         api.http.requests.account.loginByToken.dispatch(api.http.callbacks.account.loginByToken, false);
     }
 
@@ -277,13 +277,13 @@ class ImPresenter extends BasePresenter {
         // the server answers.
         api.http.requests.account.logout.send(api.http.callbacks.account.logout);
 
-        if (connectionModule.getMicrophoneState() == MicrophoneState.SELF_SPEAKING) {
-            connectionModule.notifyReset();
+        if (roomManager.getMicrophoneState() == MicrophoneState.SELF_SPEAKING) {
+            roomManager.stopSelfSpeaking();
             callback.onSelfSpeakStopped(StopSpeakType.BY_SOCKET_SERVER_DISCONNECT.ordinal());
         }
         stopPolling();
-        connectionModule.clearRoom();
-        unregisterNetworkReceiver();
+        roomManager.clearRoom();
+        disconnectSocket();
         user = null;
         clientId = null;
         callback.onDisconnected(false);
@@ -291,15 +291,15 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void createRoom(String nodeName) {
-        api.http.requests.room.create.setRoomName(nodeName);
+    public void createRoom(String roomName) {
+        api.http.requests.room.create.setRoomName(roomName);
         api.http.requests.room.create.send(api.http.callbacks.room.create);
     }
 
     @Override
-    public void joinRoom(String roomId, boolean consistent) {
+    public void joinRoom(String roomId, boolean isHand) {
         api.http.requests.room.join.setRoomId(roomId);
-        api.http.requests.room.join.setHand(consistent);
+        api.http.requests.room.join.setHand(isHand);
         api.http.requests.room.join.send(api.http.callbacks.room.join);
     }
 
@@ -339,16 +339,16 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void getUserInfo(String roomId, String oid) {
+    public void getUserInfo(String roomId, String openId) {
         api.http.requests.user.info.setRoomId(roomId);
-        api.http.requests.user.info.setOpenId(oid);
+        api.http.requests.user.info.setOpenId(openId);
         api.http.requests.user.info.send(api.http.callbacks.user.info);
     }
 
     @Override
-    public void updateUserInfo(String nickName, String iconHash, String mobile) {
-        api.http.requests.user.update.setNick(nickName);
-        api.http.requests.user.update.setAvatar(iconHash);
+    public void updateUserInfo(String nick, String avatar, String mobile) {
+        api.http.requests.user.update.setNick(nick);
+        api.http.requests.user.update.setAvatar(avatar);
         api.http.requests.user.update.setMobile(mobile);
         api.http.requests.user.update.send(api.http.callbacks.user.update);
     }
@@ -357,8 +357,8 @@ class ImPresenter extends BasePresenter {
     public void disconnect() {
         // User-initiated close: no reconnect is left scheduled, and listeners report true for
         // byUser.
-        unregisterNetworkReceiver();
-        connectionModule.setDisconnectedByUser(true);
+        disconnectSocket();
+        roomManager.setDisconnectedByUser(true);
         callback.onDisconnected(true);
         callback.onSocketStateChanged(IResult.OK);
     }
@@ -374,7 +374,7 @@ class ImPresenter extends BasePresenter {
         if (null == socket || !socket.connected()) {
             return IResult.SOCKET_NO_CONNECT;
         }
-        MicrophoneState microState = connectionModule.getMicrophoneState();
+        MicrophoneState microState = roomManager.getMicrophoneState();
         if (microState == MicrophoneState.SELF_SPEAKING) {
             return IResult.STOP_SPEAK_BY_SELF_SPEAKING;
         }
@@ -393,7 +393,7 @@ class ImPresenter extends BasePresenter {
         if (result.isOk()) {
             callback.onRequestSpeaking();
             // If global mute is on, a request to turn it off is sent but not awaited.
-            if (connectionModule.isGlobalMute()) {
+            if (roomManager.isGlobalMute()) {
                 api.http.requests.setting.globalMute.setGMute(false);
                 api.http.requests.setting.globalMute.send(api.http.callbacks.setting.globalMute);
             }
@@ -426,8 +426,8 @@ class ImPresenter extends BasePresenter {
         ApiRequest.setLocation(latitude, longitude);
 
         try {
-            if (connectionModule.isRoomActive()) {
-                RoomState roomState = connectionModule.getRoom();
+            if (roomManager.isLocationSharing()) {
+                RoomState roomState = roomManager.getRoom();
                 if (null != socket && socket.connected()) {
                     long now = System.currentTimeMillis();
                     // the room decides how often (in seconds) a position is pushed
@@ -451,56 +451,56 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void renameRoom(String roomId, String nickName) {
+    public void renameRoom(String roomId, String roomName) {
         api.http.requests.room.rename.setRoomId(roomId);
-        api.http.requests.room.rename.setRoomName(nickName);
+        api.http.requests.room.rename.setRoomName(roomName);
         api.http.requests.room.rename.send(api.http.callbacks.room.rename);
     }
 
     @Override
-    public void setGlobalMute(boolean isGMute) {
-        api.http.requests.setting.globalMute.setGMute(isGMute);
+    public void setGlobalMute(boolean mute) {
+        api.http.requests.setting.globalMute.setGMute(mute);
         api.http.requests.setting.globalMute.send(api.http.callbacks.setting.globalMute);
     }
 
     @Override
-    public void setLocationSharing(String roomId, boolean isLocalShare) {
+    public void setLocationSharing(String roomId, boolean sharing) {
         api.http.requests.location.sharing.setRoomId(roomId);
-        api.http.requests.location.sharing.setLocationSharing(isLocalShare);
+        api.http.requests.location.sharing.setLocationSharing(sharing);
         api.http.requests.location.sharing.send(api.http.callbacks.location.sharing);
     }
 
     @Override
-    public void setMemberLayer(String roomId, String oid, int layer) {
+    public void setMemberLayer(String roomId, String openId, int layer) {
         api.http.requests.admin.layer.setRoomId(roomId);
-        api.http.requests.admin.layer.setOpenId(oid);
+        api.http.requests.admin.layer.setOpenId(openId);
         api.http.requests.admin.layer.setLayer(layer);
         api.http.requests.admin.layer.send(api.http.callbacks.admin.layer);
     }
 
     @Override
-    public void banMember(String roomId, String oid, int hour) {
+    public void banMember(String roomId, String openId, int hour) {
         api.http.requests.admin.ban.setRoomId(roomId);
-        api.http.requests.admin.ban.setOpenId(oid);
+        api.http.requests.admin.ban.setOpenId(openId);
         api.http.requests.admin.ban.setHour(hour);
         api.http.requests.admin.ban.send(api.http.callbacks.admin.ban);
     }
 
     @Override
-    public void muteMember(String roomId, String oid, int hour) {
+    public void muteMember(String roomId, String openId, int hour) {
         api.http.requests.admin.mute.setRoomId(roomId);
-        api.http.requests.admin.mute.setOpenId(oid);
+        api.http.requests.admin.mute.setOpenId(openId);
         api.http.requests.admin.mute.setHour(hour);
-        // Mute and unmute share one request object. enable or disable decides which action it
-        // sends.
+        // Mute and unmute share one request object. setActionAdd or setActionRemove decides which
+        // action it sends.
         api.http.requests.admin.mute.setActionAdd();
         api.http.requests.admin.mute.send(api.http.callbacks.admin.mute);
     }
 
     @Override
-    public void unmuteMember(String roomId, String oid) {
+    public void unmuteMember(String roomId, String openId) {
         api.http.requests.admin.mute.setRoomId(roomId);
-        api.http.requests.admin.mute.setOpenId(oid);
+        api.http.requests.admin.mute.setOpenId(openId);
         api.http.requests.admin.mute.setActionRemove();
         api.http.requests.admin.mute.send(api.http.callbacks.admin.mute);
     }
@@ -516,7 +516,7 @@ class ImPresenter extends BasePresenter {
         if (requestingSpeak) {
             return MicrophoneState.REQUEST_SPEAKING.ordinal();
         }
-        return connectionModule.getMicrophoneState().ordinal();
+        return roomManager.getMicrophoneState().ordinal();
     }
 
     @Override
@@ -525,51 +525,51 @@ class ImPresenter extends BasePresenter {
         // This is set before anything else, so sendVoice stops at once and a late speak answer is
         // ignored.
         audioBlocked = true;
-        connectionModule.notifyReset();
+        roomManager.stopSelfSpeaking();
         callback.onSelfSpeakStopped(type);
         // Local state and the callback are updated before the server acknowledges the stop.
         api.realtime.requests.stopSpeak.send(api.realtime.acks.stopSpeak);
     }
 
     @Override
-    public void onUiStartSpeak(String oid) {
-        Logger.logLevel(Log.INFO, "IM-Presenter", "onUiStartSpeak:{\"openId\":" + oid + "}");
-        callback.onStartSpeak(oid);
+    public void onUiStartSpeak(String openId) {
+        Logger.logLevel(Log.INFO, "IM-Presenter", "onUiStartSpeak:{\"openId\":" + openId + "}");
+        callback.onStartSpeak(openId);
     }
 
 
     @Override
-    public void onUiStopSpeak(String oid) {
-        Logger.logLevel(Log.INFO, "IM-Presenter", "onUiStopSpeak:{\"openId\":" + oid + "}");
-        callback.onStopSpeak(oid);
+    public void onUiStopSpeak(String openId) {
+        Logger.logLevel(Log.INFO, "IM-Presenter", "onUiStopSpeak:{\"openId\":" + openId + "}");
+        callback.onStopSpeak(openId);
     }
 
     @Override
-    public void onUiStopSpeakByServer(String oid) {
-        Logger.logLevel(Log.INFO, "IM-Presenter", "onUiStopSpeakByServer:{\"openId\":" + oid + "}");
-        callback.onStopSpeakByServer(oid);
+    public void onUiStopSpeakByServer(String openId) {
+        Logger.logLevel(Log.INFO, "IM-Presenter", "onUiStopSpeakByServer:{\"openId\":" + openId + "}");
+        callback.onStopSpeakByServer(openId);
     }
 
     @Override
     public void onSpeakerInfo(UserInfo info) {
-        connectionModule.notifyUser(info);
+        roomManager.updateSpeaker(info);
     }
 
     @Override
-    public void onVoiceReceived(String oid, byte[] voice, int seq) {
-        connectionModule.notifyTalker(oid);
+    public void onVoiceReceived(String openId, byte[] voice, int seq) {
+        roomManager.markSpeaking(openId);
         callback.onVoiceReceived(voice, seq);
     }
 
     @Override
     public void onSpeakStopped(UserInfo info) {
         // A null info is treated as an empty open id.
-        connectionModule.notifyTalkerStopped(null == info ? "" : info.getOpenId());
+        roomManager.markStopped(null == info ? "" : info.getOpenId());
     }
 
     @Override
-    public void onMemberJoined(UserInfo info, int effectNum, int userNum) {
-        RoomState roomState = connectionModule.updateUserCounts(info, effectNum, userNum);
+    public void onMemberJoined(UserInfo info, int onlineCount, int totalCount) {
+        RoomState roomState = roomManager.updateOnMemberOnline(info, onlineCount, totalCount);
         // The callback fires only when the module finds the affected room.
         if (null != roomState) {
             callback.onMemberJoined(info, roomState.getRoom());
@@ -577,16 +577,16 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onMemberLeft(UserInfo info, int effectNum, int userNum) {
-        RoomState roomState = connectionModule.updateUserStatus(info, effectNum, userNum);
+    public void onMemberLeft(UserInfo info, int onlineCount, int totalCount) {
+        RoomState roomState = roomManager.updateOnMemberOffline(info, onlineCount, totalCount);
         if (null != roomState) {
             callback.onMemberLeft(info, roomState.getRoom());
         }
     }
 
     @Override
-    public void onMemberOnlineChanged(UserInfo info, int effectNum, int userNum) {
-        RoomState roomState = connectionModule.updateUserPresence(info, effectNum, userNum);
+    public void onMemberOnlineChanged(UserInfo info, int onlineCount, int totalCount) {
+        RoomState roomState = roomManager.updateOnMemberLeave(info, onlineCount, totalCount);
         if (null != roomState) {
             callback.onMemberOnlineChanged(info, roomState.getRoom());
         }
@@ -594,25 +594,25 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onRoomRenamed(UserInfo info, String roomId, String name) {
-        RoomState roomState = connectionModule.setRoomName(roomId, name);
+        RoomState roomState = roomManager.setRoomName(roomId, name);
         if (null != roomState) {
             callback.onRoomRenamed(info, roomState.getRoom());
         }
     }
 
     @Override
-    public void onMemberLocation(String oid, String geoHash, int speed, int direction) {
+    public void onMemberLocation(String openId, String geoHash, int speed, int direction) {
         GeoHashCode cell = GeoHashCode.fromHashString(geoHash);
         GeoPoint point = cell == null ? null : cell.getCenterPoint();
         // An undecodable geohash yields no point, and the update is dropped.
         if (null != point) {
-            callback.onMemberLocation(oid, point.getLatitude(), point.getLongitude(), speed, direction);
+            callback.onMemberLocation(openId, point.getLatitude(), point.getLongitude(), speed, direction);
         }
     }
 
     @Override
     public void onLocationSharingStopped(UserInfo info) {
-        RoomState roomState = connectionModule.getRoom();
+        RoomState roomState = roomManager.getRoom();
         if (null != info && null != roomState) {
             callback.onLocationSharingChanged(info, roomState.getRoom(), false);
         }
@@ -620,7 +620,7 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void onLocationSharingStarted(UserInfo info) {
-        RoomState roomState = connectionModule.getRoom();
+        RoomState roomState = roomManager.getRoom();
         if (null != info && null != roomState) {
             callback.onLocationSharingChanged(info, roomState.getRoom(), true);
         }
@@ -630,17 +630,17 @@ class ImPresenter extends BasePresenter {
     public void onMemberLayerChanged(UserInfo info, int layer) {
         if (null == info)
             return;
-        String oid = info.getOpenId();
-        if (TextUtils.isEmpty(oid))
+        String openId = info.getOpenId();
+        if (TextUtils.isEmpty(openId))
             return;
-        RoomState roomState = connectionModule.getRoomForOther(oid);
+        RoomState roomState = roomManager.getRoomForOther(openId);
         if (null != roomState) {
             callback.onMemberLayerChanged(info, roomState.getRoom(), layer);
         }
     }
 
     @Override
-    public void onSelfLeft(String oid) {
+    public void onSelfLeft(String openId) {
         socketJoined = false;
     }
 
@@ -655,24 +655,24 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onForceStopSpeak(int type, String oid, String roomId) {
-        connectionModule.notifyReset();
-        callback.onForceStopSpeak(type, oid, roomId);
+    public void onForceStopSpeak(int type, String openId, String roomId) {
+        roomManager.stopSelfSpeaking();
+        callback.onForceStopSpeak(type, openId, roomId);
     }
 
     @Override
-    public void onSelfLayerChanged(String oid, int layer) {
-        if (!TextUtils.isEmpty(oid)) {
-            RoomState roomState = connectionModule.setSelfRole(oid, layer);
+    public void onSelfLayerChanged(String openId, int layer) {
+        if (!TextUtils.isEmpty(openId)) {
+            RoomState roomState = roomManager.setSelfRole(openId, layer);
             if (null != roomState)
-                callback.onSelfLayerChanged(oid, roomState.getRoomId(), layer);
+                callback.onSelfLayerChanged(openId, roomState.getRoomId(), layer);
         }
     }
 
     @Override
     public void onSelfMuted(String self, String from, int hour) {
         if (!TextUtils.isEmpty(self)) {
-            RoomState roomState = connectionModule.getRoomForSelf(self);
+            RoomState roomState = roomManager.getRoomForSelf(self);
             if (null != roomState) {
                 callback.onSelfMuted(self, roomState.getRoomId(), hour);
             }
@@ -682,21 +682,21 @@ class ImPresenter extends BasePresenter {
     @Override
     public void onSelfUnmuted(String self, String from) {
         if (!TextUtils.isEmpty(self)) {
-            RoomState roomState = connectionModule.getRoomForSelf(self);
+            RoomState roomState = roomManager.getRoomForSelf(self);
             if (null != roomState)
                 callback.onSelfUnmuted(self, roomState.getRoomId());
         }
     }
 
     @Override
-    public void onSocketJoinResp(IResult result, int effectNum, int userNum) {
+    public void onSocketJoinResp(IResult result, int onlineCount, int totalCount) {
         if (result.isOk()) {
             socketJoined = true;
             // Resetting to 0 lets the next location fix be pushed immediately.
             lastLocationTime = 0;
-            RoomState roomState = connectionModule.updateCounts(effectNum, userNum);
+            RoomState roomState = roomManager.updateRoomSize(onlineCount, totalCount);
             if (roomState != null) {
-                callback.onSocketJoined(effectNum, userNum);
+                callback.onSocketJoined(onlineCount, totalCount);
             }
         } else {
             if (null != socket && socket.connected()) {
@@ -706,7 +706,7 @@ class ImPresenter extends BasePresenter {
                 socket.disconnect();
                 Logger.log("IM-Presenter", "onSocketJoinRespError()->>  disconnect->>> result:" + result.errCode);
             }
-            messageTimer.scheduleCheckDelayed(200L);
+            autoConnectHandler.scheduleCheckDelayed(200L);
         }
     }
 
@@ -727,17 +727,17 @@ class ImPresenter extends BasePresenter {
 
     private void dispatchSpeakResult(IResult result, int volumeState) {
         if (result.isOk()) {
-            connectionModule.notifySelfUpdate();
+            roomManager.startSelfSpeaking();
         }
         // Defaults to 1 when there is no current room.
         int playPriority = 1;
-        RoomState roomState = connectionModule.getRoom();
+        RoomState roomState = roomManager.getRoom();
         if (null != roomState) {
             playPriority = roomState.getVoiceRate();
         }
         // Volume states above 2 are shifted down by 2, so 3 becomes 1 and 4 becomes 2. Values 0 to
         // 2 pass unchanged.
-        callback.onSpeakResult(result, volumeState > 2 ? (volumeState - 2) : volumeState, connectionModule.isSelfOwner(), playPriority);
+        callback.onSpeakResult(result, volumeState > 2 ? (volumeState - 2) : volumeState, roomManager.isSelfOwner(), playPriority);
     }
 
     @Override
@@ -746,24 +746,24 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onLoginBySecretResp(IResult result, String oid, String cid) {
+    public void onLoginBySecretResp(IResult result, String openId, String cid) {
         if (result.isOk()) {
             // User and client id are set only on success and cleared on failure.
             user = new UserInfo(true);
-            user.setOpenId(oid);
+            user.setOpenId(openId);
             clientId = cid;
         } else {
             user = null;
             clientId = null;
         }
-        callback.onLoginBySecret(result, oid, cid);
+        callback.onLoginBySecret(result, openId, cid);
     }
 
     @Override
-    public void onLoginByTokenResp(IResult result, String oid, String cid) {
+    public void onLoginByTokenResp(IResult result, String openId, String cid) {
         if (result.isOk()) {
             user = new UserInfo(true);
-            user.setOpenId(oid);
+            user.setOpenId(openId);
             clientId = cid;
         } else {
             user = null;
@@ -783,33 +783,33 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onJoinRoomResp(IResult result, ServerConfig sc, RoomState roomState, boolean isUpgrade) {
+    public void onJoinRoomResp(IResult result, ServerConfig sc, RoomState roomState, boolean isHand) {
         if (result.isOk()) {
             replaceRoom(roomState, sc);
         }
-        callback.onJoinRoom(result, null == roomState ? null : roomState.getRoom(), isUpgrade);
+        callback.onJoinRoom(result, null == roomState ? null : roomState.getRoom(), isHand);
     }
 
     @Override
-    public void onQuitRoomResp(IResult result, String rId) {
-        String roomId = "";
+    public void onQuitRoomResp(IResult result, String roomId) {
+        String leftRoomId = "";
         if (result.isOk()) {
             // The module returns a non-empty id only when the quit affects its room. Only then is
             // the socket torn down. The callback gets that id, empty on failure, plus the
             // requested id.
-            roomId = connectionModule.leaveRoomById(rId);
-            if (!TextUtils.isEmpty(roomId)) {
-                unregisterNetworkReceiver();
+            leftRoomId = roomManager.leaveRoomById(roomId);
+            if (!TextUtils.isEmpty(leftRoomId)) {
+                disconnectSocket();
                 callback.onSocketStateChanged(IResult.OK);
             }
         }
-        callback.onQuitRoom(result, roomId, rId);
+        callback.onQuitRoom(result, leftRoomId, roomId);
     }
 
     @Override
     public void onRoomInfoResp(IResult result, RoomState roomState) {
         if (result.isOk())
-            connectionModule.updateRoom(roomState);
+            roomManager.updateRoom(roomState);
         callback.onRoomInfo(result, roomState == null ? null : roomState.getRoom());
     }
 
@@ -825,64 +825,64 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onRoomMembersResp(IResult result, String rId, List<UserInfo> users, int total) {
+    public void onRoomMembersResp(IResult result, String roomId, List<UserInfo> users, int total) {
         callback.onRoomMembers(result, users, total);
     }
 
     @Override
-    public void onRenameRoomResp(IResult result, String rId, String nickName) {
+    public void onRenameRoomResp(IResult result, String roomId, String roomName) {
         if (result.isOk()) {
-            connectionModule.setRoomName(rId, nickName);
+            roomManager.setRoomName(roomId, roomName);
         }
         callback.onRenameRoom(result);
     }
 
     @Override
-    public void onUserInfoResp(IResult result, String rId, UserInfo userInfo, boolean isRealTime) {
+    public void onUserInfoResp(IResult result, String roomId, UserInfo userInfo, boolean isRealTime) {
         if (isRealTime && result.isOk()) {
-            connectionModule.onRoomUser(rId, userInfo);
+            roomManager.onRoomUser(roomId, userInfo);
         }
         callback.onUserInfo(result, userInfo);
     }
 
     @Override
-    public void onUpdateUserInfoResp(IResult result, String nickName, String iconHash, String mobile) {
-        callback.onUpdateUserInfo(result, nickName, iconHash, mobile);
+    public void onUpdateUserInfoResp(IResult result, String nick, String avatar, String mobile) {
+        callback.onUpdateUserInfo(result, nick, avatar, mobile);
     }
 
     @Override
-    public void onGlobalMuteResp(IResult result, boolean isGMute) {
+    public void onGlobalMuteResp(IResult result, boolean mute) {
         if (result.isOk()) {
-            connectionModule.setGlobalMute(isGMute);
+            roomManager.setGlobalMute(mute);
         }
         callback.onGlobalMute(result);
     }
 
     @Override
-    public void onLocationSharingResp(IResult result, String rId, boolean isLocalShare) {
+    public void onLocationSharingResp(IResult result, String roomId, boolean sharing) {
         if (result.isOk()) {
-            connectionModule.setRoomEnabled(rId, isLocalShare);
+            roomManager.setLocationSharing(roomId, sharing);
         }
         callback.onLocationSharing(result);
     }
 
     @Override
-    public void onSetMemberLayerResp(IResult result, String roomId, String oid) {
+    public void onSetMemberLayerResp(IResult result, String roomId, String openId) {
         callback.onSetMemberLayer(result);
     }
 
     @Override
-    public void onBanMemberResp(IResult result, String roomId, String oid) {
+    public void onBanMemberResp(IResult result, String roomId, String openId) {
         callback.onBanMember(result);
     }
 
     @Override
-    public void onMuteMemberResp(IResult result, String roomId, String oid) {
+    public void onMuteMemberResp(IResult result, String roomId, String openId) {
         callback.onMuteMember(result);
     }
 
     @Override
-    public void onUnmuteMemberResp(IResult result, String roomId, String oid) {
+    public void onUnmuteMemberResp(IResult result, String roomId, String openId) {
         callback.onUnmuteMember(result);
     }
 
@@ -890,7 +890,7 @@ class ImPresenter extends BasePresenter {
     public void onGlobalSettingResp(IResult result, PollingSetting interval, GlobalSetting setting) {
         // A reply without a context brings neither setting.
         if (result.isOk() && setting != null) {
-            connectionModule.setGlobalMute(setting.isGlobalMute());
+            roomManager.setGlobalMute(setting.isGlobalMute());
             // Seconds become ms, so 30 gives a 30000 ms minimum for later clamps.
             minPollingInterval = interval.getPollingRoomListInterval() * 1000;
         }

@@ -93,7 +93,7 @@ class MicrophoneStateManager {
     /**
      * 立即结束说话
      */
-    void stopSpeakingDelayed(String openId) {
+    void stopSpeaking(String openId) {
         // Cancelling the pending timeout keeps onUserSpeakStop from also firing. FINISH is posted
         // rather than run inline, so it runs on the handler thread after any START already queued.
         handler.removeMessages(WeakMessageHandler.HANDLE_STOP);

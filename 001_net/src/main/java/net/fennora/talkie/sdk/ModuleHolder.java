@@ -79,7 +79,7 @@ class ModuleHolder {
 
     /**
      * Called from the BasePresenter constructor with this before that constructor sets
-     * connectionModule, messageTimer or ready, so no handler constructor may rely on those.
+     * roomManager, autoConnectHandler or ready, so no handler constructor may rely on those.
      * Channel modules are built before HTTP modules.
      */
     ModuleHolder(BasePresenter presenter) {

@@ -18,11 +18,11 @@ class RoomManager {
      * endSession do.
      */
     private RoomState room;
-    private ServerConfig roomParams;
+    private ServerConfig serverConfig;
     // 当前房间Id
     private String roomId = "";
     private Context context;
-    private MicrophoneStateManager callbackNotifier;
+    private MicrophoneStateManager microphoneStateManager;
     private boolean globalMute;
     /**
      * True after the user closed the connection (offline); entering a room or losing the socket
@@ -36,7 +36,7 @@ class RoomManager {
      */
     RoomManager(Context context, UserEventListener callback) {
         this.context = context;
-        this.callbackNotifier = new MicrophoneStateManager(callback);
+        this.microphoneStateManager = new MicrophoneStateManager(callback);
         this.roomId = PrefsHelper.getLatestRoomId(this.context);
     }
 
@@ -61,7 +61,7 @@ class RoomManager {
     private synchronized void setRoom(RoomState room) {
         if (room != null) {
             this.room = room;
-            callbackNotifier.onRoomUpdate(this.room);
+            microphoneStateManager.onRoomUpdate(this.room);
         }
         saveRoomId((room == null) ? "" : room.getRoomId());
     }
@@ -72,8 +72,8 @@ class RoomManager {
     void clearRoom() {
         clearSavedRoomId();
         room = null;
-        roomParams = null;
-        callbackNotifier.onRoomUpdate((RoomState) null);
+        serverConfig = null;
+        microphoneStateManager.onRoomUpdate((RoomState) null);
     }
 
     /**
@@ -85,19 +85,19 @@ class RoomManager {
             clearSavedRoomId();
         }
         room = null;
-        roomParams = null;
-        callbackNotifier.onRoomUpdate((RoomState) null);
+        serverConfig = null;
+        microphoneStateManager.onRoomUpdate((RoomState) null);
     }
 
     /**
      * Both getters return "" rather than null when no server config is held.
      */
-    String getParamKey() {
-        return (roomParams == null) ? "" : roomParams.getAddress();
+    String getSocketAddress() {
+        return (serverConfig == null) ? "" : serverConfig.getAddress();
     }
 
-    String getParamToken() {
-        return (roomParams == null) ? "" : roomParams.getToken();
+    String getSocketToken() {
+        return (serverConfig == null) ? "" : serverConfig.getToken();
     }
 
     /**
@@ -105,7 +105,7 @@ class RoomManager {
      */
     void enterRoom(RoomState room, ServerConfig serverConfig) {
         setRoom(room);
-        roomParams = serverConfig;
+        this.serverConfig = serverConfig;
         disconnectedByUser = false;
     }
 
@@ -122,12 +122,12 @@ class RoomManager {
      * clears the saved id.
      */
     String leaveRoomById(String roomId) {
-        String leaveRoom = "";
+        String leftRoomId = "";
         if (room != null && TextUtils.equals(room.getRoomId(), roomId)) {
-            leaveRoom = roomId;
+            leftRoomId = roomId;
             endSession(true);
         }
-        return leaveRoom;
+        return leftRoomId;
     }
 
     /**
@@ -139,7 +139,7 @@ class RoomManager {
         }
     }
 
-    RoomState updateCounts(int onlineSize, int totalSize) {
+    RoomState updateRoomSize(int onlineSize, int totalSize) {
         if (room != null) {
             room.updateRoomSize(onlineSize, totalSize);
         }
@@ -149,21 +149,21 @@ class RoomManager {
     /**
      * A null user is ignored here, while the offline and leave variants below pass it on as is.
      */
-    RoomState updateUserCounts(UserInfo user, int onlineSize, int totalSize) {
+    RoomState updateOnMemberOnline(UserInfo user, int onlineSize, int totalSize) {
         if (room != null && user != null) {
             room.updateOnMemberOnline(user, onlineSize, totalSize);
         }
         return room;
     }
 
-    RoomState updateUserStatus(UserInfo user, int onlineSize, int totalSize) {
+    RoomState updateOnMemberOffline(UserInfo user, int onlineSize, int totalSize) {
         if (room != null) {
             room.updateOnMemberOffline(user, onlineSize, totalSize);
         }
         return room;
     }
 
-    RoomState updateUserPresence(UserInfo user, int onlineSize, int totalSize) {
+    RoomState updateOnMemberLeave(UserInfo user, int onlineSize, int totalSize) {
         if (room != null) {
             room.updateOnMemberLeave(user, onlineSize, totalSize);
         }
@@ -190,9 +190,9 @@ class RoomManager {
         }
     }
 
-    void setRoomEnabled(String roomId, boolean talking) {
+    void setLocationSharing(String roomId, boolean sharing) {
         if (!TextUtils.isEmpty(roomId) && room != null && TextUtils.equals(room.getRoomId(), roomId)) {
-            room.setLocationSharing(talking);
+            room.setLocationSharing(sharing);
         }
     }
 
@@ -243,37 +243,37 @@ class RoomManager {
         return globalMute;
     }
 
-    boolean isRoomActive() {
+    boolean isLocationSharing() {
         return room != null && room.isLocationSharing();
     }
 
     public MicrophoneState getMicrophoneState() {
-        return this.callbackNotifier.getMicrophoneState();
+        return this.microphoneStateManager.getMicrophoneState();
     }
 
-    void onRoomUser(String roomId, UserInfo data) {
+    void onRoomUser(String roomId, UserInfo user) {
     }
 
-    void notifyUser(UserInfo data) {
-        this.callbackNotifier.onUserUpdate(data);
+    void updateSpeaker(UserInfo user) {
+        this.microphoneStateManager.onUserUpdate(user);
     }
 
-    void notifyTalker(String openId) {
-        this.callbackNotifier.startSpeaking(openId);
+    void markSpeaking(String openId) {
+        this.microphoneStateManager.startSpeaking(openId);
     }
 
-    void notifyTalkerStopped(String openId) {
-        this.callbackNotifier.stopSpeakingDelayed(openId);
+    void markStopped(String openId) {
+        this.microphoneStateManager.stopSpeaking(openId);
     }
 
-    void notifySelfUpdate() {
+    void startSelfSpeaking() {
         UserInfo self = getSelfUser();
         if (self != null) {
-            this.callbackNotifier.setCurrentOpenId(self.getOpenId());
+            this.microphoneStateManager.setCurrentOpenId(self.getOpenId());
         }
     }
 
-    void notifyReset() {
-        this.callbackNotifier.clearOpenId();
+    void stopSelfSpeaking() {
+        this.microphoneStateManager.clearOpenId();
     }
 }

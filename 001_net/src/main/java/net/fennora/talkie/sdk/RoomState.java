@@ -32,36 +32,36 @@ public class RoomState {
     /**
      * The second count is stored as totalSize. self is marked online only if setSelf ran first.
      */
-    void updateRoomSize(int onlineCount, int offlineCount) {
+    void updateRoomSize(int onlineCount, int totalCount) {
         onlineSize = onlineCount;
-        totalSize = offlineCount;
+        totalSize = totalCount;
         room.setOnlineSize(onlineCount);
-        room.setTotalSize(offlineCount);
+        room.setTotalSize(totalCount);
         if (self != null) self.setOnline(1);
     }
 
     /**
      * Only the two counts are applied. The three member update methods behave identically.
      */
-    void updateOnMemberOnline(UserInfo itemUser, int onlineCount, int offlineCount) {
+    void updateOnMemberOnline(UserInfo user, int onlineCount, int totalCount) {
         onlineSize = onlineCount;
-        totalSize = offlineCount;
+        totalSize = totalCount;
         room.setOnlineSize(onlineCount);
-        room.setTotalSize(offlineCount);
+        room.setTotalSize(totalCount);
     }
 
-    void updateOnMemberOffline(UserInfo itemUser, int onlineCount, int offlineCount) {
+    void updateOnMemberOffline(UserInfo user, int onlineCount, int totalCount) {
         onlineSize = onlineCount;
-        totalSize = offlineCount;
+        totalSize = totalCount;
         room.setOnlineSize(onlineCount);
-        room.setTotalSize(offlineCount);
+        room.setTotalSize(totalCount);
     }
 
-    void updateOnMemberLeave(UserInfo itemUser, int onlineCount, int offlineCount) {
+    void updateOnMemberLeave(UserInfo user, int onlineCount, int totalCount) {
         onlineSize = onlineCount;
-        totalSize = offlineCount;
+        totalSize = totalCount;
         room.setOnlineSize(onlineCount);
-        room.setTotalSize(offlineCount);
+        room.setTotalSize(totalCount);
     }
 
     /**

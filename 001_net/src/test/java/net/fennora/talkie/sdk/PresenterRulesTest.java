@@ -134,13 +134,13 @@ public class PresenterRulesTest {
     public void checkRejoinsTheLastRoomUnlessTheUserWentOffline() throws Exception {
         presenter.api.realtime.selfEvents.join.call(json("{}"));
 
-        presenter.messageTimer.scheduleCheck();
+        presenter.autoConnectHandler.scheduleCheck();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("/sdk/talkie/v1.0/room/join/r1.json", paths.poll(5, TimeUnit.SECONDS));
 
         presenter.disconnect();
         events.await("onDisconnected", 1000);
-        presenter.messageTimer.scheduleCheck();
+        presenter.autoConnectHandler.scheduleCheck();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(paths.poll(1, TimeUnit.SECONDS));
     }
