@@ -26,11 +26,11 @@ public interface ActionCallback extends IInterface {
 
     void onCreateRoom(IResult result, RoomInfo room) throws RemoteException;
 
-    void onQuitRoom(IResult result, String currentRoomId, String leaveRoomId) throws RemoteException;
+    void onQuitRoom(IResult result, String leftRoomId, String roomId) throws RemoteException;
 
     void onRequestSpeaking() throws RemoteException;
 
-    void onSpeakResult(IResult result, int time, boolean isOwner, int voiceRate) throws RemoteException;
+    void onSpeakResult(IResult result, int state, boolean isOwner, int voiceRate) throws RemoteException;
 
     void onSelfSpeakStopped(int type) throws RemoteException;
 
@@ -48,11 +48,11 @@ public interface ActionCallback extends IInterface {
 
     void onStopSpeakByServer(String openId) throws RemoteException;
 
-    void onMemberJoined(UserInfo user, RoomInfo room) throws RemoteException;
+    void onMemberOnline(UserInfo user, RoomInfo room) throws RemoteException;
 
-    void onMemberLeft(UserInfo user, RoomInfo room) throws RemoteException;
+    void onMemberOffline(UserInfo user, RoomInfo room) throws RemoteException;
 
-    void onMemberOnlineChanged(UserInfo user, RoomInfo room) throws RemoteException;
+    void onMemberLeave(UserInfo user, RoomInfo room) throws RemoteException;
 
     void onLocationSharingChanged(UserInfo user, RoomInfo room, boolean isSharing) throws RemoteException;
 

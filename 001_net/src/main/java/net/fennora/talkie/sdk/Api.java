@@ -243,9 +243,9 @@ final class Api {
             memberEvents.speakerInfo = m.broadcastModules.startSpeakBcst;
             memberEvents.voice = m.broadcastModules.speakingBcst;
             memberEvents.speakStop = m.broadcastModules.stopSpeakBcst;
-            memberEvents.memberJoin = m.broadcastModules.memberOnlineBcst;
+            memberEvents.memberOnline = m.broadcastModules.memberOnlineBcst;
             memberEvents.memberLeave = m.broadcastModules.memberLeftBcst;
-            memberEvents.memberOnline = m.broadcastModules.memberOfflineBcst;
+            memberEvents.memberOffline = m.broadcastModules.memberOfflineBcst;
             memberEvents.roomRename = m.broadcastModules.roomNameChangedBcst;
             memberEvents.memberLocation = m.broadcastModules.locationBcst;
             memberEvents.sharingStop = m.broadcastModules.closeLocationSharingBcst;
@@ -277,9 +277,9 @@ final class Api {
             StartSpeakBcst speakerInfo;
             SpeakingBcst voice;
             StopSpeakBcst speakStop;
-            MemberOnlineBcst memberJoin;
+            MemberOnlineBcst memberOnline;
             MemberLeftBcst memberLeave;
-            MemberOfflineBcst memberOnline;
+            MemberOfflineBcst memberOffline;
             RoomNameChangedBcst roomRename;
             LocationBcst memberLocation;
             CloseLocationSharingBcst sharingStop;

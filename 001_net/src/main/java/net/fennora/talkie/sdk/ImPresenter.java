@@ -106,9 +106,9 @@ class ImPresenter extends BasePresenter {
         socket.on(api.realtime.memberEvents.speakerInfo.getEventName(), api.realtime.memberEvents.speakerInfo);
         socket.on(api.realtime.memberEvents.voice.getEventName(), api.realtime.memberEvents.voice);
         socket.on(api.realtime.memberEvents.speakStop.getEventName(), api.realtime.memberEvents.speakStop);
-        socket.on(api.realtime.memberEvents.memberJoin.getEventName(), api.realtime.memberEvents.memberJoin);
-        socket.on(api.realtime.memberEvents.memberLeave.getEventName(), api.realtime.memberEvents.memberLeave);
         socket.on(api.realtime.memberEvents.memberOnline.getEventName(), api.realtime.memberEvents.memberOnline);
+        socket.on(api.realtime.memberEvents.memberLeave.getEventName(), api.realtime.memberEvents.memberLeave);
+        socket.on(api.realtime.memberEvents.memberOffline.getEventName(), api.realtime.memberEvents.memberOffline);
         socket.on(api.realtime.memberEvents.roomRename.getEventName(), api.realtime.memberEvents.roomRename);
         socket.on(api.realtime.memberEvents.memberLocation.getEventName(), api.realtime.memberEvents.memberLocation);
         socket.on(api.realtime.memberEvents.sharingStop.getEventName(), api.realtime.memberEvents.sharingStop);
@@ -568,27 +568,27 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onMemberJoined(UserInfo info, int onlineCount, int totalCount) {
+    public void onMemberOnline(UserInfo info, int onlineCount, int totalCount) {
         RoomState roomState = roomManager.updateOnMemberOnline(info, onlineCount, totalCount);
         // The callback fires only when the module finds the affected room.
         if (null != roomState) {
-            callback.onMemberJoined(info, roomState.getRoom());
+            callback.onMemberOnline(info, roomState.getRoom());
         }
     }
 
     @Override
-    public void onMemberLeft(UserInfo info, int onlineCount, int totalCount) {
+    public void onMemberOffline(UserInfo info, int onlineCount, int totalCount) {
         RoomState roomState = roomManager.updateOnMemberOffline(info, onlineCount, totalCount);
         if (null != roomState) {
-            callback.onMemberLeft(info, roomState.getRoom());
+            callback.onMemberOffline(info, roomState.getRoom());
         }
     }
 
     @Override
-    public void onMemberOnlineChanged(UserInfo info, int onlineCount, int totalCount) {
+    public void onMemberLeave(UserInfo info, int onlineCount, int totalCount) {
         RoomState roomState = roomManager.updateOnMemberLeave(info, onlineCount, totalCount);
         if (null != roomState) {
-            callback.onMemberOnlineChanged(info, roomState.getRoom());
+            callback.onMemberLeave(info, roomState.getRoom());
         }
     }
 

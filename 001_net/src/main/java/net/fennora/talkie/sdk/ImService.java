@@ -81,11 +81,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onQuitRoom(IResult result, String currentRoomId, String leaveRoomId) {
+        public void onQuitRoom(IResult result, String leftRoomId, String roomId) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onQuitRoom(result, currentRoomId, leaveRoomId);
+                    callback.onQuitRoom(result, leftRoomId, roomId);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -105,11 +105,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onSpeakResult(IResult result, int time, boolean isOwner, int voiceRate) {
+        public void onSpeakResult(IResult result, int state, boolean isOwner, int voiceRate) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onSpeakResult(result, time, isOwner, voiceRate);
+                    callback.onSpeakResult(result, state, isOwner, voiceRate);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -117,11 +117,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onSelfSpeakStopped(int status) {
+        public void onSelfSpeakStopped(int type) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onSelfSpeakStopped(status);
+                    callback.onSelfSpeakStopped(type);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -129,11 +129,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onStartSpeak(String message) {
+        public void onStartSpeak(String openId) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onStartSpeak(message);
+                    callback.onStartSpeak(openId);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -141,13 +141,13 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onVoiceReceived(byte[] audio, int sampleRate) {
+        public void onVoiceReceived(byte[] audio, int frequency) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
                     // An oversized buffer fails with TransactionTooLargeException, which is a
                     // RemoteException, so it is dropped here like any other failed delivery.
-                    callback.onVoiceReceived(audio, sampleRate);
+                    callback.onVoiceReceived(audio, frequency);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -155,11 +155,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onStopSpeak(String peerId) {
+        public void onStopSpeak(String openId) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onStopSpeak(peerId);
+                    callback.onStopSpeak(openId);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -167,11 +167,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onStopSpeakByServer(String peerId) {
+        public void onStopSpeakByServer(String openId) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onStopSpeakByServer(peerId);
+                    callback.onStopSpeakByServer(openId);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -179,11 +179,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onMemberJoined(UserInfo user, RoomInfo room) {
+        public void onMemberOnline(UserInfo user, RoomInfo room) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onMemberJoined(user, room);
+                    callback.onMemberOnline(user, room);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -191,11 +191,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onLocationSharingChanged(UserInfo owner, RoomInfo room, boolean selected) {
+        public void onLocationSharingChanged(UserInfo user, RoomInfo room, boolean isSharing) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onLocationSharingChanged(owner, room, selected);
+                    callback.onLocationSharingChanged(user, room, isSharing);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -203,11 +203,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onMemberLayerChanged(UserInfo operator, RoomInfo room, int layer) {
+        public void onMemberLayerChanged(UserInfo user, RoomInfo room, int layer) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onMemberLayerChanged(operator, room, layer);
+                    callback.onMemberLayerChanged(user, room, layer);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -215,11 +215,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onJoinRoom(IResult result, RoomInfo room, boolean selected) {
+        public void onJoinRoom(IResult result, RoomInfo room, boolean isHand) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onJoinRoom(result, room, selected);
+                    callback.onJoinRoom(result, room, isHand);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -227,11 +227,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onDisconnected(boolean selected) {
+        public void onDisconnected(boolean byUser) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onDisconnected(selected);
+                    callback.onDisconnected(byUser);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -239,11 +239,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onMemberOnlineChanged(UserInfo profile, RoomInfo room) {
+        public void onMemberLeave(UserInfo user, RoomInfo room) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onMemberOnlineChanged(profile, room);
+                    callback.onMemberLeave(user, room);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -251,11 +251,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onRoomRenamed(UserInfo joiner, RoomInfo room) {
+        public void onRoomRenamed(UserInfo user, RoomInfo room) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onRoomRenamed(joiner, room);
+                    callback.onRoomRenamed(user, room);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -263,11 +263,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onMemberLeft(UserInfo leaver, RoomInfo room) {
+        public void onMemberOffline(UserInfo user, RoomInfo room) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onMemberLeft(leaver, room);
+                    callback.onMemberOffline(user, room);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -339,11 +339,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onUpdateUserInfo(IResult result, String nickName, String avatar, String mobile) {
+        public void onUpdateUserInfo(IResult result, String nick, String avatar, String mobile) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onUpdateUserInfo(result, nickName, avatar, mobile);
+                    callback.onUpdateUserInfo(result, nick, avatar, mobile);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -449,11 +449,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onForceStopSpeak(int code, String operator, String room) {
+        public void onForceStopSpeak(int type, String openId, String roomId) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onForceStopSpeak(code, operator, room);
+                    callback.onForceStopSpeak(type, openId, roomId);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -461,11 +461,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onSelfLayerChanged(String operator, String peer, int layer) {
+        public void onSelfLayerChanged(String openId, String roomId, int layer) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onSelfLayerChanged(operator, peer, layer);
+                    callback.onSelfLayerChanged(openId, roomId, layer);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -473,11 +473,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onUserRoomChanged(String operator, String peer) {
+        public void onUserRoomChanged(String openId, String roomId) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onUserRoomChanged(operator, peer);
+                    callback.onUserRoomChanged(openId, roomId);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -485,11 +485,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onSelfMuted(String operator, String peer, int hour) {
+        public void onSelfMuted(String openId, String roomId, int hour) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onSelfMuted(operator, peer, hour);
+                    callback.onSelfMuted(openId, roomId, hour);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

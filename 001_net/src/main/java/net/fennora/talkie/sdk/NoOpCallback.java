@@ -17,7 +17,7 @@ class NoOpCallback {
      * Results are dropped here, including failures, so errors reported through onResult go unseen
      * unless this is overridden.
      */
-    public void onResult(IResult result) {
+    public void onLoginByToken(IResult result) {
 
     }
 
@@ -25,59 +25,59 @@ class NoOpCallback {
 
     }
 
-    public void onLoginResult(IResult result, String openId, String token) {
+    public void onLoginBySecret(IResult result, String openId, String token) {
 
     }
 
-    public void onRoomEvent(String openId, String roomId) {
+    public void onSelfUnmuted(String openId, String roomId) {
 
     }
 
-    public void onRoomResult(IResult result, RoomInfo room) {
+    public void onCreateRoom(IResult result, RoomInfo room) {
 
     }
 
-    public void onClosed() {
+    public void onRequestSpeaking() {
 
     }
 
-    public void onStatusResult(IResult result, int time, boolean isOwner, int voiceRate) {
+    public void onSpeakResult(IResult result, int state, boolean isOwner, int voiceRate) {
 
     }
 
-    public void onTypeEvent(int type) {
+    public void onSelfSpeakStopped(int type) {
 
     }
 
-    public void onOpenIdEvent(String openId) {
+    public void onStartSpeak(String openId) {
 
     }
 
-    public void onAudioFrame(byte[] audio, int frequency) {
+    public void onVoiceReceived(byte[] audio, int frequency) {
 
     }
 
-    public void onActionResult(IResult result) {
+    public void onSocketStateChanged(IResult result) {
 
     }
 
-    public void onMemberJoined(String openId) {
+    public void onStopSpeak(String openId) {
 
     }
 
-    public void onMemberLeft(String openId) {
+    public void onStopSpeakByServer(String openId) {
 
     }
 
-    public void onUserEntered(UserInfo user, RoomInfo room) {
+    public void onMemberOnline(UserInfo user, RoomInfo room) {
 
     }
 
-    public void onUserLeft(UserInfo user, RoomInfo room) {
+    public void onMemberOffline(UserInfo user, RoomInfo room) {
 
     }
 
-    public void onUserUpdated(UserInfo user, RoomInfo room) {
+    public void onMemberLeave(UserInfo user, RoomInfo room) {
 
     }
 
@@ -85,103 +85,103 @@ class NoOpCallback {
      * Speed and direction arrive here as int, unlike the double direction and float speed that
      * ActionService.onLocationUpdated takes.
      */
-    public void onUserLocation(String openId, double latitude, double longitude, int speed, int direction) {
+    public void onMemberLocation(String openId, double latitude, double longitude, int speed, int direction) {
 
     }
 
-    public void onUserLocationSharing(UserInfo user, RoomInfo room, boolean isLocationSharing) {
+    public void onLocationSharingChanged(UserInfo user, RoomInfo room, boolean isLocationSharing) {
 
     }
 
-    public void onUserLayerChanged(UserInfo user, RoomInfo room, int layer) {
+    public void onMemberLayerChanged(UserInfo user, RoomInfo room, int layer) {
 
     }
 
-    public void onUserRemoved(UserInfo user, RoomInfo room) {
+    public void onRoomRenamed(UserInfo user, RoomInfo room) {
 
     }
 
-    public void onRoomListResult(IResult result, List<RoomInfo> rooms) {
+    public void onRoomList(IResult result, List<RoomInfo> rooms) {
 
     }
 
-    public void onRoomInfoResult(IResult result, RoomInfo room) {
+    public void onRoomInfo(IResult result, RoomInfo room) {
 
     }
 
-    public void onUserListResult(IResult result, List<UserInfo> users, int total) {
+    public void onRoomMembers(IResult result, List<UserInfo> users, int total) {
 
     }
 
-    public void onUserInfoResult(IResult result, UserInfo user) {
+    public void onUserInfo(IResult result, UserInfo user) {
 
     }
 
-    public void onHandStateChanged(boolean isHand) {
+    public void onDisconnected(boolean byUser) {
 
     }
 
-    public void onProfileResult(IResult result, String nick, String avatar, String mobile) {
+    public void onUpdateUserInfo(IResult result, String nick, String avatar, String mobile) {
 
     }
 
-    public void onMuteResult(IResult result) {
+    public void onRenameRoom(IResult result) {
 
     }
 
-    public void onKickResult(IResult result) {
+    public void onGlobalMute(IResult result) {
 
     }
 
-    public void onLeaveResult(IResult result) {
+    public void onLocationSharing(IResult result) {
 
     }
 
-    public void onJoinResult(IResult result) {
+    public void onSetMemberLayer(IResult result) {
 
     }
 
-    public void onCreateResult(IResult result) {
+    public void onBanMember(IResult result) {
 
     }
 
-    public void onCloseResult(IResult result) {
+    public void onMuteMember(IResult result) {
 
     }
 
-    public void onRoomSwitchResult(IResult result, String currentRoomId, String leaveRoomId) {
+    public void onQuitRoom(IResult result, String leftRoomId, String roomId) {
 
     }
 
-    public void onSettingResult(IResult result) {
+    public void onUnmuteMember(IResult result) {
 
     }
 
-    public void onSettingsResult(IResult result, GlobalSetting setting) {
+    public void onGlobalSetting(IResult result, GlobalSetting setting) {
 
     }
 
-    public void onTypeNotice(int type, String userId, String roomId) {
+    public void onForceStopSpeak(int type, String openId, String roomId) {
 
     }
 
-    public void onLayerNotice(String openId, String roomId, int layer) {
+    public void onSelfLayerChanged(String openId, String roomId, int layer) {
 
     }
 
-    public void onRoomNotice(String openId, String roomId) {
+    public void onUserRoomChanged(String openId, String roomId) {
 
     }
 
-    public void onHourNotice(String openId, String roomId, int hour) {
+    public void onSelfMuted(String openId, String roomId, int hour) {
 
     }
 
-    public void onOnlineCount(int onlineSize, int totalSize) {
+    public void onSocketJoined(int onlineSize, int totalSize) {
 
     }
 
-    public void onHandResult(IResult result, RoomInfo room, boolean isHand) {
+    public void onJoinRoom(IResult result, RoomInfo room, boolean isHand) {
 
     }
 }

@@ -89,7 +89,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onLoginResult(IResult ret, String openId, String token) {
+            public void onLoginBySecret(IResult ret, String openId, String token) {
                 if (sLoginCallback != null) {
                     if (ret.isOk()) {
                         sLoginCallback.onSuccess(openId, token);
@@ -104,7 +104,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onResult(IResult ret) {
+            public void onLoginByToken(IResult ret) {
                 if (sOauthCallback != null) {
                     if (ret.isOk()) {
                         sOauthCallback.onSuccess();
@@ -116,7 +116,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onRoomResult(IResult ret, RoomInfo room) {
+            public void onCreateRoom(IResult ret, RoomInfo room) {
                 if (sCreateCallback != null) {
                     if (ret.isOk()) {
                         sCreateCallback.onResult(room);
@@ -128,7 +128,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onHandResult(IResult ret, RoomInfo room, boolean isOnline) {
+            public void onJoinRoom(IResult ret, RoomInfo room, boolean isOnline) {
                 // Only results with isOnline set are routed. Any other result is ignored and
                 // leaves sOnlineCallback pending.
                 if (isOnline) {
@@ -144,14 +144,14 @@ public class TalkieManager {
             }
 
             @Override
-            public void onActionResult(IResult ret) {
+            public void onSocketStateChanged(IResult ret) {
                 if (sSelfEventListener != null) {
                     sSelfEventListener.onTalkieServerDisconnected();
                 }
             }
 
             @Override
-            public void onRoomSwitchResult(IResult ret, String roomId, String lastId) {
+            public void onQuitRoom(IResult ret, String leftRoomId, String roomId) {
                 if (sLeaveCallback != null) {
                     if (ret.isOk()) {
                         sLeaveCallback.onSuccess();
@@ -163,7 +163,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onRoomInfoResult(IResult ret, RoomInfo room) {
+            public void onRoomInfo(IResult ret, RoomInfo room) {
                 if (sRoomInfoCallback != null) {
                     if (ret.isOk()) {
                         sRoomInfoCallback.onResult(room);
@@ -175,7 +175,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onUserListResult(IResult ret, List<UserInfo> users, int total) {
+            public void onRoomMembers(IResult ret, List<UserInfo> users, int total) {
                 if (sUserListCallback != null) {
                     if (ret.isOk()) {
                         sUserListCallback.onResult(users, total);
@@ -187,7 +187,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onUserInfoResult(IResult ret, UserInfo user) {
+            public void onUserInfo(IResult ret, UserInfo user) {
                 if (sUserInfoCallback != null) {
                     if (ret.isOk()) {
                         sUserInfoCallback.onResult(user);
@@ -199,7 +199,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onProfileResult(IResult ret, String nick, String avatar, String mobile) {
+            public void onUpdateUserInfo(IResult ret, String nick, String avatar, String mobile) {
                 if (sSetUserInfoCallback != null) {
                     if (ret.isOk()) {
                         sSetUserInfoCallback.onSuccess();
@@ -211,7 +211,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onMuteResult(IResult ret) {
+            public void onRenameRoom(IResult ret) {
                 if (sSetRoomNameCallback != null) {
                     if (ret.isOk()) {
                         sSetRoomNameCallback.onSuccess();
@@ -223,7 +223,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onLeaveResult(IResult ret) {
+            public void onLocationSharing(IResult ret) {
                 if (sLocationSharingCallback != null) {
                     if (ret.isOk()) {
                         sLocationSharingCallback.onSuccess();
@@ -235,7 +235,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onKickResult(IResult ret) {
+            public void onGlobalMute(IResult ret) {
                 if (sGlobalMuteCallback != null) {
                     if (ret.isOk()) {
                         sGlobalMuteCallback.onSuccess();
@@ -247,7 +247,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onJoinResult(IResult ret) {
+            public void onSetMemberLayer(IResult ret) {
                 if (sSetRoomRoleCallback != null) {
                     if (ret.isOk()) {
                         sSetRoomRoleCallback.onSuccess();
@@ -259,7 +259,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onCreateResult(IResult ret) {
+            public void onBanMember(IResult ret) {
                 if (sKickUserCallback != null) {
                     if (ret.isOk()) {
                         sKickUserCallback.onSuccess();
@@ -271,7 +271,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onCloseResult(IResult ret) {
+            public void onMuteMember(IResult ret) {
                 if (sSilencedCallback != null) {
                     if (ret.isOk()) {
                         sSilencedCallback.onSuccess();
@@ -283,7 +283,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onSettingResult(IResult ret) {
+            public void onUnmuteMember(IResult ret) {
                 if (sUnSilencedCallback != null) {
                     if (ret.isOk()) {
                         sUnSilencedCallback.onSuccess();
@@ -295,16 +295,16 @@ public class TalkieManager {
             }
 
             @Override
-            public void onClosed() {
+            public void onRequestSpeaking() {
                 // Does not clear sReqSpeakCallback. The final success or error still arrives
-                // through onStatusResult.
+                // through onSpeakResult.
                 if (sReqSpeakCallback != null) {
                     sReqSpeakCallback.onReady();
                 }
             }
 
             @Override
-            public void onStatusResult(IResult ret, int current, boolean overtime, int remain) {
+            public void onSpeakResult(IResult ret, int state, boolean isOwner, int voiceRate) {
                 if (sReqSpeakCallback != null) {
                     if (ret.isOk()) {
                         sReqSpeakCallback.onSuccess();
@@ -318,7 +318,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onRoomListResult(IResult ret, List<RoomInfo> roomInfos) {
+            public void onRoomList(IResult ret, List<RoomInfo> roomInfos) {
                 // Not cleared after delivery, so every later list result reaches the same callback
                 // until stopRoomListPolling sets it to null.
                 if (sRoomListPollingCallback != null) {
@@ -331,7 +331,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onSettingsResult(IResult ret, GlobalSetting globalSetting) {
+            public void onGlobalSetting(IResult ret, GlobalSetting globalSetting) {
                 if (sGetGlobalSettingCallback != null) {
                     if (ret.isOk()) {
                         sGetGlobalSettingCallback.onResult(globalSetting);
@@ -344,14 +344,14 @@ public class TalkieManager {
 
 
             @Override
-            public void onOpenIdEvent(String openId) {
+            public void onStartSpeak(String openId) {
                 if (sMemberEventListener != null) {
                     sMemberEventListener.onMemberStartSpeak(openId);
                 }
             }
 
             @Override
-            public void onMemberJoined(String openId) {
+            public void onStopSpeak(String openId) {
                 if (sMemberEventListener != null) {
                     sMemberEventListener.onMemberStopSpeakByTimeout(openId);
 
@@ -359,7 +359,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onMemberLeft(String openId) {
+            public void onStopSpeakByServer(String openId) {
                 if (sMemberEventListener != null) {
 
                     sMemberEventListener.onMemberStopSpeak(openId);
@@ -367,14 +367,14 @@ public class TalkieManager {
             }
 
             @Override
-            public void onUserLocation(String openId, double latitude, double longitude, int speed, int direction) {
+            public void onMemberLocation(String openId, double latitude, double longitude, int speed, int direction) {
                 if (sMemberEventListener != null) {
                     sMemberEventListener.onMemberLocationChange(openId, latitude, longitude, speed, direction);
                 }
             }
 
             @Override
-            public void onUserEntered(UserInfo user, RoomInfo itemRoom) {
+            public void onMemberOnline(UserInfo user, RoomInfo itemRoom) {
                 if (sMemberEventListener != null) {
                     // user and itemRoom are dereferenced without a check whenever a member
                     // listener is set. The counts are read from itemRoom at the moment of
@@ -384,7 +384,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onUserLeft(UserInfo user, RoomInfo itemRoom) {
+            public void onMemberOffline(UserInfo user, RoomInfo itemRoom) {
                 if (sMemberEventListener != null) {
                     sMemberEventListener.onMemberOffline(user.getOpenId(), itemRoom.getOnlineSize(), itemRoom.getTotalSize());
                 }
@@ -392,72 +392,72 @@ public class TalkieManager {
 
 
             @Override
-            public void onUserUpdated(UserInfo user, RoomInfo itemRoom) {
+            public void onMemberLeave(UserInfo user, RoomInfo itemRoom) {
                 if (sMemberEventListener != null) {
                     sMemberEventListener.onMemberLeave(user.getOpenId(), itemRoom.getOnlineSize(), itemRoom.getTotalSize());
                 }
             }
 
             @Override
-            public void onUserRemoved(UserInfo user, RoomInfo itemRoom) {
+            public void onRoomRenamed(UserInfo user, RoomInfo itemRoom) {
                 if (sMemberEventListener != null) {
                     sMemberEventListener.onMemberChangeRoomName(user.getOpenId(), itemRoom.getName());
                 }
             }
 
             @Override
-            public void onUserLocationSharing(UserInfo user, RoomInfo itemRoom, boolean isSharing) {
+            public void onLocationSharingChanged(UserInfo user, RoomInfo itemRoom, boolean isSharing) {
                 if (sMemberEventListener != null) {
                     sMemberEventListener.onMemberLocationSharingChange(user.getOpenId(), isSharing);
                 }
             }
 
             @Override
-            public void onUserLayerChanged(UserInfo user, RoomInfo itemRoom, int role) {
+            public void onMemberLayerChanged(UserInfo user, RoomInfo itemRoom, int role) {
                 if (sMemberEventListener != null) {
                     sMemberEventListener.onMemberRoleChange(user.getOpenId(), RoomRole.getRole(role));
                 }
             }
 
             @Override
-            public void onTypeEvent(int type) {
+            public void onSelfSpeakStopped(int type) {
                 if (sSelfEventListener != null) {
                     sSelfEventListener.onStopSpeak(StopSpeakType.getType(type));
                 }
             }
 
             @Override
-            public void onLayerNotice(String openId, String roomId, int role) {
+            public void onSelfLayerChanged(String openId, String roomId, int role) {
                 if (sSelfEventListener != null) {
                     sSelfEventListener.onRoleChange(RoomRole.getRole(role));
                 }
             }
 
             @Override
-            public void onRoomNotice(String openId, String roomId) {
+            public void onUserRoomChanged(String openId, String roomId) {
                 if (sSelfEventListener != null) {
                     sSelfEventListener.onKickedOut();
                 }
             }
 
             @Override
-            public void onHourNotice(String openId, String roomId, int hour) {
+            public void onSelfMuted(String openId, String roomId, int hour) {
                 if (sSelfEventListener != null) {
                     sSelfEventListener.onSilenced(hour);
                 }
             }
 
             @Override
-            public void onRoomEvent(String openId, String roomId) {
+            public void onSelfUnmuted(String openId, String roomId) {
                 if (sSelfEventListener != null) {
                     sSelfEventListener.onUnSilenced();
                 }
             }
 
             @Override
-            public void onOnlineCount(int onlineCount, int offlineCount) {
+            public void onSocketJoined(int onlineCount, int totalCount) {
                 if (sSelfEventListener != null) {
-                    sSelfEventListener.onTalkieServerConnected(onlineCount, offlineCount);
+                    sSelfEventListener.onTalkieServerConnected(onlineCount, totalCount);
                 }
             }
         });
@@ -516,41 +516,41 @@ public class TalkieManager {
      */
     public static void getGlobalSetting(TalkieClient.ResultCallback<GlobalSetting> callback) {
         sGetGlobalSettingCallback = callback;
-        TalkieManager2.getInstance().reconnect();
+        TalkieManager2.getInstance().getGlobalSetting();
     }
 
     public static void create(String roomName, TalkieClient.ResultCallback<RoomInfo> callback) {
         sCreateCallback = callback;
-        TalkieManager2.getInstance().setDisplayName(roomName);
+        TalkieManager2.getInstance().createRoom(roomName);
     }
 
     public static void leave(String roomId, TalkieClient.OperationCallback callback) {
         sLeaveCallback = callback;
-        TalkieManager2.getInstance().joinRoom(roomId);
+        TalkieManager2.getInstance().leaveRoom(roomId);
     }
 
     public static void startRoomListPolling(int interval, TalkieClient.ResultCallback<List<RoomInfo>> callback) {
         sRoomListPollingCallback = callback;
-        TalkieManager2.getInstance().setInterval(interval);
+        TalkieManager2.getInstance().startPollingRoomList(interval);
     }
 
     public static void stopRoomListPolling() {
         // Cleared before the call, so no further list results reach the old callback.
         sRoomListPollingCallback = null;
-        TalkieManager2.getInstance().requestMic();
+        TalkieManager2.getInstance().stopPollingRoomList();
     }
 
     public static void online(String roomId, TalkieClient.ResultCallback<RoomInfo> callback) {
         sOnlineCallback = callback;
-        TalkieManager2.getInstance().subscribeRoom(roomId);
+        TalkieManager2.getInstance().joinRoom(roomId);
     }
 
     public static void offline() {
-        TalkieManager2.getInstance().leaveSpeakQueue();
+        TalkieManager2.getInstance().disconnect();
     }
     public static void getRoomInfo(String roomId, TalkieClient.ResultCallback<RoomInfo> callback) {
         sRoomInfoCallback = callback;
-        TalkieManager2.getInstance().leaveRoom(roomId);
+        TalkieManager2.getInstance().getRoomInfo(roomId);
     }
     public static void getUserList(String roomId, int offset, int num, TalkieClient.PageResultCallback<List<UserInfo>> callback) {
         sUserListCallback = callback;
@@ -559,7 +559,7 @@ public class TalkieManager {
 
     public static void getUserInfo(String roomId, String openId, TalkieClient.ResultCallback<UserInfo> callback) {
         sUserInfoCallback = callback;
-        TalkieManager2.getInstance().transferOwner(roomId, openId);
+        TalkieManager2.getInstance().getUserInfo(roomId, openId);
     }
 
     public static void setUserInfo(String nickName, String avatar, String mobile, TalkieClient.OperationCallback callback) {
@@ -568,12 +568,12 @@ public class TalkieManager {
     }
 
     public static MicrophoneState getSpeakState() {
-        return MicrophoneState.getState(TalkieManager2.getInstance().getConnectionState());
+        return MicrophoneState.getState(TalkieManager2.getInstance().getMicrophoneState());
     }
 
     public static void reqSpeak(TalkieClient.ReqSpeakCallback callback) {
         sReqSpeakCallback = callback;
-        TalkieManager2.getInstance().startSpeak();
+        TalkieManager2.getInstance().requestSpeak();
     }
 
     public static void stopSpeak() {
@@ -609,17 +609,17 @@ public class TalkieManager {
 
     public static void kickUser(String roomId, String openId, int hours, TalkieClient.OperationCallback callback) {
         sKickUserCallback = callback;
-        TalkieManager2.getInstance().muteUserForHours(roomId, openId, hours);
+        TalkieManager2.getInstance().banMember(roomId, openId, hours);
     }
 
     public static void silenced(String roomId, String openId, int hours, TalkieClient.OperationCallback callback) {
         sSilencedCallback = callback;
-        TalkieManager2.getInstance().banUserForHours(roomId, openId, hours);
+        TalkieManager2.getInstance().muteMember(roomId, openId, hours);
     }
 
     public static void unSilenced(String roomId, String openId, TalkieClient.OperationCallback callback) {
         sUnSilencedCallback = callback;
-        TalkieManager2.getInstance().removeUser(roomId, openId);
+        TalkieManager2.getInstance().unmuteMember(roomId, openId);
     }
 
     /**

@@ -254,11 +254,11 @@ final class TalkieManager2 {
     /**
      * 登录
      */
-    boolean login(String openId, String deviceId) {
-        // true only means the request was forwarded; the outcome arrives through onLoginResult.
+    boolean login(String appSecret, String userId) {
+        // true only means the request was forwarded; the outcome arrives through onLoginBySecret.
         // false means the service is not connected yet.
         if (remoteClient != null) {
-            remoteClient.loginBySecret(openId, deviceId);
+            remoteClient.loginBySecret(appSecret, userId);
             return true;
         }
         return false;
@@ -285,33 +285,33 @@ final class TalkieManager2 {
     }
 
     /**
-     * 重新连接
+     * 获取全局设置
      */
-    void reconnect() {
+    void getGlobalSetting() {
         if (remoteClient != null) {
             remoteClient.getGlobalSetting();
         }
     }
 
     /**
-     * 设置用户的昵称
+     * 创建房间
      *
-     * @param displayName 昵称
+     * @param roomName 房间名
      */
-    void setDisplayName(String displayName) {
+    void createRoom(String roomName) {
         if (remoteClient != null) {
-            remoteClient.createRoom(displayName);
+            remoteClient.createRoom(roomName);
         }
     }
 
     /**
-     * 进入房间
+     * 退出房间
      *
-     * @param number 房间code
+     * @param roomId 房间Id
      */
-    void joinRoom(String number) {
+    void leaveRoom(String roomId) {
         if (remoteClient != null) {
-            remoteClient.quitRoom(number);
+            remoteClient.quitRoom(roomId);
         }
     }
 
@@ -320,64 +320,66 @@ final class TalkieManager2 {
      *
      * @param intervalSeconds 间隔时间
      */
-    void setInterval(int intervalSeconds) {
+    void startPollingRoomList(int intervalSeconds) {
         if (remoteClient != null) {
             remoteClient.startPollingRoomList(intervalSeconds);
         }
     }
 
-    void requestMic() {
+    void stopPollingRoomList() {
         if (remoteClient != null) {
             remoteClient.stopPollingRoomList();
         }
     }
 
     /**
-     * @param code 房间code
+     * 进入房间
+     *
+     * @param roomId 房间Id
      */
-    void subscribeRoom(String code) {
+    void joinRoom(String roomId) {
         if (remoteClient != null) {
-            remoteClient.joinRoom(code, true);
+            remoteClient.joinRoom(roomId, true);
         }
     }
 
-    void leaveSpeakQueue() {
+    void disconnect() {
         if (remoteClient != null) {
             remoteClient.disconnect();
         }
     }
 
     /**
-     * 退出房间
+     * 获取房间信息
      */
-    void leaveRoom(String number) {
+    void getRoomInfo(String roomId) {
         if (remoteClient != null) {
-            remoteClient.getRoomInfo(number);
+            remoteClient.getRoomInfo(roomId);
         }
     }
 
     /**
      * 根据房间分页获得用户列表
      *
-     * @param code     房间code
+     * @param roomId   房间Id
      * @param page     所需第几页
      * @param pageSize 每页大小
      */
-    void getRoomUsers(String code, int page, int pageSize) {
+    void getRoomUsers(String roomId, int page, int pageSize) {
         if (remoteClient != null) {
-            remoteClient.getRoomMembers(code, page, pageSize);
+            remoteClient.getRoomMembers(roomId, page, pageSize);
         }
     }
 
     /**
-     * 转让组主
+     * 获取用户信息
      *
-     * @param code   房间code
+     * @param roomId 房间Id
      * @param openId 当前选中的用户openId
      */
-    void transferOwner(String code, String openId) {
+    void getUserInfo(String roomId, String openId) {
         if (remoteClient != null) {
-            remoteClient.getUserInfo(code, openId);
+            remoteClient.getUserInfo(roomId, openId);
         }
     }
 
@@ -393,12 +395,12 @@ final class TalkieManager2 {
     /**
      * 申请话权
      */
-    void startSpeak() {
+    void requestSpeak() {
         // During a call the request never reaches the service. The refusal is reported at once on
         // the caller's thread, not posted.
         if (phoneCallActive) {
             if (this.sessionCallback != null) {
-                this.sessionCallback.onStatusResult(IResult.STOP_SPEAK_BY_PHONE, 0, false, 0);
+                this.sessionCallback.onSpeakResult(IResult.STOP_SPEAK_BY_PHONE, 0, false, 0);
             }
         } else {
             if (remoteClient != null) {
@@ -445,12 +447,12 @@ final class TalkieManager2 {
     /**
      * 更改房间名
      *
-     * @param code     房间code
+     * @param roomId   房间Id
      * @param roomName 房间名
      */
-    void renameRoom(String code, String roomName) {
+    void renameRoom(String roomId, String roomName) {
         if (remoteClient != null) {
-            remoteClient.renameRoom(code, roomName);
+            remoteClient.renameRoom(roomId, roomName);
         }
     }
 
@@ -466,66 +468,70 @@ final class TalkieManager2 {
     /**
      * 是否分享位置信息
      *
-     * @param code    房间code
+     * @param roomId  房间Id
      * @param enabled 是否位置共享
      */
-    void setLocationSharing(String code, boolean enabled) {
+    void setLocationSharing(String roomId, boolean enabled) {
         if (remoteClient != null) {
-            remoteClient.setLocationSharing(code, enabled);
+            remoteClient.setLocationSharing(roomId, enabled);
         }
     }
 
     /**
      * 设置用户级别
      *
-     * @param code   房间code
+     * @param roomId 房间Id
      * @param openId 当前选中的用户openId
      * @param level  级别
      */
-    void setUserRole(String code, String openId, int level) {
+    void setUserRole(String roomId, String openId, int level) {
         if (remoteClient != null) {
-            remoteClient.setMemberLayer(code, openId, level);
-        }
-    }
-
-    /**
-     * @param code        房间code
-     * @param openId      当前选中的用户openId
-     * @param activeHours 小时数
-     */
-    void muteUserForHours(String code, String openId, int activeHours) {
-        if (remoteClient != null) {
-            remoteClient.banMember(code, openId, activeHours);
-        }
-    }
-
-    /**
-     * @param code        房间code
-     * @param openId      当前选中的用户openId
-     * @param activeHours 小时数
-     */
-    void banUserForHours(String code, String openId, int activeHours) {
-        if (remoteClient != null) {
-            remoteClient.muteMember(code, openId, activeHours);
+            remoteClient.setMemberLayer(roomId, openId, level);
         }
     }
 
     /**
      * 踢出某个用户
      *
-     * @param code         房间code
-     * @param targetJoinId 当前选中的用户openId
+     * @param roomId 房间Id
+     * @param openId 当前选中的用户openId
+     * @param hours  小时数
      */
-    void removeUser(String code, String targetJoinId) {
+    void banMember(String roomId, String openId, int hours) {
         if (remoteClient != null) {
-            remoteClient.unmuteMember(code, targetJoinId);
+            remoteClient.banMember(roomId, openId, hours);
+        }
+    }
+
+    /**
+     * 禁言某个用户
+     *
+     * @param roomId 房间Id
+     * @param openId 当前选中的用户openId
+     * @param hours  小时数
+     */
+    void muteMember(String roomId, String openId, int hours) {
+        if (remoteClient != null) {
+            remoteClient.muteMember(roomId, openId, hours);
+        }
+    }
+
+    /**
+     * 解除某个用户的禁言
+     *
+     * @param roomId 房间Id
+     * @param openId 当前选中的用户openId
+     */
+    void unmuteMember(String roomId, String openId) {
+        if (remoteClient != null) {
+            remoteClient.unmuteMember(roomId, openId);
         }
     }
 
     /**
      * -1 means not connected yet, or already released.
      */
-    int getConnectionState() {
+    int getMicrophoneState() {
         if (remoteClient != null) {
             return remoteClient.getMicrophoneState();
         }
@@ -544,7 +550,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onLoginResult(code, openId, tokenId);
+                        sessionCallback.onLoginBySecret(code, openId, tokenId);
                     }
                 }
             });
@@ -556,7 +562,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onResult(code);
+                        sessionCallback.onLoginByToken(code);
                     }
                 }
             });
@@ -568,19 +574,19 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onRoomResult(code, roomInfo);
+                        sessionCallback.onCreateRoom(code, roomInfo);
                     }
                 }
             });
         }
 
         @Override
-        public void onQuitRoom(final IResult code, final String enterCode, final String leaveCode) {
+        public void onQuitRoom(final IResult code, final String leftRoomId, final String roomId) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onRoomSwitchResult(code, enterCode, leaveCode);
+                        sessionCallback.onQuitRoom(code, leftRoomId, roomId);
                     }
                 }
             });
@@ -592,24 +598,24 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onClosed();
+                        sessionCallback.onRequestSpeaking();
                     }
                 }
             });
         }
 
         @Override
-        public void onSpeakResult(final IResult code, final int state, final boolean isAllow, final int maxRecord) {
+        public void onSpeakResult(final IResult code, final int state, final boolean isOwner, final int voiceRate) {
             // Capture starts on the delivering thread before the result is posted, so recording is
             // already running when the app hears of the grant.
             if (code.isOk() && voiceRecorder != null) {
-                voiceRecorder.startCapture(isAllow);
+                voiceRecorder.startCapture(isOwner);
             }
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onStatusResult(code, state, isAllow, maxRecord);
+                        sessionCallback.onSpeakResult(code, state, isOwner, voiceRate);
                     }
                 }
             });
@@ -625,7 +631,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onTypeEvent(type);
+                        sessionCallback.onSelfSpeakStopped(type);
                     }
                 }
             });
@@ -637,19 +643,19 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onHandResult(code, roomInfo, isHand);
+                        sessionCallback.onJoinRoom(code, roomInfo, isHand);
                     }
                 }
             });
         }
 
         @Override
-        public void onSocketJoined(final int onlineCount, final int count) throws RemoteException {
+        public void onSocketJoined(final int onlineCount, final int totalCount) throws RemoteException {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onOnlineCount(onlineCount, count);
+                        sessionCallback.onSocketJoined(onlineCount, totalCount);
                     }
                 }
             });
@@ -661,7 +667,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onActionResult(code);
+                        sessionCallback.onSocketStateChanged(code);
                     }
                 }
             });
@@ -673,7 +679,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onOpenIdEvent(openId);
+                        sessionCallback.onStartSpeak(openId);
                     }
                 }
             });
@@ -694,7 +700,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onMemberJoined(openId);
+                        sessionCallback.onStopSpeak(openId);
                     }
                 }
             });
@@ -706,43 +712,43 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onMemberLeft(openId);
+                        sessionCallback.onStopSpeakByServer(openId);
                     }
                 }
             });
         }
 
         @Override
-        public void onMemberJoined(final UserInfo userInfo, final RoomInfo roomInfo) {
+        public void onMemberOnline(final UserInfo userInfo, final RoomInfo roomInfo) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onUserEntered(userInfo, roomInfo);
+                        sessionCallback.onMemberOnline(userInfo, roomInfo);
                     }
                 }
             });
         }
 
         @Override
-        public void onMemberLeft(final UserInfo userInfo, final RoomInfo roomInfo) {
+        public void onMemberOffline(final UserInfo userInfo, final RoomInfo roomInfo) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onUserLeft(userInfo, roomInfo);
+                        sessionCallback.onMemberOffline(userInfo, roomInfo);
                     }
                 }
             });
         }
 
         @Override
-        public void onMemberOnlineChanged(final UserInfo userInfo, final RoomInfo roomInfo) {
+        public void onMemberLeave(final UserInfo userInfo, final RoomInfo roomInfo) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onUserUpdated(userInfo, roomInfo);
+                        sessionCallback.onMemberLeave(userInfo, roomInfo);
                     }
                 }
             });
@@ -754,7 +760,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onUserLocationSharing(userInfo, roomInfo, enabled);
+                        sessionCallback.onLocationSharingChanged(userInfo, roomInfo, enabled);
                     }
                 }
             });
@@ -766,7 +772,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onUserLayerChanged(userInfo, roomInfo, layer);
+                        sessionCallback.onMemberLayerChanged(userInfo, roomInfo, layer);
                     }
                 }
             });
@@ -778,7 +784,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onHandStateChanged(isHand);
+                        sessionCallback.onDisconnected(isHand);
                     }
                 }
             });
@@ -790,7 +796,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onUserRemoved(userInfo, roomInfo);
+                        sessionCallback.onRoomRenamed(userInfo, roomInfo);
                     }
                 }
             });
@@ -803,7 +809,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onUserLocation(openId, latitude, longitude, speed, direction);
+                        sessionCallback.onMemberLocation(openId, latitude, longitude, speed, direction);
                     }
                 }
             });
@@ -815,7 +821,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onRoomListResult(code, roomInfos);
+                        sessionCallback.onRoomList(code, roomInfos);
                     }
                 }
             });
@@ -827,7 +833,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onRoomInfoResult(code, roomInfo);
+                        sessionCallback.onRoomInfo(code, roomInfo);
                     }
                 }
             });
@@ -839,7 +845,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onUserListResult(code, userInfos, total);
+                        sessionCallback.onRoomMembers(code, userInfos, total);
                     }
                 }
             });
@@ -851,7 +857,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onUserInfoResult(code, userInfo);
+                        sessionCallback.onUserInfo(code, userInfo);
                     }
                 }
             });
@@ -863,7 +869,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onProfileResult(code, nick, avatar, mobile);
+                        sessionCallback.onUpdateUserInfo(code, nick, avatar, mobile);
                     }
                 }
             });
@@ -875,7 +881,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onMuteResult(code);
+                        sessionCallback.onRenameRoom(code);
                     }
                 }
             });
@@ -887,7 +893,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onLeaveResult(code);
+                        sessionCallback.onLocationSharing(code);
                     }
                 }
             });
@@ -899,7 +905,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onKickResult(code);
+                        sessionCallback.onGlobalMute(code);
                     }
                 }
             });
@@ -911,7 +917,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onJoinResult(code);
+                        sessionCallback.onSetMemberLayer(code);
                     }
                 }
             });
@@ -923,7 +929,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onCreateResult(code);
+                        sessionCallback.onBanMember(code);
                     }
                 }
             });
@@ -935,7 +941,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onCloseResult(code);
+                        sessionCallback.onMuteMember(code);
                     }
                 }
             });
@@ -947,7 +953,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onSettingResult(code);
+                        sessionCallback.onUnmuteMember(code);
                     }
                 }
             });
@@ -959,7 +965,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onSettingsResult(code, setting);
+                        sessionCallback.onGlobalSetting(code, setting);
                     }
                 }
             });
@@ -978,7 +984,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onLayerNotice(openId, callerOpenId, layer);
+                        sessionCallback.onSelfLayerChanged(openId, callerOpenId, layer);
                     }
                 }
             });
@@ -990,7 +996,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onRoomNotice(roomId, openId);
+                        sessionCallback.onUserRoomChanged(roomId, openId);
                     }
                 }
             });
@@ -1002,7 +1008,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onHourNotice(roomId, openId, hours);
+                        sessionCallback.onSelfMuted(roomId, openId, hours);
                     }
                 }
             });
@@ -1014,7 +1020,7 @@ final class TalkieManager2 {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onRoomEvent(roomId, openId);
+                        sessionCallback.onSelfUnmuted(roomId, openId);
                     }
                 }
             });

@@ -100,28 +100,28 @@ public class PresenterRulesTest {
 
     @Test
     public void membershipCountsFollowTheBroadcasts() throws Exception {
-        presenter.api.realtime.memberEvents.memberJoin.call(json(
+        presenter.api.realtime.memberEvents.memberOnline.call(json(
                 "{\"user\":{\"id\":\"bob\"},\"roomInfo\":{\"onlineMember\":2,\"totalMember\":4}}"));
-        RoomInfo room = events.await("onMemberJoined", 1000).arg(1);
+        RoomInfo room = events.await("onMemberOnline", 1000).arg(1);
         assertEquals(2, room.getOnlineSize());
         assertEquals(4, room.getTotalSize());
 
-        presenter.api.realtime.memberEvents.memberOnline.call(json(
+        presenter.api.realtime.memberEvents.memberOffline.call(json(
                 "{\"user\":{\"id\":\"bob\"},\"roomInfo\":{\"onlineMember\":1,\"totalMember\":4}}"));
-        assertEquals(1, ((RoomInfo) events.await("onMemberLeft", 1000).arg(1)).getOnlineSize());
+        assertEquals(1, ((RoomInfo) events.await("onMemberOffline", 1000).arg(1)).getOnlineSize());
 
         presenter.api.realtime.memberEvents.memberLeave.call(json(
                 "{\"user\":{\"id\":\"bob\"},\"roomInfo\":{\"onlineMember\":1,\"totalMember\":3}}"));
-        assertEquals(3, ((RoomInfo) events.await("onMemberOnlineChanged", 1000).arg(1)).getTotalSize());
+        assertEquals(3, ((RoomInfo) events.await("onMemberLeave", 1000).arg(1)).getTotalSize());
 
         // after leaving the room a broadcast reaches no room
         presenter.api.http.callbacks.room.quit.setRoomId("r1");
         presenter.api.http.callbacks.room.quit.onResponse(IResult.OK, json("{\"context\":{}}"));
         events.await("onQuitRoom", 1000);
-        presenter.api.realtime.memberEvents.memberJoin.call(json(
+        presenter.api.realtime.memberEvents.memberOnline.call(json(
                 "{\"user\":{\"id\":\"bob\"},\"roomInfo\":{\"onlineMember\":2,\"totalMember\":3}}"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(events.has("onMemberJoined"));
+        assertFalse(events.has("onMemberOnline"));
     }
 
     @Test

@@ -31,6 +31,6 @@ public class MemberLeftBcst extends BroadcastHandler {
             onlineCount = roomInfo.optInt("onlineMember");
             memberCount = roomInfo.optInt("totalMember");
         }
-        callback.onMemberOnlineChanged(userInfo, onlineCount, memberCount);
+        callback.onMemberLeave(userInfo, onlineCount, memberCount);
     }
 }

@@ -31,6 +31,6 @@ public class MemberOfflineBcst extends BroadcastHandler {
             memberCount = roomInfo.optInt("totalMember");
             onlineCount = roomInfo.optInt("onlineMember");
         }
-        callback.onMemberLeft(userInfo, onlineCount, memberCount);
+        callback.onMemberOffline(userInfo, onlineCount, memberCount);
     }
 }

@@ -31,6 +31,6 @@ public class MemberOnlineBcst extends BroadcastHandler {
             onlineCount = roomInfo.optInt("onlineMember");
             memberCount = roomInfo.optInt("totalMember");
         }
-        callback.onMemberJoined(userInfo, onlineCount, memberCount);
+        callback.onMemberOnline(userInfo, onlineCount, memberCount);
     }
 }

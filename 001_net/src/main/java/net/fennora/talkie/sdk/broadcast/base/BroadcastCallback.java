@@ -12,9 +12,9 @@ public interface BroadcastCallback {
     void onVoiceReceived(String openId, byte[] audio, int frequency); // speakingBcst
     void onSpeakStopped(UserInfo info); // stopSpeakBcst
 
-    void onMemberJoined(UserInfo info, int onlineCount, int totalCount); // memberOnlineBcst
-    void onMemberLeft(UserInfo info, int onlineCount, int totalCount); // memberOfflineBcst
-    void onMemberOnlineChanged(UserInfo info, int onlineCount, int totalCount); // memberLeftBcst
+    void onMemberOnline(UserInfo info, int onlineCount, int totalCount); // memberOnlineBcst
+    void onMemberOffline(UserInfo info, int onlineCount, int totalCount); // memberOfflineBcst
+    void onMemberLeave(UserInfo info, int onlineCount, int totalCount); // memberLeftBcst
     void onRoomRenamed(UserInfo info, String roomId, String name); // roomNameChangedBcst
 
     void onMemberLocation(String openId, String geoHash, int speed, int direction); // locationBcst
