@@ -94,7 +94,7 @@ public interface ActionCallback extends IInterface {
 
     void onSelfLayerChanged(String openId, String roomId, int layer) throws RemoteException;
 
-    void onUserRoomChanged(String openId, String roomId) throws RemoteException;
+    void onSelfKicked(String openId, String roomId) throws RemoteException;
 
     void onSelfMuted(String openId, String roomId, int hour) throws RemoteException;
 

@@ -251,9 +251,9 @@ final class Api {
             memberEvents.sharingStop = m.broadcastModules.closeLocationSharingBcst;
             memberEvents.sharingStart = m.broadcastModules.openLocationSharingBcst;
             memberEvents.memberLayer = m.broadcastModules.layerChangedBcst;
-            selfEvents.leave = m.notifyModules.disconnectNotify;
-            selfEvents.join = m.notifyModules.reconnectNotify;
-            selfEvents.userRoom = m.notifyModules.kickUserNotify;
+            selfEvents.disconnect = m.notifyModules.disconnectNotify;
+            selfEvents.reconnect = m.notifyModules.reconnectNotify;
+            selfEvents.kick = m.notifyModules.kickUserNotify;
             selfEvents.forceStopSpeak = m.notifyModules.stopSpeakNotify;
             selfEvents.layer = m.notifyModules.layerChangedNotify;
             selfEvents.mute = m.notifyModules.silencedNotify;
@@ -288,9 +288,9 @@ final class Api {
         }
 
         static final class SelfEvents {
-            DisconnectNotify leave;
-            ReconnectNotify join;
-            KickUserNotify userRoom;
+            DisconnectNotify disconnect;
+            ReconnectNotify reconnect;
+            KickUserNotify kick;
             StopSpeakNotify forceStopSpeak;
             LayerChangedNotify layer;
             SilencedNotify mute;

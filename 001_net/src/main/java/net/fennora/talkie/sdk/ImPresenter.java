@@ -114,9 +114,9 @@ class ImPresenter extends BasePresenter {
         socket.on(api.realtime.memberEvents.sharingStop.getEventName(), api.realtime.memberEvents.sharingStop);
         socket.on(api.realtime.memberEvents.sharingStart.getEventName(), api.realtime.memberEvents.sharingStart);
         socket.on(api.realtime.memberEvents.memberLayer.getEventName(), api.realtime.memberEvents.memberLayer);
-        socket.on(api.realtime.selfEvents.leave.getEventName(), api.realtime.selfEvents.leave);
-        socket.on(api.realtime.selfEvents.join.getEventName(), api.realtime.selfEvents.join);
-        socket.on(api.realtime.selfEvents.userRoom.getEventName(), api.realtime.selfEvents.userRoom);
+        socket.on(api.realtime.selfEvents.disconnect.getEventName(), api.realtime.selfEvents.disconnect);
+        socket.on(api.realtime.selfEvents.reconnect.getEventName(), api.realtime.selfEvents.reconnect);
+        socket.on(api.realtime.selfEvents.kick.getEventName(), api.realtime.selfEvents.kick);
         socket.on(api.realtime.selfEvents.forceStopSpeak.getEventName(), api.realtime.selfEvents.forceStopSpeak);
         socket.on(api.realtime.selfEvents.layer.getEventName(), api.realtime.selfEvents.layer);
         socket.on(api.realtime.selfEvents.mute.getEventName(), api.realtime.selfEvents.mute);
@@ -650,8 +650,8 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onUserRoomChanged(String sid, String roomId) {
-        callback.onUserRoomChanged(sid, roomId);
+    public void onSelfKicked(String openId, String roomId) {
+        callback.onSelfKicked(openId, roomId);
     }
 
     @Override

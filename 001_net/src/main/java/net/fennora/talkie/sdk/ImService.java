@@ -473,11 +473,11 @@ public class ImService extends Service {
         }
 
         @Override
-        public void onUserRoomChanged(String openId, String roomId) {
+        public void onSelfKicked(String openId, String roomId) {
             ActionCallback callback = ImService.this.callback;
             try {
                 if (callback != null) {
-                    callback.onUserRoomChanged(openId, roomId);
+                    callback.onSelfKicked(openId, roomId);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

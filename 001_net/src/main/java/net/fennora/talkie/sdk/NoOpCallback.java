@@ -169,7 +169,7 @@ class NoOpCallback {
 
     }
 
-    public void onUserRoomChanged(String openId, String roomId) {
+    public void onSelfKicked(String openId, String roomId) {
 
     }
 

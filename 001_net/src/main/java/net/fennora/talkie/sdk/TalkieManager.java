@@ -434,7 +434,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onUserRoomChanged(String openId, String roomId) {
+            public void onSelfKicked(String openId, String roomId) {
                 if (sSelfEventListener != null) {
                     sSelfEventListener.onKickedOut();
                 }

@@ -991,12 +991,12 @@ final class TalkieManager2 {
         }
 
         @Override
-        public void onUserRoomChanged(final String roomId, final String openId) {
+        public void onSelfKicked(final String openId, final String roomId) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (sessionCallback != null) {
-                        sessionCallback.onUserRoomChanged(roomId, openId);
+                        sessionCallback.onSelfKicked(openId, roomId);
                     }
                 }
             });

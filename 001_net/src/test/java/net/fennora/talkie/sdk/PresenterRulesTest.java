@@ -132,7 +132,7 @@ public class PresenterRulesTest {
 
     @Test
     public void checkRejoinsTheLastRoomUnlessTheUserWentOffline() throws Exception {
-        presenter.api.realtime.selfEvents.join.call(json("{}"));
+        presenter.api.realtime.selfEvents.reconnect.call(json("{}"));
 
         presenter.autoConnectHandler.scheduleCheck();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

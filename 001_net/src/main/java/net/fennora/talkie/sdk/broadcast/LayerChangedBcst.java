@@ -18,7 +18,7 @@ public class LayerChangedBcst extends BroadcastHandler {
         UserInfo userInfo = null;
         // 51 is reported when the event, its "list" array or its first entry is missing, and when
         // that entry has no "layer".
-        int type = 51;
+        int layer = 51;
         if (jsonObject != null) {
             JSONArray array = jsonObject.optJSONArray("list");
             if (array != null && array.length() > 0) {
@@ -26,11 +26,11 @@ public class LayerChangedBcst extends BroadcastHandler {
                 JSONObject obj = array.optJSONObject(0);
                 if (obj != null) {
                     userInfo = JsonParser.parseUser(obj, callback.getUserIdValue());
-                    type = obj.optInt("layer", 51);
+                    layer = obj.optInt("layer", 51);
                 }
             }
         }
-        callback.onMemberLayerChanged(userInfo, type);
+        callback.onMemberLayerChanged(userInfo, layer);
     }
 
     @Override

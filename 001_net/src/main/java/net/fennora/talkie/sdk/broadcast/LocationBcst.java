@@ -20,13 +20,13 @@ public class LocationBcst extends BroadcastHandler {
     @Override
     public void handle(JSONObject jsonObject) {
         if (jsonObject != null) {
-            final String opendId = jsonObject.optString("u");
+            final String openId = jsonObject.optString("u");
             final String geoHash = jsonObject.optString("l");
             // optDouble yields NaN for a missing key, and the int cast turns NaN into 0. Present
             // values are truncated, so 12.9 becomes 12 and -3.7 becomes -3.
             final double speed = jsonObject.optDouble("s");
             final double direction = jsonObject.optDouble("d");
-            callback.onMemberLocation(opendId, geoHash, (int) speed, (int) direction);
+            callback.onMemberLocation(openId, geoHash, (int) speed, (int) direction);
         }
     }
 

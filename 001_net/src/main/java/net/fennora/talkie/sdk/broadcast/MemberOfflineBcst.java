@@ -25,12 +25,12 @@ public class MemberOfflineBcst extends BroadcastHandler {
         JSONObject roomInfo = jsonObject.optJSONObject("roomInfo");
         // Both counts stay 0 without roomInfo. They are read total-first here, but the online
         // count is still passed before the total.
-        int memberCount = 0;
+        int totalCount = 0;
         int onlineCount = 0;
         if (roomInfo != null) {
-            memberCount = roomInfo.optInt("totalMember");
+            totalCount = roomInfo.optInt("totalMember");
             onlineCount = roomInfo.optInt("onlineMember");
         }
-        callback.onMemberOffline(userInfo, onlineCount, memberCount);
+        callback.onMemberOffline(userInfo, onlineCount, totalCount);
     }
 }

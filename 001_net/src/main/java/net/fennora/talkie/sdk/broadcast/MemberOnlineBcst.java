@@ -26,11 +26,11 @@ public class MemberOnlineBcst extends BroadcastHandler {
         // Both counts stay 0 when roomInfo is absent. The callback takes the online count before
         // the total.
         int onlineCount = 0;
-        int memberCount = 0;
+        int totalCount = 0;
         if (roomInfo != null) {
             onlineCount = roomInfo.optInt("onlineMember");
-            memberCount = roomInfo.optInt("totalMember");
+            totalCount = roomInfo.optInt("totalMember");
         }
-        callback.onMemberOnline(userInfo, onlineCount, memberCount);
+        callback.onMemberOnline(userInfo, onlineCount, totalCount);
     }
 }

@@ -19,8 +19,8 @@ public class KickUserNotify extends NotifyHandler {
     @Override
     public void handle(JSONObject res) {
         // Missing fields are passed on as null rather than as empty strings.
-        final String reason = res.optString("userId", null);
-        final String userId = res.optString("roomId", null);
-        callback.onUserRoomChanged(reason, userId);
+        final String userId = res.optString("userId", null);
+        final String roomId = res.optString("roomId", null);
+        callback.onSelfKicked(userId, roomId);
     }
 }

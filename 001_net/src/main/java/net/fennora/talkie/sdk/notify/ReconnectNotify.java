@@ -18,7 +18,7 @@ public class ReconnectNotify extends NotifyHandler {
 
     @Override
     public void handle(JSONObject res) {
-        // Nothing in the payload is read. Its arrival alone triggers onReconnect.
+        // Nothing in the payload is read. Its arrival alone triggers onSelfJoined.
         callback.onSelfJoined();
     }
 }

@@ -16,10 +16,10 @@ public class SilencedNotify extends NotifyHandler {
         if ( res == null )
             return;
         // Without a fallback, missing fields become empty strings and a missing hour becomes 0.
-        String open_id = res.optString("userId");
-        String operate_id = res.optString("byUserId");
-        int silenced_time = res.optInt("hour");
-        callback.onSelfMuted(open_id, operate_id, silenced_time);
+        String userId = res.optString("userId");
+        String byUserId = res.optString("byUserId");
+        int hour = res.optInt("hour");
+        callback.onSelfMuted(userId, byUserId, hour);
     }
 
     @Override

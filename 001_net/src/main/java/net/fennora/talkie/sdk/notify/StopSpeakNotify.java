@@ -19,11 +19,11 @@ public class StopSpeakNotify extends NotifyHandler {
     @Override
     public void handle(JSONObject res) {
 
-        final String reason = res.optString("userId", null);
-        final String userId = res.optString("roomId", null);
+        final String userId = res.optString("userId", null);
+        final String roomId = res.optString("roomId", null);
         // A missing "type" yields -1, and missing string fields arrive as null.
-        int t = res.optInt("type", -1);
-        callback.onForceStopSpeak(t, reason, userId);
+        int type = res.optInt("type", -1);
+        callback.onForceStopSpeak(type, userId, roomId);
     }
 
 }

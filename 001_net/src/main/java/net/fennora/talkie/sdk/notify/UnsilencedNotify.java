@@ -16,9 +16,9 @@ public class UnsilencedNotify extends NotifyHandler {
         if ( res == null )
             return;
         // Missing fields become empty strings here, not null as in the other notify handlers.
-        String open_id = res.optString("userId");
-        String operate_id = res.optString("byUserId");
-        callback.onSelfUnmuted(open_id, operate_id);
+        String userId = res.optString("userId");
+        String byUserId = res.optString("byUserId");
+        callback.onSelfUnmuted(userId, byUserId);
     }
 
     @Override

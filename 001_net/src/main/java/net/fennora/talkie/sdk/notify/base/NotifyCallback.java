@@ -6,7 +6,7 @@ package net.fennora.talkie.sdk.notify.base;
 public interface NotifyCallback {
     void onSelfLeft(String userId); // disconnectNtf
     void onSelfJoined(); // reconnectNtf
-    void onUserRoomChanged(String userId, String roomId); // kickUserNtf
+    void onSelfKicked(String userId, String roomId); // kickUserNtf
 
     void onForceStopSpeak(int type, String userId, String roomId); // stopSpeakNtf
     void onSelfLayerChanged(String userId, int layer); // layerChangedNtf
