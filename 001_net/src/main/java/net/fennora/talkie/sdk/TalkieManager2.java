@@ -1030,7 +1030,7 @@ final class TalkieManager2 {
      * Recorded frames reach the service only while it is connected; frames captured before connect
      * or after release are lost.
      */
-    private AudioCapture.Callback2 recorderListener = new AudioCapture.Callback2() {
+    private AudioCapture.Callback recorderListener = new AudioCapture.Callback() {
         @Override
         public void onStart() {
 
@@ -1043,11 +1043,11 @@ final class TalkieManager2 {
 
         // 录音数据，音量按百分比传给服务
         @Override
-        public void onFrame(byte[] data, float mul, float volume, int type) {
+        public void onFrame(byte[] amrFrame, float gain, float level, int frequency) {
             if (remoteClient != null) {
-                // mul is passed through unchanged. Volume is sent as a whole percentage, truncated
+                // gain is passed through unchanged. level is sent as a whole percentage, truncated
                 // toward zero: 0.456 becomes 45.
-                remoteClient.sendVoice(data, mul, (long) (volume * 100), type);
+                remoteClient.sendVoice(amrFrame, gain, (long) (level * 100), frequency);
             }
         }
 

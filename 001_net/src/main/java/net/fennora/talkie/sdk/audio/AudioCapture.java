@@ -18,20 +18,20 @@ import net.fennora.talkie.sdk.utils.PrefsHelper;
 
 /**
  * Records 8000 Hz mono on a single "im-record" thread. It denoises and amplifies 1600-sample
- * blocks, encodes them to AMR, and reports them through Callback2.
+ * blocks, encodes them to AMR, and reports them through Callback.
  */
 public class AudioCapture {
 
-    private Callback2 callback;
+    private Callback callback;
     private AtomicBoolean recording = new AtomicBoolean();
     private Context context;
-    private static final short[] silenceFrame = new short[160];
+    private static final short[] pcmFrame = new short[160];
     private static final byte[] frameBytes = new byte[32];
     private static final byte[] encodedBuffer = new byte[320];
     private ExecutorService executor;
     private AudioRecord recorder;
 
-    public AudioCapture(Context context, Callback2 callback) {
+    public AudioCapture(Context context, Callback callback) {
         this.context = context;
         this.callback = callback;
         executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -150,8 +150,7 @@ public class AudioCapture {
     private float gain = 2.f; // 录音增益
     private long lastVoiceTime = 0; // 开始静音的时间戳，检测到人声时清零
 
-    private void processFrame(boolean isOwner, short[] shortBuffer, int total_read, int frequency) {
-        short[] buf = shortBuffer;
+    private void processFrame(boolean isOwner, short[] buf, int total_read, int frequency) {
         double amp_sum = 0;
         long short_sum = 0;
         double voice_volume_db = 0;
@@ -186,12 +185,12 @@ public class AudioCapture {
         for (int i = 0; i < 10; i++) {
             // Each 160-sample frame is encoded at MR122 and packed at 32-byte steps, the frame
             // size FrameDecoder splits on.
-            System.arraycopy(buf, i * 160, silenceFrame, 0, silenceFrame.length);
-            int len = AmrEncoder.encode(AmrEncoder.Mode.MR122.ordinal(), silenceFrame, frameBytes);
+            System.arraycopy(buf, i * 160, pcmFrame, 0, pcmFrame.length);
+            int len = AmrEncoder.encode(AmrEncoder.Mode.MR122.ordinal(), pcmFrame, frameBytes);
             System.arraycopy(frameBytes, 0, encodedBuffer, i * 32, len);
         }
 
-        double avg_amp = (amp_sum / (double) total_read);
+        double avg_amp = amp_sum / total_read;
         // Average amplitude after gain, capped at 8000 so the level stays within 0 to 1. For
         // example, an average of 1000 at gain 2 gives 0.25.
         if (avg_amp * gain > 8000) {
@@ -199,19 +198,17 @@ public class AudioCapture {
         } else {
             avg_amp = avg_amp * gain;
         }
-        double amr = (avg_amp / (double) 8000);
-
-        double realAmr = amr;
+        double level = avg_amp / 8000;
 
         // A level above 0.2 clears the silence timer, and the first quiet block starts it.
-        if (realAmr > 0.2)
+        if (level > 0.2)
             lastVoiceTime = 0;
-        else if (lastVoiceTime == 0 && realAmr < 0.2)
+        else if (lastVoiceTime == 0 && level < 0.2)
             lastVoiceTime = System.currentTimeMillis();
 
         // The reported level has a floor of 0.1.
         if (callback != null)
-            callback.onFrame(encodedBuffer, gain, (float) (realAmr < 0.1f ? 0.1f : realAmr), frequency);
+            callback.onFrame(encodedBuffer, gain, (float) (level < 0.1f ? 0.1f : level), frequency);
 
         // Only non-owners stop after 3 s of unbroken silence; the loop exits after this block.
         if (!isOwner) {
@@ -226,7 +223,7 @@ public class AudioCapture {
         // Blocks with more than 3 voiced frames add their mean frame level to the sum used to
         // adapt gain.
         if (voice_volume_cnt > 3 && voice_volume_db > 0) {
-            voiceLevelSum += voice_volume_db / (double) voice_volume_cnt;
+            voiceLevelSum += voice_volume_db / voice_volume_cnt;
             voiceFrameCount += 1;
         }
     }
@@ -252,8 +249,7 @@ public class AudioCapture {
             // The target gain is 1000 over the mean voiced level, averaged with the current gain.
             // For example, a mean level of 50 gives 20, so gain 2 becomes 11.
             double avg_voice_level = voiceFrameCount * 1000.d / voiceLevelSum;
-            double tmp_gain = (gain + avg_voice_level) / 2.d;
-            gain = (float) tmp_gain;
+            gain = (float) ((gain + avg_voice_level) / 2.d);
         }
         // Saved even when unchanged, for the next beginSession.
         PrefsHelper.setVoiceRecorderMul(context, gain);
@@ -284,16 +280,16 @@ public class AudioCapture {
         executor.shutdown();
     }
 
-    public interface Callback2 {
+    public interface Callback {
         /***
          * 语音流回调
          *
-         * @param pcmFrame 录音的AMR编码音频流
-         * @param v1       当前录音增益
-         * @param v2       增益后的音量比例
-         * @param player15 采样率
+         * @param amrFrame  录音的AMR编码音频流
+         * @param gain      当前录音增益
+         * @param level     增益后的音量比例
+         * @param frequency 采样率
          */
-        void onFrame(byte[] pcmFrame, float v1, float v2, int player15);
+        void onFrame(byte[] amrFrame, float gain, float level, int frequency);
 
         /***
          * 开始录音

@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaRecorder;
 
 class AudioDevice {
     private static int computeBufferSize(int channelConfig, int sampleRate) {
@@ -21,6 +22,6 @@ class AudioDevice {
     }
 
     static AudioRecord createRecord(int sampleRate) {
-        return new AudioRecord(6, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, computeBufferSize(AudioFormat.CHANNEL_IN_MONO, sampleRate));
+        return new AudioRecord(MediaRecorder.AudioSource.VOICE_RECOGNITION, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, computeBufferSize(AudioFormat.CHANNEL_IN_MONO, sampleRate));
     }
 }

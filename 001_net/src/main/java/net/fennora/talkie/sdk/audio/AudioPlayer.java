@@ -28,10 +28,10 @@ public class AudioPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Starting rate of 8000 Hz. The player == null check still forces a track for the
+                // Starting rate of 8000 Hz. The track == null check still forces a track for the
                 // first frame.
                 int preFrequency = 8000;
-                AudioTrack player = null;
+                AudioTrack track = null;
                 while (!frameDecoder.isFinished()) {
                     // The timed await rechecks the queue every second even if nothing signals the
                     // condition.
@@ -59,13 +59,13 @@ public class AudioPlayer {
                         idle = frameDecoder.pendingCount() == seen ? idle + 1 : 0;
                         seen = frameDecoder.pendingCount();
                     }
-                    long writeBytes = 0;
+                    long writtenSamples = 0;
                     int pauseCnt = 0;
 
                     // Plays one stream and leaves only on END_FRAME; a timed-out poll just counts
                     // an idle round.
                     while (true) {
-                        FramePool.PooledFrame frame = AudioPlayer.this.frameDecoder.pollFrame(20);
+                        FramePool.PooledFrame frame = frameDecoder.pollFrame(20);
                         if (frame == null) {
                             pauseCnt++;
                             continue;
@@ -75,15 +75,15 @@ public class AudioPlayer {
                             // frame just taken.
                             if (pauseCnt >= 15) {
                                 idle = 0;
-                                seen = AudioPlayer.this.frameDecoder.pendingCount();
-                                while (!AudioPlayer.this.frameDecoder.isPaused() && AudioPlayer.this.frameDecoder.pendingCount() < 50 && idle < 15) {
+                                seen = frameDecoder.pendingCount();
+                                while (!frameDecoder.isPaused() && frameDecoder.pendingCount() < 50 && idle < 15) {
                                     try {
                                         Thread.sleep(20);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    idle = AudioPlayer.this.frameDecoder.pendingCount() == seen ? idle + 1 : 0;
-                                    seen = AudioPlayer.this.frameDecoder.pendingCount();
+                                    idle = frameDecoder.pendingCount() == seen ? idle + 1 : 0;
+                                    seen = frameDecoder.pendingCount();
                                 }
                             }
                             pauseCnt = 0;
@@ -92,14 +92,14 @@ public class AudioPlayer {
                         // End of stream: waits for playback to reach what was written, then frees
                         // the track and returns to prebuffering.
                         if (frame == FramePool.END_FRAME) {
-                            if (player != null) {
+                            if (track != null) {
                                 // getPlaybackHeadPosition wraps as a signed int, so it is read as
                                 // unsigned.
-                                long prePosition = toUnsigned(player.getPlaybackHeadPosition());
-                                if (writeBytes > 0) {
-                                    // writeBytes counts samples written, which for a mono 16-bit
-                                    // track matches the playback head's frame count.
-                                    while (prePosition < writeBytes) {
+                                long prePosition = toUnsigned(track.getPlaybackHeadPosition());
+                                if (writtenSamples > 0) {
+                                    // For a mono 16-bit track the samples written match the
+                                    // playback head's frame count.
+                                    while (prePosition < writtenSamples) {
                                         try {
                                             Thread.sleep(100);
                                         } catch (InterruptedException e) {
@@ -107,60 +107,60 @@ public class AudioPlayer {
                                         }
                                         // Stops waiting when the head has not moved in 100 ms, so
                                         // a stalled track cannot hold this thread.
-                                        if (prePosition != -1 && prePosition == toUnsigned(player.getPlaybackHeadPosition())) {
+                                        if (prePosition != -1 && prePosition == toUnsigned(track.getPlaybackHeadPosition())) {
                                             break;
                                         }
-                                        prePosition = toUnsigned(player.getPlaybackHeadPosition());
+                                        prePosition = toUnsigned(track.getPlaybackHeadPosition());
                                     }
                                 }
-                                player.flush();
-                                player.stop();
-                                player.release();
-                                player = null;
+                                track.flush();
+                                track.stop();
+                                track.release();
+                                track = null;
                             }
                             break;
                         } else {
                             // While muted, frames are still drained and released, so the pool
                             // slots come back.
-                            if (AudioPlayer.this.muted) {
+                            if (muted) {
                                 frame.release();
                                 continue;
                             }
                             int currentFrequency = frame.getFrequency();
                             // A new sample rate needs a new track, because an AudioTrack's rate is
                             // fixed when it is created.
-                            if (preFrequency != currentFrequency || player == null) {
-                                if (player != null) {
-                                    player.flush();
-                                    player.stop();
-                                    player.release();
+                            if (preFrequency != currentFrequency || track == null) {
+                                if (track != null) {
+                                    track.flush();
+                                    track.stop();
+                                    track.release();
                                 }
-                                player = AudioDevice.createTrack(currentFrequency);
+                                track = AudioDevice.createTrack(currentFrequency);
                                 // A track that failed to initialize is dropped together with its
                                 // frame; the next frame retries after 20 ms.
-                                if (player.getState() != AudioTrack.STATE_INITIALIZED) {
+                                if (track.getState() != AudioTrack.STATE_INITIALIZED) {
                                     try {
                                         Thread.sleep(20);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
                                     frame.release();
-                                    player = null;
+                                    track = null;
                                     continue;
                                 }
                                 preFrequency = currentFrequency;
-                                player.play();
+                                track.play();
                             }
                         }
 
                         short[] data = frame.getSamples();
-                        writeBytes += data.length;
+                        writtenSamples += data.length;
                         // Logarithmic curve: volumePercent 99 gives 1 - ln1/ln100 = 1, 90 gives 1
                         // - ln10/ln100 = 0.5, and 1 gives about 0.0022.
                         float v = (float) (1 - (Math.log(100 - volumePercent)) / Math.log(100d));
                         v = v * maxVolume;
-                        player.setStereoVolume(v, v);
-                        player.write(data, 0, data.length);
+                        track.setStereoVolume(v, v);
+                        track.write(data, 0, data.length);
                         // Release only after write, because the pool slot may be reused as soon as
                         // it is freed.
                         frame.release();

@@ -86,11 +86,11 @@ class FrameDecoder {
         }
         for (int i = 0; i < amrFrame.length / 32; i++) {
             System.arraycopy(amrFrame, i * 32, frameBuffer, 0, 32);
-            FramePool.PooledFrame oneFrame = FRAME_POOL.acquire();
-            oneFrame.setFrequency(frequency);
+            FramePool.PooledFrame frame = FRAME_POOL.acquire();
+            frame.setFrequency(frequency);
             // Each 32-byte frame decodes into one 160-sample pool frame.
-            AmrDecoder.decode(this.decoderState, frameBuffer, oneFrame.getSamples());
-            this.pendingFrames.offer(oneFrame);
+            AmrDecoder.decode(this.decoderState, frameBuffer, frame.getSamples());
+            this.pendingFrames.offer(frame);
         }
         if (pendingFrames.size() > 200) overflowed = true;
     }

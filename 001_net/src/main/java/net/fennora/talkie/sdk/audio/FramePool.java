@@ -20,19 +20,18 @@ class FramePool {
             // the same slot.
             if (frameInUse[i] == FREE) {
                 synchronized (frameInUse) {
-                    if (frameInUse[i] == 1) continue;
+                    if (frameInUse[i] != FREE) continue;
                     frameInUse[i] = 1;
                 }
-                PooledFrame rtn = new PooledFrame(i);
-                rtn.frameSize = SAMPLES_PER_FRAME;
-                return rtn;
+                PooledFrame frame = new PooledFrame(i);
+                frame.frameSize = SAMPLES_PER_FRAME;
+                return frame;
             }
         }
-        short[] tmpSamples = new short[SAMPLES_PER_FRAME];
-        PooledFrame rtn = new PooledFrame(-1);
-        rtn.frameSize = SAMPLES_PER_FRAME;
-        rtn.samples = tmpSamples;
-        return rtn;
+        PooledFrame frame = new PooledFrame(-1);
+        frame.frameSize = SAMPLES_PER_FRAME;
+        frame.samples = new short[SAMPLES_PER_FRAME];
+        return frame;
     }
 
     static class PooledFrame {
@@ -61,7 +60,7 @@ class FramePool {
         public void release() {
             if (index < 0) return;
             synchronized (frameInUse) {
-                frameInUse[index] = 0;
+                frameInUse[index] = FREE;
                 index = -1;
             }
         }

@@ -80,7 +80,7 @@ public class VoiceCodecTest {
     public void captureEndsItsSessionWhenStoppedAtOnceOrWhenTheMicrophoneFails() {
         Host.microphoneTone(8000);
         Recorder events = new Recorder();
-        AudioCapture capture = new AudioCapture(RuntimeEnvironment.getApplication(), events.of(AudioCapture.Callback2.class));
+        AudioCapture capture = new AudioCapture(RuntimeEnvironment.getApplication(), events.of(AudioCapture.Callback.class));
         // stopped before the worker has begun
         assertTrue(capture.startCapture(false));
         capture.stopCapture();
