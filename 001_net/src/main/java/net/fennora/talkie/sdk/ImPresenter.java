@@ -741,7 +741,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onStopSpeakResp(IResult result, int volumeState) {
+    public void onOwnerSpeakResp(IResult result, int volumeState) {
         dispatchSpeakResult(result, volumeState);
     }
 

@@ -2,6 +2,7 @@ package net.fennora.talkie.sdk.request;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import net.fennora.talkie.sdk.Logger;
 import net.fennora.talkie.sdk.response.BaseResponse;
@@ -112,13 +113,13 @@ public abstract class ApiRequest extends OkHttpRequest {
     }
 
     /**
-     * A null resp does nothing. onResponseParsed runs before the network check, so it runs even
+     * A null resp does nothing. prepareResponse runs before the network check, so it runs even
      * when nothing is sent. A RequestException from building the request goes to onError with an
      * empty body.
      */
     public void dispatch(BaseResponse resp, boolean checkAuth) {
         if(resp != null) {
-            onResponseParsed(resp);
+            prepareResponse(resp);
             if (DeviceInfo.isNetworkAvailable(action.getContext())) {
                 try {
                     if(checkAuth && (TextUtils.isEmpty(getToken())||TextUtils.isEmpty(getUserId()))) {
@@ -127,7 +128,7 @@ public abstract class ApiRequest extends OkHttpRequest {
                         super.send(resp);
                     }
                 } catch (RequestException e) {
-                    Logger.logLevel(6,"IM-HttpRequest","error--->"+e.getMessage());
+                    Logger.logLevel(Log.ERROR,"IM-HttpRequest","error--->"+e.getMessage());
                     resp.onException(e, "");
                 }
             } else {
@@ -249,7 +250,7 @@ public abstract class ApiRequest extends OkHttpRequest {
     /**
      * 发送请求前调用，子类可在此对响应对象做预处理
      */
-    protected void onResponseParsed(BaseResponse resp) {
+    protected void prepareResponse(BaseResponse resp) {
 
     }
 
@@ -260,7 +261,7 @@ public abstract class ApiRequest extends OkHttpRequest {
 
     @Override
     protected int getLogLevel() {
-        return android.util.Log.ERROR;
+        return Log.ERROR;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.fennora.talkie.sdk.request;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -129,7 +130,7 @@ abstract class OkHttpRequest {
         // 凭证不写入日志
         String headersString = headers.newBuilder().set("X-TOKEN", "***").build().toString();
         // The substring drops the trailing newline that Headers.toString() ends with.
-        Logger.logLevel(2,"IM-OkHttpRequest",getTag() + "\n" + headersString.substring(0,headersString.length()-1));
+        Logger.logLevel(Log.VERBOSE,"IM-OkHttpRequest",getTag() + "\n" + headersString.substring(0,headersString.length()-1));
     }
 
     private void logBody() {

@@ -59,7 +59,7 @@ public interface ResponseCallback {
     /**
      * 更新 Room 内 User 列表
      */
-    void onRoomMembersResp(IResult result, String roomId, List<UserInfo> list, int onlineCount);
+    void onRoomMembersResp(IResult result, String roomId, List<UserInfo> list, int total);
 
     /**
      * roomName is null when the call failed without a body. roomId is still the preset value.

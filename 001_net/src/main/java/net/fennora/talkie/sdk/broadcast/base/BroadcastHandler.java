@@ -1,5 +1,7 @@
 package net.fennora.talkie.sdk.broadcast.base;
 
+import android.util.Log;
+
 import io.socket.emitter.Emitter;
 
 import net.fennora.talkie.sdk.Logger;
@@ -40,7 +42,7 @@ public abstract class BroadcastHandler implements Emitter.Listener {
     public abstract String getEventName();
 
     protected int getLogType() {
-        return 3;
+        return Log.DEBUG;
     }
 
     protected boolean isLogEnabled() {

@@ -1,5 +1,7 @@
 package net.fennora.talkie.sdk.im.request;
 
+import android.util.Log;
+
 import io.socket.client.Socket;
 
 import net.fennora.talkie.sdk.Logger;
@@ -111,7 +113,7 @@ public abstract class SocketRequest {
 
     // Log manager function
     protected int getLogLevel() {
-        return 6;
+        return Log.ERROR;
     }
 
     protected boolean isLogEnabled() {

@@ -21,7 +21,7 @@ public class OwnerSpeakResponseListener extends ResponseListener {
 
     @Override
     public void handleResult(IResult result) {
-        action.onStopSpeakResp(result, -1);
+        action.onOwnerSpeakResp(result, -1);
     }
 
     /**
@@ -44,7 +44,7 @@ public class OwnerSpeakResponseListener extends ResponseListener {
             // reply.
             timeLength = body.optInt("timeLength", -1);
         }
-        action.onStopSpeakResp(result, timeLength);
+        action.onOwnerSpeakResp(result, timeLength);
     }
 
 }

@@ -48,7 +48,7 @@ public class ValidateToken extends ApiRequest {
     }
 
     @Override
-    protected void onResponseParsed(BaseResponse resp) {
+    protected void prepareResponse(BaseResponse resp) {
         // The caller must pass a TokenResponse, or this throws ClassCastException. dispatch calls
         // this before any checks, so openId and token are set on the response even when the
         // network is down or a parameter is invalid.

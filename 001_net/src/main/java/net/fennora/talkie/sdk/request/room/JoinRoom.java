@@ -45,7 +45,7 @@ public class JoinRoom extends ApiRequest {
      * The cast needs a JoinRoomResponse.
      */
     @Override
-    protected void onResponseParsed(BaseResponse response) {
+    protected void prepareResponse(BaseResponse response) {
         JoinRoomResponse resp = (JoinRoomResponse) response;
         resp.setHand(hand);
     }

@@ -38,7 +38,7 @@ public class LeaveRoom extends ApiRequest {
      * Writes this request's room id onto the response so callers can tell which room was left.
      */
     @Override
-    protected void onResponseParsed(BaseResponse response) {
+    protected void prepareResponse(BaseResponse response) {
         RoomIdResponse resp = (RoomIdResponse) response;
         resp.setRoomId(roomId);
     }

@@ -1,5 +1,7 @@
 package net.fennora.talkie.sdk.request.room;
 
+import android.util.Log;
+
 import net.fennora.talkie.sdk.request.ApiRequest;
 import net.fennora.talkie.sdk.request.RequestContext;
 import net.fennora.talkie.sdk.request.RequestException;
@@ -30,6 +32,6 @@ public class RoomList extends ApiRequest {
      */
     @Override
     protected int getLogLevel() {
-        return 2;
+        return Log.VERBOSE;
     }
 }

@@ -68,12 +68,12 @@ public class RoomUserList extends ApiRequest {
      * Puts this request's room id on the response, plus the other fields shown below.
      */
     @Override
-    protected void onResponseParsed(BaseResponse response) {
+    protected void prepareResponse(BaseResponse response) {
         UserListResponse resp = (UserListResponse) response;
         resp.setRoomId(roomId);
         resp.setPage(page);
-        resp.setHideAbroad(onlyOnline);
-        resp.setTryAgainRequest(includeSelf);
+        resp.setOnlyOnline(onlyOnline);
+        resp.setIncludeSelf(includeSelf);
     }
 
 }

@@ -52,7 +52,7 @@ public class SetRoomName extends ApiRequest {
      * CreateRoomResponse.
      */
     @Override
-    protected void onResponseParsed(BaseResponse response) {
+    protected void prepareResponse(BaseResponse response) {
         CreateRoomResponse resp = (CreateRoomResponse) response;
         resp.setRoomId(roomId);
         resp.setName(roomName);

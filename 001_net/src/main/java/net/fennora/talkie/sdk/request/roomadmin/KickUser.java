@@ -68,7 +68,7 @@ public class KickUser extends ApiRequest {
      * Records the room and user on the response. The cast needs a KickUserResponse.
      */
     @Override
-    protected void onResponseParsed(BaseResponse response) {
+    protected void prepareResponse(BaseResponse response) {
         KickUserResponse resp = (KickUserResponse) response;
         resp.setRoomId(roomId);
         resp.setOpenId(openId);

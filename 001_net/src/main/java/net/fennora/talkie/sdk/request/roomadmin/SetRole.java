@@ -69,7 +69,7 @@ public class SetRole extends ApiRequest {
      * Records the room and user on the response. The cast needs a SetRoleResponse.
      */
     @Override
-    protected void onResponseParsed(BaseResponse response) {
+    protected void prepareResponse(BaseResponse response) {
         SetRoleResponse resp = (SetRoleResponse) response;
         resp.setRoomId(roomId);
         resp.setOpenId(openId);

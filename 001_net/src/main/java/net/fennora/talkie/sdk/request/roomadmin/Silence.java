@@ -86,7 +86,7 @@ public class Silence extends ApiRequest {
      * unsilencing.
      */
     @Override
-    protected void onResponseParsed(BaseResponse response) {
+    protected void prepareResponse(BaseResponse response) {
         SilenceResponse resp = (SilenceResponse) response;
         resp.setRoomId(roomId);
         resp.setOpenId(openId);

@@ -58,7 +58,7 @@ public class GetUserInfo extends ApiRequest {
      * RoomUserInfoResponse.
      */
     @Override
-    protected void onResponseParsed(BaseResponse response) {
+    protected void prepareResponse(BaseResponse response) {
         RoomUserInfoResponse resp = (RoomUserInfoResponse) response;
         resp.setRoomId(roomId);
         resp.setRequestSpeakingInfo(withRoom);

@@ -63,7 +63,7 @@ public class SetUserInfo extends ApiRequest {
      * Puts the values sent back on the response. The cast needs an UpdateProfileResponse.
      */
     @Override
-    protected void onResponseParsed(BaseResponse response) {
+    protected void prepareResponse(BaseResponse response) {
         UpdateProfileResponse resp = (UpdateProfileResponse) response;
         resp.setNickname(nick);
         resp.setAvatar(avatar);

@@ -50,7 +50,7 @@ public class GMuteRequest extends ApiRequest {
     }
 
     @Override
-    protected void onResponseParsed(BaseResponse response) {
+    protected void prepareResponse(BaseResponse response) {
         MuteSettingResponse resp = (MuteSettingResponse) response;
         // Gives the response the same flag that was sent.
         resp.setMuteFlag(gMute);

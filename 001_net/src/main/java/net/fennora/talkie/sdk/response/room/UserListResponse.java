@@ -16,8 +16,8 @@ public class UserListResponse extends BaseResponse {
 
     private String roomId;
     private int page;
-    private boolean hideAbroad;
-    private boolean tryAgainRequest;
+    private boolean onlyOnline;
+    private boolean includeSelf;
 
     public void setRoomId(String roomId) {
         this.roomId = roomId;
@@ -27,12 +27,12 @@ public class UserListResponse extends BaseResponse {
         this.page = page;
     }
 
-    public void setHideAbroad(boolean hideAbroad) {
-        this.hideAbroad = hideAbroad;
+    public void setOnlyOnline(boolean onlyOnline) {
+        this.onlyOnline = onlyOnline;
     }
 
-    public void setTryAgainRequest(boolean tryAgainRequest) {
-        this.tryAgainRequest = tryAgainRequest;
+    public void setIncludeSelf(boolean includeSelf) {
+        this.includeSelf = includeSelf;
     }
 
     public UserListResponse(ResponseCallback callback) {
@@ -47,7 +47,7 @@ public class UserListResponse extends BaseResponse {
 
     @Override
     public void onSuccessWithBody(IResult result, JSONObject context) {
-        int onlineCount = 0;
+        int total = 0;
         // Null when the context has no "users" array. An empty array gives an empty list.
         List<UserInfo> userList = null;
 
@@ -57,7 +57,7 @@ public class UserListResponse extends BaseResponse {
             if (pageObject != null) {
                 // The reported count is the pagination "total", not the list size. It is 0 when
                 // missing.
-                onlineCount = pageObject.optInt("total");
+                total = pageObject.optInt("total");
                 pageObject.optInt("size");
                 pageObject.optInt("total_page");
                 pageObject.optInt("next_page");
@@ -76,7 +76,7 @@ public class UserListResponse extends BaseResponse {
             }
         }
 
-        callback.onRoomMembersResp(result, roomId, userList, onlineCount);
+        callback.onRoomMembersResp(result, roomId, userList, total);
     }
 
     @Override

@@ -7,8 +7,8 @@ import net.fennora.talkie.sdk.response.ResponseCallback;
 import org.json.JSONObject;
 
 /**
- * Routes a successful response to addRole or removeRole according to the stored action string,
- * passing the stored room and member ids.
+ * Routes a successful response to onMuteMemberResp or onUnmuteMemberResp according to the
+ * stored action string, passing the stored room and member ids.
  */
 public class SilenceResponse extends BaseResponse {
     private String roomId;

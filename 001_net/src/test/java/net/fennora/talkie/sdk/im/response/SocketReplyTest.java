@@ -42,7 +42,7 @@ public class SocketReplyTest {
         }
 
         @Override
-        public void onStopSpeakResp(IResult result, int timeLength) {
+        public void onOwnerSpeakResp(IResult result, int timeLength) {
         }
 
         @Override

@@ -18,7 +18,7 @@ public interface ResponseAction {
 
     void onRequestSpeakResp(IResult result, int timeLength, UUID uuid);
 
-    void onStopSpeakResp(IResult result, int timeLength); // reqOwnerSpeakResp
+    void onOwnerSpeakResp(IResult result, int timeLength); // reqOwnerSpeakResp
 
     void onStopResult(IResult result);
 }

@@ -1,5 +1,7 @@
 package net.fennora.talkie.sdk.im.response.listener;
 
+import android.util.Log;
+
 import io.socket.emitter.Emitter;
 
 import net.fennora.talkie.sdk.Logger;
@@ -61,7 +63,7 @@ public abstract class ResponseListener implements Emitter.Listener {
 
     // Log manager function
     protected int getLogLevel() {
-        return 6;
+        return Log.ERROR;
     }
 
     protected boolean isLogEnabled() {

@@ -61,7 +61,7 @@ public class LocationSharingRequest extends ApiRequest {
     }
 
     @Override
-    protected void onResponseParsed(BaseResponse response) {
+    protected void prepareResponse(BaseResponse response) {
         // Copies the room id and flag that were sent onto the response. This cast needs the paired
         // response to be a LocationSharingResponse.
         LocationSharingResponse resp = (LocationSharingResponse) response;
