@@ -8,7 +8,8 @@ import android.os.RemoteException;
 class ActionWrapper extends ActionService.Stub {
 
     /**
-     * The wrapped service. It may be null; then every call does nothing and getState returns -1.
+     * The wrapped service. It may be null; then every call does nothing and getMicrophoneState
+     * returns -1.
      */
     private ActionService action;
 
@@ -343,7 +344,7 @@ class ActionWrapper extends ActionService.Stub {
     public void unregisterCallback() {
         try {
             if (action != null) {
-                // onDestroy is forwarded like any other event. The reference is kept afterwards,
+                // unregisterCallback is forwarded like any other call. The reference is kept afterwards,
                 // so later calls still reach the same service.
                 action.unregisterCallback();
             }

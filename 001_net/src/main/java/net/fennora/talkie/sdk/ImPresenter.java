@@ -409,12 +409,12 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void sendVoice(byte[] voice, float avg, long time, int seq) {
+    public void sendVoice(byte[] audio, float mul, long volume, int frequency) {
         // Frames are dropped from stopSpeak until the next successful speak check.
         if (audioBlocked)
             return;
         audioBlocked = false;
-        api.realtime.requests.voice.setAudio(voice);
+        api.realtime.requests.voice.setAudio(audio);
         api.realtime.requests.voice.sendRequest();
     }
 
@@ -556,9 +556,9 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onVoiceReceived(String openId, byte[] voice, int seq) {
+    public void onVoiceReceived(String openId, byte[] audio, int frequency) {
         roomManager.markSpeaking(openId);
-        callback.onVoiceReceived(voice, seq);
+        callback.onVoiceReceived(audio, frequency);
     }
 
     @Override

@@ -3,6 +3,7 @@ package net.fennora.talkie.sdk.broadcast;
 import net.fennora.talkie.sdk.bean.UserInfo;
 import net.fennora.talkie.sdk.broadcast.base.BroadcastCallback;
 import net.fennora.talkie.sdk.broadcast.base.BroadcastHandler;
+import net.fennora.talkie.sdk.constants.RoomRole;
 import net.fennora.talkie.sdk.utils.JsonParser;
 
 import org.json.JSONArray;
@@ -18,7 +19,7 @@ public class LayerChangedBcst extends BroadcastHandler {
         UserInfo userInfo = null;
         // 51 is reported when the event, its "list" array or its first entry is missing, and when
         // that entry has no "layer".
-        int layer = 51;
+        int layer = RoomRole.GENERAL_MEMBER.value();
         if (jsonObject != null) {
             JSONArray array = jsonObject.optJSONArray("list");
             if (array != null && array.length() > 0) {
@@ -26,7 +27,7 @@ public class LayerChangedBcst extends BroadcastHandler {
                 JSONObject obj = array.optJSONObject(0);
                 if (obj != null) {
                     userInfo = JsonParser.parseUser(obj, callback.getUserIdValue());
-                    layer = obj.optInt("layer", 51);
+                    layer = obj.optInt("layer", RoomRole.GENERAL_MEMBER.value());
                 }
             }
         }
