@@ -155,8 +155,8 @@ public abstract class ApiRequest extends OkHttpRequest {
         String url = "/v1.0/" + getPath() + ".json";
         // Seconds, used both in the hash input and after the comma, e.g. "HASH,<seconds>".
         long timeStamp = System.currentTimeMillis()/1000;
-        String temp = token + DeviceInfo.getImei(action.getContext()) + "YOUR_SIGN_KEY" + url + timeStamp;
-        return CodecUtils.hash(temp).toUpperCase() + "," + timeStamp;
+        String signInput = token + DeviceInfo.getImei(action.getContext()) + "YOUR_SIGN_KEY" + url + timeStamp;
+        return CodecUtils.hash(signInput).toUpperCase() + "," + timeStamp;
     }
 
     @Override

@@ -63,7 +63,7 @@ public abstract class BaseResponse {
             }
             // For example, a timeout reports code -1004 with
             // "Http-Exception\nSocketTimeoutException".
-            result = new IResult(-1004, "Http-Exception\n" + e.getClass().getSimpleName());
+            result = new IResult(IResult.HTTP_EXCEPTION, "Http-Exception\n" + e.getClass().getSimpleName());
         }
         onSuccess(result);
     }

@@ -21,11 +21,11 @@ public class JsonParser {
     public static UserInfo parseUser(JSONObject data, String openId) {
         UserInfo userInfo = null;
         if (data != null) {
-            String openId_ = data.optString("userId", null);
+            String userId = data.optString("userId", null);
 
-            if (!TextUtils.isEmpty(openId_)) {
-                userInfo = new UserInfo(TextUtils.equals(openId, openId_));
-                userInfo.setOpenId(openId_);
+            if (!TextUtils.isEmpty(userId)) {
+                userInfo = new UserInfo(TextUtils.equals(openId, userId));
+                userInfo.setOpenId(userId);
             }
         }
         return userInfo;
