@@ -195,42 +195,42 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void login(String token, String tid) throws RemoteException {
+    public void login(String appId, String userId) throws RemoteException {
 
     }
 
     @Override
-    public void setUserInfo(IUser user) throws RemoteException {
+    public void setUserInfo(IUser self) throws RemoteException {
 
     }
 
     @Override
-    public void createRoom(String roomName, ReadyCallback callback) throws RemoteException {
+    public void createRoom(String name, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void joinRoom(String roomId, ReadyCallback callback) throws RemoteException {
+    public void joinRoom(String roomId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void enterRoom(String roomId, boolean reset, boolean withInput, ReadyCallback callback) throws RemoteException {
+    public void enterRoom(String roomId, boolean isHand, boolean isByInputRoomId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void leaveRoom(String roomId, ReadyCallback callback) throws RemoteException {
+    public void leaveRoom(String roomId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void setHandUp(String roomId, boolean autoReturn, ReadyCallback callback) throws RemoteException {
+    public void setHandUp(String roomId, boolean isHand, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void closeRoom(String roomId, ReadyCallback callback) throws RemoteException {
+    public void closeRoom(String roomId, ReadyCallback ready) throws RemoteException {
 
     }
 
@@ -238,7 +238,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
      * -1 is the default count until a subclass overrides it.
      */
     @Override
-    public int getCountByType(int navigating) throws RemoteException {
+    public int getCountByType(int type) throws RemoteException {
         return -1;
     }
 
@@ -248,12 +248,12 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void sendAudio(byte[] audioData, float opusMul, long checksum) throws RemoteException {
+    public void sendAudio(byte[] data, float mul, long volume) throws RemoteException {
 
     }
 
     @Override
-    public void reportLocation(double latitude, double longitude, String event, double altitude, float accuracy) throws RemoteException {
+    public void reportLocation(double latitude, double longitude, String location, double direction, float speed) throws RemoteException {
 
     }
 
@@ -263,187 +263,187 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void renameRoom(String roomId, String newName, ReadyCallback callback) throws RemoteException {
+    public void renameRoom(String roomId, String name, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void subscribeRoom(String roomId, ReadyCallback callback) throws RemoteException {
+    public void subscribeRoom(String roomId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void unsubscribeRoom(String roomId, ReadyCallback callback) throws RemoteException {
+    public void unsubscribeRoom(String roomId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void registerCallback(ReadyCallback callback) throws RemoteException {
+    public void registerCallback(ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void unregisterCallback(ReadyCallback callback) throws RemoteException {
+    public void unregisterCallback(ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void refreshRoom(String roomId, ReadyCallback callback) throws RemoteException {
+    public void refreshRoom(String roomId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void requestRoomUsers(String roomId, int page, boolean forceRefresh, ReadyCallback callback) throws RemoteException {
+    public void requestRoomUsers(String roomId, int struct, boolean isSelfRefresh, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void requestSpeakers(String roomId, int page, ReadyCallback callback) throws RemoteException {
+    public void requestSpeakers(String roomId, int struct, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void updateRoomInfo(String roomId, String mapId, String sourceRoomId, String title, ReadyCallback callback) throws RemoteException {
+    public void updateRoomInfo(String roomId, String location, String name, String district, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void setRoomAlias(String roomId, String alias, ReadyCallback callback) throws RemoteException {
+    public void setRoomAlias(String roomId, String name, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void addRoomUsers(String roomId, long[] userIds, ReadyCallback callback) throws RemoteException {
+    public void addRoomUsers(String roomId, long[] users, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void registerRoomCallback(ReadyCallback callback) throws RemoteException {
+    public void registerRoomCallback(ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void unregisterRoomCallback(ReadyCallback callback) throws RemoteException {
+    public void unregisterRoomCallback(ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void registerUserCallback(ReadyCallback callback) throws RemoteException {
+    public void registerUserCallback(ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void unregisterUserCallback(ReadyCallback callback) throws RemoteException {
+    public void unregisterUserCallback(ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void createRoomWithUsers(String roomName, long[] userIds, ReadyCallback callback) throws RemoteException {
+    public void createRoomWithUsers(String name, long[] invitedUsers, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void createRoomWithInvitees(String roomName, long[] userIds, ReadyCallback callback) throws RemoteException {
+    public void createRoomWithInvitees(String name, long[] invitedUsers, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void inviteUser(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+    public void inviteUser(String roomId, long userId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void setUserLayer(String roomId, long userId, int layer, ReadyCallback callback) throws RemoteException {
+    public void setUserLayer(String roomId, long userId, int layer, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void removeUser(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+    public void removeUser(String roomId, long userId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void muteUser(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+    public void muteUser(String roomId, long userId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void unmuteUser(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+    public void unmuteUser(String roomId, long userId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void grantSpeaker(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+    public void grantSpeaker(String roomId, long userId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void revokeSpeaker(String roomId, long userId, ReadyCallback callback) throws RemoteException {
+    public void revokeSpeaker(String roomId, long userId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void searchRoom(String roomId, String keyword, ReadyCallback callback) throws RemoteException {
+    public void searchRoom(String roomId, String keyword, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void sendInvite(long userId, long invitedUserId, ReadyCallback callback) throws RemoteException {
+    public void sendInvite(long inviteUserId, long invitedUserId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void getRoomInfo(String roomId, ReadyCallback callback) throws RemoteException {
+    public void getRoomInfo(String roomId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void sendMessage(String roomId, String content, int type, ReadyCallback callback) throws RemoteException {
+    public void sendMessage(String roomId, String content, int type, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void enterRoomForUser(long operatorId, String roomId, ReadyCallback callback) throws RemoteException {
+    public void enterRoomForUser(long userId, String roomId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void transferOwnership(long operatorId, String roomId, long targetUserId, ReadyCallback callback) throws RemoteException {
+    public void transferOwnership(long userId, String roomId, long toUserId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void queryStatus(ReadyCallback callback) throws RemoteException {
+    public void queryStatus(ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void requestSpeakingInfo(long userId, String sourceRoomId, int reason, boolean refreshUsers, ReadyCallback callback) throws RemoteException {
+    public void requestSpeakingInfo(long userId, String roomId, int struct, boolean isRequestSpeakingInfo, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void updateMapView(String roomId, float speed, float direction, boolean isAll, String[] rect, float zoom, ReadyCallback callback) throws RemoteException {
+    public void updateMapView(String roomId, float speed, float direction, boolean isAll, String[] rect, float zoom, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void loadRoomList(String roomId, int pageSize, int currentPage, int lastPage, boolean loadAll, ReadyCallback callback) throws RemoteException {
+    public void loadRoomList(String roomId, int page, int size, int struct, boolean isTryAgainRequest, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void switchRoom(String currentRoomId, String targetRoomId, ReadyCallback callback) throws RemoteException {
+    public void switchRoom(String queryRoomId, String currentRoomId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void openRoom(String roomId, ReadyCallback callback) throws RemoteException {
+    public void openRoom(String roomId, ReadyCallback ready) throws RemoteException {
 
     }
 
     @Override
-    public void pauseRoom(String roomId, ReadyCallback callback) throws RemoteException {
+    public void pauseRoom(String roomId, ReadyCallback ready) throws RemoteException {
 
     }
 
@@ -461,7 +461,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void setEnabled(boolean ack) throws RemoteException {
+    public void setEnabled(boolean isOnOff) throws RemoteException {
 
     }
 
@@ -490,12 +490,12 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void setCurrentRoom(String rid) throws RemoteException {
+    public void setCurrentRoom(String roomId) throws RemoteException {
 
     }
 
     @Override
-    public void registerListener(IImCallback listener) throws RemoteException {
+    public void registerListener(IImCallback callback) throws RemoteException {
 
     }
 

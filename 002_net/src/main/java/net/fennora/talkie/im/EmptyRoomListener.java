@@ -101,7 +101,7 @@ public class EmptyRoomListener extends IImCallback.Listener {
     }
 
     @Override
-    public void onHandUpResult(IResult result, boolean hand) {
+    public void onHandUpResult(IResult result, boolean isHand) {
 
     }
 
@@ -334,7 +334,7 @@ public class EmptyRoomListener extends IImCallback.Listener {
     }
 
     @Override
-    public void onRoomMembersResult(IResult result, List<IUser> members, Pagination page) {
+    public void onRoomMembersResult(IResult result, List<IUser> members, Pagination pagination) {
 
     }
 

@@ -657,9 +657,9 @@ class ImPresenter extends BasePresenter {
      * Hands the room to another member; the result comes as onRoomOwnerChanged.
      */
     @Override
-    public void transferOwnership(long operatorId, String roomId, long targetUserId, ReadyCallback ready) {
+    public void transferOwnership(long userId, String roomId, long toUserId, ReadyCallback ready) {
         api.ws.requests.owner.setRoomId(roomId);
-        api.ws.requests.owner.setUserId(targetUserId);
+        api.ws.requests.owner.setUserId(toUserId);
         api.ws.requests.owner.sendWithCallback(api.ws.commands.owner, ready);
     }
 

@@ -271,14 +271,14 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onLoginResult(IResult result, final String t, final String userId) throws RemoteException {
+        public void onLoginResult(IResult result, final String token, final String tuId) throws RemoteException {
             // Service callbacks arrive on binder threads, so listener calls are posted to the main
             // thread. The callback field is read when the runnable runs, so a listener cleared in
             // between receives nothing.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onLoginResult(result, t, userId);
+                    if (callback != null) callback.onLoginResult(result, token, tuId);
                 }
             });
         }
@@ -288,12 +288,12 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onJoinRoomResult(IResult result, String state) throws RemoteException {
+        public void onJoinRoomResult(IResult result, String roomId) throws RemoteException {
 
         }
 
         @Override
-        public void onLeaveRoomResult(IResult result, String leaveState, String enterState) throws RemoteException {
+        public void onLeaveRoomResult(IResult result, String currentRoomId, String leaveRoomId) throws RemoteException {
 
         }
 
@@ -303,15 +303,15 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onRoomSpeakInfoResult(final IResult result, final int inet, final boolean isAdmin, final String roomId, final String roomName, final int rate) throws RemoteException {
+        public void onRoomSpeakInfoResult(final IResult result, final int time, final boolean isOwner, final String roomName, final String roomMembers, final int voiceRate) throws RemoteException {
             // Recording starts on the binder thread before the listener hears the result, and only
             // when the request succeeded.
-            if (result.isSuccess()) recorder.startRecording(isAdmin);
+            if (result.isSuccess()) recorder.startRecording(isOwner);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null)
-                        callback.onRoomSpeakInfoResult(result, inet, isAdmin, roomId, roomName, rate);
+                        callback.onRoomSpeakInfoResult(result, time, isOwner, roomName, roomMembers, voiceRate);
                 }
             });
         }
@@ -347,11 +347,11 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onAudioReceived(byte[] data) throws RemoteException {
+        public void onAudioReceived(byte[] audio) throws RemoteException {
             // Frames arriving while a call is ringing or active are discarded, not buffered, so
             // nothing from that time plays once the call ends.
             if (inCall || audioPlayer == null) return;
-            audioPlayer.writeAudio(data);
+            audioPlayer.writeAudio(audio);
         }
 
         @Override
@@ -367,57 +367,57 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onMemberJoined(IUser iUser, int inc, int state, IRoom IRoom) throws RemoteException {
+        public void onMemberJoined(IUser user, int onlineMember, int totalMember, IRoom room) throws RemoteException {
 
         }
 
         @Override
-        public void onMemberLeft(IUser iUser, int inc, int state, IRoom IRoom) throws RemoteException {
+        public void onMemberLeft(IUser user, int onlineMember, int totalMember, IRoom room) throws RemoteException {
 
         }
 
         @Override
-        public void onEnterRoomResult(IResult result, final IRoom room, final boolean report) throws RemoteException {
+        public void onEnterRoomResult(IResult result, final IRoom room, final boolean isHand) throws RemoteException {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onEnterRoomResult(result, room, report);
+                    if (callback != null) callback.onEnterRoomResult(result, room, isHand);
                 }
             });
         }
 
         @Override
-        public void onHandUpResult(IResult result, boolean mute) throws RemoteException {
+        public void onHandUpResult(IResult result, boolean isHand) throws RemoteException {
 
         }
 
         @Override
-        public void onMemberOnline(IUser iUser, int inc, int state, IRoom IRoom) throws RemoteException {
+        public void onMemberOnline(IUser user, int onlineMember, int totalMember, IRoom room) throws RemoteException {
 
         }
 
         @Override
-        public void onMemberOffline(IUser iUser, int inc, int state, IRoom IRoom) throws RemoteException {
+        public void onMemberOffline(IUser user, int onlineMember, int totalMember, IRoom room) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomNameChanged(IResult result, IRoom room, String content, IUser user) throws RemoteException {
+        public void onRoomNameChanged(IResult result, IRoom room, String name, IUser user) throws RemoteException {
 
         }
 
         @Override
-        public void onRenameRoomResult(IResult result, String eid, String tid) throws RemoteException {
+        public void onRenameRoomResult(IResult result, String roomId, String name) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomInfoChanged(IResult result, IRoom room, String reason, String enckey, String iv, IUser whisperer) throws RemoteException {
+        public void onRoomInfoChanged(IResult result, IRoom room, String location, String name, String district, IUser user) throws RemoteException {
 
         }
 
         @Override
-        public void onMemberCountChanged(IUser user, int inc, int online) throws RemoteException {
+        public void onMemberCountChanged(IUser user, int onlineMember, int totalMember) throws RemoteException {
 
         }
 
@@ -432,47 +432,47 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onUserLocationChanged(final IUser user, final String url, final double accuracy, final double speed) throws RemoteException {
+        public void onUserLocationChanged(final IUser user, final String location, final double direction, final double speed) throws RemoteException {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onUserLocationChanged(user, url, accuracy, speed);
+                    if (callback != null) callback.onUserLocationChanged(user, location, direction, speed);
                 }
             });
         }
 
         @Override
-        public void onRefreshRoomResult(IResult result, IRoom room, boolean mute) throws RemoteException {
+        public void onRefreshRoomResult(IResult result, IRoom room, boolean isSelfRefresh) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomSnapshotsResult(final IResult result, final List<IRoomSnapshot> list) throws RemoteException {
+        public void onRoomSnapshotsResult(final IResult result, final List<IRoomSnapshot> rooms) throws RemoteException {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (callback != null) callback.onRoomSnapshotsResult(result, list);
+                    if (callback != null) callback.onRoomSnapshotsResult(result, rooms);
                 }
             });
         }
 
         @Override
-        public void onUserInfoChanged(IUser iUser) throws RemoteException {
+        public void onUserInfoChanged(IUser user) throws RemoteException {
 
         }
 
         @Override
-        public void onUserStopSpeaking(IUser iUser) throws RemoteException {
+        public void onUserStopSpeaking(IUser user) throws RemoteException {
 
         }
 
         @Override
-        public void onSetRoomAliasResult(IResult result, String eid, String tid) throws RemoteException {
+        public void onSetRoomAliasResult(IResult result, String roomId, String name) throws RemoteException {
 
         }
 
         @Override
-        public void onUserRemoved(IUser iUser) throws RemoteException {
+        public void onUserRemoved(IUser user) throws RemoteException {
 
         }
 
@@ -552,12 +552,12 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onSetUserLayerResult(IResult result, int state) {
+        public void onSetUserLayerResult(IResult result, int layer) {
 
         }
 
         @Override
-        public void onInviteUserResult(IResult result, String roomid, long uid, IRoom room) {
+        public void onInviteUserResult(IResult result, String roomId, long userId, IRoom room) {
 
         }
 
@@ -567,12 +567,12 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onRoomUsersResult(IResult response, Pagination pagination, List<IUser> users) throws RemoteException {
+        public void onRoomUsersResult(IResult result, Pagination pagination, List<IUser> users) throws RemoteException {
 
         }
 
         @Override
-        public void onSendInviteResult(IResult result, long uid, List<IRoomSnapshot> rooms) {
+        public void onSendInviteResult(IResult result, long invitedUserId, List<IRoomSnapshot> rooms) {
 
         }
 
@@ -582,63 +582,63 @@ final class TalkieClient2 {
         }
 
         @Override
-        public void onSendMessageResult(IResult response, String roomId, String userId, int voiceRate) throws RemoteException {
+        public void onSendMessageResult(IResult result, String roomId, String content, int type) throws RemoteException {
 
         }
 
         @Override
-        public void onMessageReceived(String body, String userId, int voiceRate, long time) throws RemoteException {
+        public void onMessageReceived(String roomId, String content, int type, long createdAt) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomUpdated(IResult response, IRoom room) throws RemoteException {
+        public void onRoomUpdated(IResult result, IRoom room) throws RemoteException {
 
         }
 
         @Override
-        public void onSpeakingTimeResult(IResult response, int rate) throws RemoteException {
+        public void onSpeakingTimeResult(IResult result, int time) throws RemoteException {
 
         }
 
         @Override
-        public void onUserRoomEvent(int state, long time, String timestamp) throws RemoteException {
+        public void onUserRoomEvent(int type, long userId, String roomId) throws RemoteException {
             // An interrupted turn is reported back to the service as state 3.
             sendState(3);
         }
 
         @Override
-        public void onRoomMemberListResult(IResult result, String roomId, int hand, List<IUser> users) throws RemoteException {
+        public void onRoomMemberListResult(IResult result, String roomId, int size, List<IUser> members) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomAroundInfoResult(IResult result, IRoomAroundInfo location) throws RemoteException {
+        public void onRoomAroundInfoResult(IResult result, IRoomAroundInfo info) throws RemoteException {
 
         }
 
         @Override
-        public void onUserResult(IResult response, IUser user) throws RemoteException {
+        public void onUserResult(IResult result, IUser user) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomMembersResult(IResult response, List<IUser> users, Pagination page) throws RemoteException {
+        public void onRoomMembersResult(IResult result, List<IUser> members, Pagination pagination) throws RemoteException {
 
         }
 
         @Override
-        public void onLoadRoomListResult(IResult response, List<IRoom> rooms) throws RemoteException {
+        public void onLoadRoomListResult(IResult result, List<IRoom> rooms) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomClosed(IResult response, IRoom room) throws RemoteException {
+        public void onRoomClosed(IResult result, IRoom room) throws RemoteException {
 
         }
 
         @Override
-        public void onRoomOwnerChanged(IResult response, IRoom room) throws RemoteException {
+        public void onRoomOwnerChanged(IResult result, IRoom room) throws RemoteException {
 
         }
 
