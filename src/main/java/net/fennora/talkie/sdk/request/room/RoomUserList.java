@@ -24,9 +24,9 @@ public class RoomUserList extends ApiRequest {
 
     private int sortOrder = 1;
 
-    private boolean onlyOnline;
+    private boolean hideAbroad;
 
-    private boolean includeSelf;
+    private boolean tryAgainRequest;
 
     public RoomUserList(RequestContext action) {
         super(action);
@@ -72,8 +72,8 @@ public class RoomUserList extends ApiRequest {
         UserListResponse resp = (UserListResponse) response;
         resp.setRoomId(roomId);
         resp.setPage(page);
-        resp.setOnlyOnline(onlyOnline);
-        resp.setIncludeSelf(includeSelf);
+        resp.setHideAbroad(hideAbroad);
+        resp.setTryAgainRequest(tryAgainRequest);
     }
 
 }

@@ -16,8 +16,8 @@ public class UserListResponse extends BaseResponse {
 
     private String roomId;
     private int page;
-    private boolean onlyOnline;
-    private boolean includeSelf;
+    private boolean hideAbroad;
+    private boolean tryAgainRequest;
 
     public void setRoomId(String roomId) {
         this.roomId = roomId;
@@ -27,12 +27,12 @@ public class UserListResponse extends BaseResponse {
         this.page = page;
     }
 
-    public void setOnlyOnline(boolean onlyOnline) {
-        this.onlyOnline = onlyOnline;
+    public void setHideAbroad(boolean hideAbroad) {
+        this.hideAbroad = hideAbroad;
     }
 
-    public void setIncludeSelf(boolean includeSelf) {
-        this.includeSelf = includeSelf;
+    public void setTryAgainRequest(boolean tryAgainRequest) {
+        this.tryAgainRequest = tryAgainRequest;
     }
 
     public UserListResponse(ResponseCallback callback) {
