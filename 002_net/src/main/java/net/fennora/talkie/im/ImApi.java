@@ -14,7 +14,7 @@ import net.fennora.talkie.im.api.request.room.InviteUsersRequest;
 import net.fennora.talkie.im.api.request.room.JoinRoomRequest;
 import net.fennora.talkie.im.api.request.room.LatestActiveUserListRequest;
 import net.fennora.talkie.im.api.request.room.LeaveRoomRequest;
-import net.fennora.talkie.im.api.request.room.RoomInfoRequest2;
+import net.fennora.talkie.im.api.request.room.RoomByIdRequest;
 import net.fennora.talkie.im.api.request.room.RoomInfoRequest;
 import net.fennora.talkie.im.api.request.room.RoomList2Request;
 import net.fennora.talkie.im.api.request.room.RoomListRequest;
@@ -130,7 +130,7 @@ final class ImApi {
             commands.room.leave = h.roomHandlers.roomIdResponse;
             requests.room.users = c.roomCodecs.roomInfoRequest;
             commands.room.users = h.roomHandlers.roomJoinResponseHandler;
-            requests.room.speakers = c.roomCodecs.roomInfoRequest2;
+            requests.room.speakers = c.roomCodecs.roomByIdRequest;
             commands.room.speakers = h.roomHandlers.roomByIdResponse;
             requests.room.info = c.roomCodecs.setDestinationRequest;
             commands.room.info = h.roomHandlers.roomLocationResponse;
@@ -198,7 +198,7 @@ final class ImApi {
             JoinRoomRequest enter;
             LeaveRoomRequest leave;
             RoomInfoRequest users;
-            RoomInfoRequest2 speakers;
+            RoomByIdRequest speakers;
             SetDestinationRequest info;
             SetNameRequest rename;
             InviteUsersRequest addUsers;

@@ -640,7 +640,7 @@ class ImModule {
              * from protocol.http.request.room: CreateRoomRequest, LeaveRoomRequest,
              * JoinRoomRequest, CreateRoomWithUsersRequest, CreateOfflineRoomRequest,
              * InviteUsersRequest and CanInviteRoomListRequest. The rest come from
-             * api.request.room. RoomInfoRequest and RoomInfoRequest2 are separate types, as are
+             * api.request.room. RoomInfoRequest and RoomByIdRequest are separate types, as are
              * RoomListRequest, RoomList2Request and RoomListAltRequest. Each of them gets its own
              * instance.
              */
@@ -650,7 +650,7 @@ class ImModule {
                 net.fennora.talkie.im.api.request.room.LeaveRoomRequest leaveRoomRequest;
                 net.fennora.talkie.im.api.request.room.JoinRoomRequest joinRoomRequest;
                 net.fennora.talkie.im.api.request.room.RoomInfoRequest roomInfoRequest;
-                net.fennora.talkie.im.api.request.room.RoomInfoRequest2 roomInfoRequest2;
+                net.fennora.talkie.im.api.request.room.RoomByIdRequest roomByIdRequest;
                 net.fennora.talkie.im.api.request.room.RoomListRequest roomListRequest;
                 net.fennora.talkie.im.api.request.room.RoomList2Request roomList2Request;
                 net.fennora.talkie.im.api.request.room.RoomListAltRequest roomListAltRequest;
@@ -671,7 +671,7 @@ class ImModule {
                     leaveRoomRequest = new net.fennora.talkie.im.api.request.room.LeaveRoomRequest();
                     joinRoomRequest = new net.fennora.talkie.im.api.request.room.JoinRoomRequest();
                     roomInfoRequest = new net.fennora.talkie.im.api.request.room.RoomInfoRequest();
-                    roomInfoRequest2 = new net.fennora.talkie.im.api.request.room.RoomInfoRequest2();
+                    roomByIdRequest = new net.fennora.talkie.im.api.request.room.RoomByIdRequest();
                     roomListRequest = new net.fennora.talkie.im.api.request.room.RoomListRequest();
                     roomList2Request = new net.fennora.talkie.im.api.request.room.RoomList2Request();
                     roomListAltRequest = new net.fennora.talkie.im.api.request.room.RoomListAltRequest();

@@ -546,7 +546,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void requestSpeakers(String roomId, int struct, ReadyCallback ready) throws RemoteException {
         api.http.requests.room.speakers.setRoomId(roomId);
-        api.http.requests.room.speakers.toResult(struct);
+        api.http.requests.room.speakers.setStruct(struct);
         api.http.requests.room.speakers.send(api.http.commands.room.speakers);
     }
 
@@ -697,7 +697,7 @@ class ImPresenter extends BasePresenter {
         api.http.requests.query.search.setRoomId(roomId);
         api.http.requests.query.search.setKeyword(keyword);
         // Always asks for the first page of 10 results.
-        api.http.requests.query.search.toResult(0);
+        api.http.requests.query.search.setPage(0);
         api.http.requests.query.search.setSize(10);
         api.http.requests.query.search.send(api.http.commands.query.search, ready);
     }
@@ -725,7 +725,7 @@ class ImPresenter extends BasePresenter {
         api.http.requests.query.speakingInfo.setUserId(userId);
         api.http.requests.query.speakingInfo.setRoomId(roomId);
         api.http.requests.query.speakingInfo.setRequestSpeakingInfo(isRequestSpeakingInfo);
-        api.http.requests.query.speakingInfo.toResult(struct);
+        api.http.requests.query.speakingInfo.setStruct(struct);
         api.http.requests.query.speakingInfo.send(api.http.commands.query.speakingInfo, ready);
     }
 
@@ -746,7 +746,7 @@ class ImPresenter extends BasePresenter {
         api.http.requests.room.memberPage.setRoomId(roomId);
         api.http.requests.room.memberPage.setHideAbroad(store.isRoomOpen(roomId));
         api.http.requests.room.memberPage.setPage(page);
-        api.http.requests.room.memberPage.toResult(size);
+        api.http.requests.room.memberPage.setSize(size);
         api.http.requests.room.memberPage.setTryAgainRequest(isTryAgainRequest);
         api.http.requests.room.memberPage.setStruct(struct);
         api.http.requests.room.memberPage.send(api.http.commands.room.memberPage);

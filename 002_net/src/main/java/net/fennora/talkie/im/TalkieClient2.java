@@ -644,13 +644,13 @@ final class TalkieClient2 {
 
     };
 
-    private VoiceRecorder.Callback2 recorderCallback = new VoiceRecorder.Callback2() {
+    private VoiceRecorder.Callback recorderCallback = new VoiceRecorder.Callback() {
 
         @Override
-        public void onFrame(byte[] raw, float amp, float rate) {
-            // The rate is scaled by 100 and truncated toward zero before sending, so 1.5f becomes
+        public void onFrame(byte[] data, float mul, float volume) {
+            // The volume is scaled by 100 and truncated toward zero before sending, so 1.5f becomes
             // 150 and 0.999f becomes 99.
-            if (remote != null) remote.sendAudio(raw, amp, (long) (rate * 100f));
+            if (remote != null) remote.sendAudio(data, mul, (long) (volume * 100f));
         }
 
         @Override

@@ -37,14 +37,14 @@ public class TalkieManager {
         TalkieClient2.getInstance().init(activity);
         TalkieClient2.getInstance().setCallback(new EmptyRoomListener() {
             @Override
-            public void onLoginResult(IResult result, String tuId, String userId) {
+            public void onLoginResult(IResult result, String token, String tuId) {
                 TalkieClient.ConnectCallback callback = connectCallback;
                 // Cleared even when no callback was set, so a repeated event cannot reach a
                 // callback from an earlier login.
                 connectCallback = null;
                 if(callback!=null){
                     if(result.isSuccess()){
-                        callback.onSuccess(userId);
+                        callback.onSuccess(tuId);
                     }else{
                         callback.onError(result.code,result.message);
                     }
@@ -52,7 +52,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onEnterRoomResult(IResult result, IRoom room, boolean isSuccess) {
+            public void onEnterRoomResult(IResult result, IRoom room, boolean isHand) {
                 TalkieClient.OnlineCallback callback = onlineCallback;
                 onlineCallback = null;
                 if(callback!=null){
@@ -65,7 +65,7 @@ public class TalkieManager {
             }
 
             @Override
-            public void onRoomSpeakInfoResult(IResult result, int roomId, boolean isHandle, String roomName, String members, int effect) {
+            public void onRoomSpeakInfoResult(IResult result, int time, boolean isOwner, String roomName, String roomMembers, int voiceRate) {
                 TalkieClient.ReqSpeakCallback callback = reqSpeakCallback;
                 reqSpeakCallback = null;
                 if(callback!=null){
@@ -93,16 +93,15 @@ public class TalkieManager {
             }
 
             @Override
-            public void onUserLocationChanged(IUser user, String hash, double exdata0, double exdata1) {
+            public void onUserLocationChanged(IUser user, String location, double direction, double speed) {
                 if(locationListener!=null){
-                    GeoHashCode geoHash = GeoHashCode.fromHashString(hash);
+                    GeoHashCode geoHash = GeoHashCode.fromHashString(location);
                     if (geoHash != null) {
                         GeoPoint point = geoHash.getCenterPoint();
                         if (point != null) {
                             // The position is the center of the geohash cell, not the exact point
-                            // sent. exdata1 is passed as speed and exdata0 as direction, both
-                            // truncated to int.
-                            locationListener.onLocationListener(Long.toString(user.getUserId()), point.getLatitude(), point.getLongitude(),(int) exdata1,(int) exdata0);
+                            // sent. Speed and direction are both truncated to int.
+                            locationListener.onLocationListener(Long.toString(user.getUserId()), point.getLatitude(), point.getLongitude(),(int) speed,(int) direction);
                         }
                     }
                 }

@@ -149,7 +149,7 @@ public class IRoom implements Parcelable {
                 if (user.equals(self)) {
                     setSelf(user);
                 } else {
-                    this.offlines.remove2(user.getUserId());
+                    this.offlines.remove(user.getUserId());
                     maskAbroadLocation(user, hideAbroad);
                     this.onlines.put(user.getUserId(), user);
                 }
@@ -211,7 +211,7 @@ public class IRoom implements Parcelable {
             lock.lock();
             // self is never moved offline here, and self must be non-null.
             if (this.self.getUserId() != userId) {
-                user = onlines.remove2(userId);
+                user = onlines.remove(userId);
                 if (null != user) {
                     user.setOnline(false);
                     offlines.put(user.getUserId(), user);
@@ -231,7 +231,7 @@ public class IRoom implements Parcelable {
             lock.lock();
             self.setOnline(true);
             if (isOpenRoom()) {
-                this.offlines.remove2(this.self.getUserId());
+                this.offlines.remove(this.self.getUserId());
                 this.onlines.put(this.self.getUserId(), this.self);
             }
         } finally {
@@ -255,8 +255,8 @@ public class IRoom implements Parcelable {
             if (this.self.getUserId() != userId) {
                 // Returns the user only if it was online. An offline-only user is removed, but
                 // null is returned.
-                user = this.onlines.remove2(userId);
-                this.offlines.remove2(userId);
+                user = this.onlines.remove(userId);
+                this.offlines.remove(userId);
             }
         } finally {
             lock.unlock();
@@ -452,7 +452,7 @@ public class IRoom implements Parcelable {
         self.setOnline(true);
         if (isOpenRoom()) {
             this.onlines.put(self.getUserId(), self);
-            this.offlines.remove2(self.getUserId());
+            this.offlines.remove(self.getUserId());
         }
     }
 

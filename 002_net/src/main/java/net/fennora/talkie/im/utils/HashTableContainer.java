@@ -29,7 +29,7 @@ public class HashTableContainer<V> extends IUserContainer<V> {
     }
 
     @Override
-    public V remove2(long key) {
+    public V remove(long key) {
         return table.remove(key);
     }
 

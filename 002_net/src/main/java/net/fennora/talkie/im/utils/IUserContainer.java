@@ -12,7 +12,7 @@ public abstract class IUserContainer<V> implements Parcelable, Iterable<V> {
     }
     public abstract V get(long key);
     public abstract void put(long key, V value);
-    public abstract V remove2(long key);
+    public abstract V remove(long key);
     public abstract void clear();
     /**
      * Always returns the LongSparseArray-backed implementation.

@@ -28,7 +28,7 @@ public class SparseArrayContainer<V> extends IUserContainer<V> {
      * Reads before removing so the removed value can be returned, or null when the key was absent.
      */
     @Override
-    public V remove2(long key) {
+    public V remove(long key) {
         V result = values.get(key);
         values.remove(key);
         return result;

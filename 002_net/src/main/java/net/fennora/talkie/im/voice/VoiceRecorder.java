@@ -25,7 +25,7 @@ import net.fennora.talkie.utils.SpUtil;
 
 /**
  * Records 8 kHz mono 16-bit PCM on the single "im-record" thread, denoises with Speex, applies an
- * adaptive gain and AMR-encodes it. Each one-second block goes out through Callback2. Non-owners
+ * adaptive gain and AMR-encodes it. Each one-second block goes out through Callback. Non-owners
  * are stopped automatically after silence.
  */
 public final class VoiceRecorder {
@@ -35,7 +35,7 @@ public final class VoiceRecorder {
     private AtomicBoolean recording = new AtomicBoolean();
     private ExecutorService executor;
     private Lock lock;
-    private Callback2 callback;
+    private Callback callback;
     private Context context;
     private double totalFrameVolume;
     private int volumeSamples;
@@ -56,7 +56,7 @@ public final class VoiceRecorder {
     private static float gain = 2f;
     private long silenceStart = 0;
 
-    public VoiceRecorder(Context context, Callback2 callback) {
+    public VoiceRecorder(Context context, Callback callback) {
         this.context = context;
         this.callback = callback;
 
@@ -344,11 +344,11 @@ public final class VoiceRecorder {
         AmrEncoder.init(0);
     }
 
-    public interface Callback2 {
+    public interface Callback {
         /**
-         * mul is the current gain; voi_vol is in 0.1..1.
+         * mul is the current gain; volume is in 0.1..1.
          */
-        void onFrame(byte[] data, float mul, float voi_vol);
+        void onFrame(byte[] data, float mul, float volume);
 
         void onSilence();
 

@@ -129,7 +129,7 @@ public abstract class BaseRequest {
             e.printStackTrace();
         }
         try {
-            logRequest(getRequestType(), getUrl(), getContextBody());
+            logRequest(getLogLevel(), getUrl(), getContextBody());
         } catch (RequestException e) {
             e.printStackTrace();
         }
@@ -139,7 +139,7 @@ public abstract class BaseRequest {
                 e.printStackTrace();
                 String message = e.getMessage();
                 if (!TextUtils.isEmpty(message) && message.contains("Canceled")) {
-                    log(getRequestType(), getTag(), "IOException[ Canceled ]");
+                    log(getLogLevel(), getTag(), "IOException[ Canceled ]");
                     send(resp, ready);
                     return;
                 }
@@ -287,7 +287,7 @@ public abstract class BaseRequest {
         return new IResult(code);
     }
 
-    protected int getRequestType() {
+    protected int getLogLevel() {
         return Log.ERROR;
     }
 

@@ -33,7 +33,7 @@ public class SearchUserRequest extends BaseRequest {
     /**
      * This sets the page index, which starts at 0.
      */
-    public void toResult(int page) {
+    public void setPage(int page) {
         this.page = page;
     }
 

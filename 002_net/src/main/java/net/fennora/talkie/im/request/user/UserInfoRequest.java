@@ -12,7 +12,7 @@ public class UserInfoRequest extends BaseRequest {
     private long userId;
     private String roomId;
     /**
-     * This defaults to 0 unless toResult sets it.
+     * This defaults to 0 unless setStruct sets it.
      */
     private int struct;
     private boolean requestSpeakingInfo;
@@ -29,7 +29,7 @@ public class UserInfoRequest extends BaseRequest {
         this.roomId = roomId;
     }
 
-    public void toResult(int struct) {
+    public void setStruct(int struct) {
         this.struct = struct;
     }
 

@@ -84,7 +84,7 @@ public class AroundRoomRequest extends BaseRequest {
     }
 
     @Override
-    protected int getRequestType() {
+    protected int getLogLevel() {
         return Log.VERBOSE;
     }
 

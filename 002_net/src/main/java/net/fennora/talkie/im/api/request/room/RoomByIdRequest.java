@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Fetches one room's info; struct is sent in the body and also handed to the response as the room
  * type.
  */
-public class RoomInfoRequest2 extends BaseRequest {
+public class RoomByIdRequest extends BaseRequest {
     private String roomId;
     private int struct = 1;
 
@@ -20,7 +20,7 @@ public class RoomInfoRequest2 extends BaseRequest {
         this.roomId = roomId;
     }
 
-    public void toResult(int struct) {
+    public void setStruct(int struct) {
         this.struct = struct;
     }
 
@@ -51,7 +51,7 @@ public class RoomInfoRequest2 extends BaseRequest {
     }
 
     @Override
-    protected int getRequestType() {
+    protected int getLogLevel() {
         return 2;
     }
 }

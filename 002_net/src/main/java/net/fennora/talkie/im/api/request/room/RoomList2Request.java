@@ -13,7 +13,7 @@ public class RoomList2Request extends BaseRequest {
     }
 
     @Override
-    protected int getRequestType() {
+    protected int getLogLevel() {
         return Log.VERBOSE;
     }
 

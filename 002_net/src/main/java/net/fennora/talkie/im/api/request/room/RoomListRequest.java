@@ -13,7 +13,7 @@ public class RoomListRequest extends BaseRequest {
     }
 
     @Override
-    protected int getRequestType() {
+    protected int getLogLevel() {
         return Log.VERBOSE;
     }
 

@@ -31,10 +31,7 @@ public class UserListRequest extends BaseRequest {
         this.roomId = roomId;
     }
 
-    /**
-     * This sets the page size, not the page index.
-     */
-    public void toResult(int size) {
+    public void setSize(int size) {
         this.size = size;
     }
 
