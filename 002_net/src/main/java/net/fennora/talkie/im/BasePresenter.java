@@ -505,17 +505,17 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onUserSettings(IResult result, RoomListConfig status) {
+    public void onUserSettings(IResult result, RoomListConfig config) {
 
     }
 
     @Override
-    public void onUserState(IResult result, String roomId, int musicId, IUser user, boolean inRoom) {
+    public void onUserState(IResult result, String roomId, int struct, IUser user, boolean isRequestSpeakingInfo) {
 
     }
 
     @Override
-    public void onRoomSetInfo(IResult result, UserListPayload config) {
+    public void onRoomSetInfo(IResult result, UserListPayload info) {
 
     }
 
@@ -525,7 +525,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onWsRoom(IResult result, ServerEndpoint rid, IRoom room) {
+    public void onSetManager(IResult result, ServerEndpoint params, IRoom room) {
 
     }
 
@@ -686,7 +686,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomAround(IResult result, IRoomAroundInfo around) {
+    public void onRoomAround(IResult result, IRoomAroundInfo info) {
 
     }
 
@@ -716,17 +716,17 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomMemberIds(IResult result, String rid, long[] userIds) {
+    public void onRoomMemberIds(IResult result, String roomId, long[] userIds) {
 
     }
 
     @Override
-    public void onRoomAliasSet(IResult result, String roomId, String alias) {
+    public void onRoomNameSet(IResult result, String roomId, String name) {
 
     }
 
     @Override
-    public void onRoomUsersFiltered(IResult result, String rid, boolean isTryAgainRequest, UserListResult info) {
+    public void onRoomUsersFiltered(IResult result, String roomId, boolean isTryAgainRequest, UserListResult info) {
 
     }
 
@@ -822,12 +822,12 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onQuit(IResult result) {
+    public void onUnmuteUser(IResult result) {
 
     }
 
     @Override
-    public void onReset(IResult result) {
+    public void onMuteUser(IResult result) {
 
     }
 
@@ -872,7 +872,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomNotice(IResult result, String roomId, int roomNotice, String message) {
+    public void onRoomNotice(IResult result, String roomId, int type, String content) {
 
     }
 
@@ -897,7 +897,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onFlagUpdated(IResult result, boolean isGMute) {
+    public void onInvitePermissionSet(IResult result, boolean isGAllowToBeInvitedByStranger) {
 
     }
 
@@ -917,7 +917,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomUsers(IResult result, String roomId, UserListResult config) {
+    public void onRoomUsers(IResult result, String roomId, UserListResult info) {
 
     }
 
@@ -937,12 +937,12 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomTimeSet(IResult result, String roomId, long userId) {
+    public void onKickUser(IResult result, String roomId, long userId) {
 
     }
 
     @Override
-    public void onRoomMembers(IResult result, String roomId, int count, List<IUser> users) {
+    public void onRoomMembers(IResult result, String roomId, int size, List<IUser> members) {
 
     }
 
@@ -962,7 +962,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomIdSet(IResult result, String roomId) {
+    public void onRoomLeft(IResult result, String roomId) {
 
     }
 
@@ -972,17 +972,17 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomKeyed(IResult result, String roomId, String name) {
+    public void onRoomAliasSet(IResult result, String roomId, String name) {
 
     }
 
     @Override
-    public void onWsConnectedByHand(IResult result, ServerEndpoint rid, IRoom room, boolean isHand, boolean isByInputRoomId) {
+    public void onWsConnectedByHand(IResult result, ServerEndpoint params, IRoom room, boolean isHand, boolean isByInputRoomId) {
 
     }
 
     @Override
-    public void onWsConnected(IResult result, ServerEndpoint rid, IRoom room) {
+    public void onWsConnected(IResult result, ServerEndpoint params, IRoom room) {
 
     }
 
@@ -992,12 +992,12 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomLoaded(IResult result, int code, IRoom room) {
+    public void onRoomLoaded(IResult result, int struct, IRoom room) {
 
     }
 
     @Override
-    public void onRoomJoined(IResult result, int code, boolean reset, IRoom room) {
+    public void onRoomJoined(IResult result, int struct, boolean isRefresh, IRoom room) {
 
     }
 

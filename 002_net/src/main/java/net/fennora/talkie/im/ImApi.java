@@ -26,8 +26,8 @@ import net.fennora.talkie.im.client.socket.broadcast.handler.StartSpeakHandler;
 import net.fennora.talkie.im.client.socket.notify.DisconnectHandler;
 import net.fennora.talkie.im.client.socket.notify.KickUserHandler;
 import net.fennora.talkie.im.client.socket.notify.StopSpeakHandler;
-import net.fennora.talkie.im.http.room.operation.RoomCloseOperation;
-import net.fennora.talkie.im.http.room.operation.RoomLeaveOperation;
+import net.fennora.talkie.im.http.room.operation.RoomMuteOperation;
+import net.fennora.talkie.im.http.room.operation.RoomUnmuteOperation;
 import net.fennora.talkie.im.http.room.operation.RoomUserOperation;
 import net.fennora.talkie.im.protocol.http.response.setting.RoomAliasSetting;
 import net.fennora.talkie.im.protocol.http.response.setting.RoomLocationSharingSetting;
@@ -167,8 +167,8 @@ final class ImApi {
             requests.member.grant = c.roomManagementCodecs.kickUserRequest;
             commands.member.grant = h.roomManagementHandlers.roomUserOperation;
             requests.member.silence = c.roomManagementCodecs.silenceRequest;
-            commands.member.mute = h.roomManagementHandlers.roomCloseOperation;
-            commands.member.unmute = h.roomManagementHandlers.roomLeaveOperation;
+            commands.member.mute = h.roomManagementHandlers.roomMuteOperation;
+            commands.member.unmute = h.roomManagementHandlers.roomUnmuteOperation;
             requests.member.layer = c.roomManagementCodecs.setManagerRequest;
             commands.member.layer = h.roomHandlers.emptyRoomResponseHandler;
             requests.query.search = c.userCodecs.searchUserRequest;
@@ -281,8 +281,8 @@ final class ImApi {
 
         static final class Member {
             RoomUserOperation grant;
-            RoomCloseOperation mute;
-            RoomLeaveOperation unmute;
+            RoomMuteOperation mute;
+            RoomUnmuteOperation unmute;
             EmptyRoomResponseHandler layer;
         }
 

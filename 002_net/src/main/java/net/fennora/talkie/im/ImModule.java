@@ -457,13 +457,13 @@ class ImModule {
             static class RoomManagementHandlers {
 
                 net.fennora.talkie.im.http.room.operation.RoomUserOperation roomUserOperation;
-                net.fennora.talkie.im.http.room.operation.RoomLeaveOperation roomLeaveOperation;
-                net.fennora.talkie.im.http.room.operation.RoomCloseOperation roomCloseOperation;
+                net.fennora.talkie.im.http.room.operation.RoomUnmuteOperation roomUnmuteOperation;
+                net.fennora.talkie.im.http.room.operation.RoomMuteOperation roomMuteOperation;
 
                 RoomManagementHandlers(BasePresenter presenter) {
                     roomUserOperation = new net.fennora.talkie.im.http.room.operation.RoomUserOperation(presenter);
-                    roomLeaveOperation = new net.fennora.talkie.im.http.room.operation.RoomLeaveOperation(presenter);
-                    roomCloseOperation = new net.fennora.talkie.im.http.room.operation.RoomCloseOperation(presenter);
+                    roomUnmuteOperation = new net.fennora.talkie.im.http.room.operation.RoomUnmuteOperation(presenter);
+                    roomMuteOperation = new net.fennora.talkie.im.http.room.operation.RoomMuteOperation(presenter);
                 }
             }
 

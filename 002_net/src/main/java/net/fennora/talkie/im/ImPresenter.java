@@ -912,7 +912,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onRoomIdSet(IResult result, String roomId) {
+    public void onRoomLeft(IResult result, String roomId) {
         String currentRoomId = "";
         if (result.isSuccess()) {
             // The socket is closed only when the store returns a non-empty id. The callback
@@ -942,17 +942,17 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onUserSettings(IResult result, RoomListConfig info) {
-        if (result.isSuccess() && info != null) {
-            store.restoreRooms(info.getPublicRooms(), info.getPrivateRooms(), info.getShareTemplate());
-            store.setGMute(info.isGroupMuted());
-            store.setGAllowToBeInvitedByStranger(info.isInvitable());
+    public void onUserSettings(IResult result, RoomListConfig config) {
+        if (result.isSuccess() && config != null) {
+            store.restoreRooms(config.getPublicRooms(), config.getPrivateRooms(), config.getShareTemplate());
+            store.setGMute(config.isGroupMuted());
+            store.setGAllowToBeInvitedByStranger(config.isInvitable());
         }
         callback.onRoomSnapshotsResult(result, store.getRoomSnapshots());
         if (refreshHandler != null) {
             // A missing info or a zero delay falls back to 5000 ms. The repost happens only while
             // refreshHandler exists, so stopRefreshRoomList ends the cycle.
-            long delay = info == null ? 0 : info.getRefreshIntervalMillis();
+            long delay = config == null ? 0 : config.getRefreshIntervalMillis();
             // A zero delay from the server also uses the 5000 ms default.
             if (delay == 0) delay = 5000;
             refreshHandler.postDelayed(refreshRunnable, delay);
@@ -1018,7 +1018,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onRoomMemberIds(IResult result, String roomId, long[] users) {
+    public void onRoomMemberIds(IResult result, String roomId, long[] userIds) {
         // The callback always receives a null room and is called before the message is rewritten.
         callback.onRoomInfoResult(result, roomId, (IRoom) null);
         if (result.code == -24) {
@@ -1073,7 +1073,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onRoomAliasSet(IResult result, String roomId, String name) {
+    public void onRoomNameSet(IResult result, String roomId, String name) {
         if (result.isSuccess()) {
             store.renameRoom(roomId, name);
         }
@@ -1132,7 +1132,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onFlagSet(IResult result, boolean isGMute) {
+    public void onGMuteSet(IResult result, boolean isGMute) {
         // Every result, including a successful one, is passed to the error handler.
         showResultError(result);
         if (result.isSuccess()) {
@@ -1150,7 +1150,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onFlagUpdated(IResult result, boolean isGAllowToBeInvitedByStranger) {
+    public void onInvitePermissionSet(IResult result, boolean isGAllowToBeInvitedByStranger) {
         showResultError(result);
         if (result.isSuccess()) {
             store.setGAllowToBeInvitedByStranger(isGAllowToBeInvitedByStranger);
@@ -1166,7 +1166,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onRoomKeyed(IResult result, String roomId, String name) {
+    public void onRoomAliasSet(IResult result, String roomId, String name) {
         if (result.isSuccess()) {
             store.setRoomName(roomId, name);
         }
@@ -1174,7 +1174,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onRoomFlagSet(IResult result, String roomId, boolean isLocationSharing) {
+    public void onLocationSharingSet(IResult result, String roomId, boolean isLocationSharing) {
         showResultError(result);
         if (result.isSuccess()) {
             store.setRoomEnabled(roomId, isLocationSharing);
@@ -1189,7 +1189,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onRoomTimeSet(IResult result, String roomId, long userId) {
+    public void onKickUser(IResult result, String roomId, long userId) {
         callback.onInviteUserResult(result, roomId, userId, null);
         if (result.isSuccess()) {
             IRoom room = store.getCurrentRoom();
@@ -1232,17 +1232,17 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onReset(IResult result) {
+    public void onMuteUser(IResult result) {
         callback.onMuteUserResult(result);
     }
 
     @Override
-    public void onQuit(IResult result) {
+    public void onUnmuteUser(IResult result) {
         callback.onUnmuteUserResult(result);
     }
 
     @Override
-    public void onWsRoom(IResult result, ServerEndpoint params, IRoom room) {
+    public void onSetManager(IResult result, ServerEndpoint params, IRoom room) {
         callback.onSetUserLayerResult(result, requestedLayer);
     }
 

@@ -21,48 +21,48 @@ public interface ImCallback {
      * The token and tuId are null on failure. When the body has no context, they are empty
      * strings.
      */
-    void onToken(IResult r, String token, String tuId);
-    void onRoomSnapshots(IResult r, List<IRoom> roomList);
+    void onToken(IResult result, String token, String tuId);
+    void onRoomSnapshots(IResult result, List<IRoom> rooms);
     /**
      * The users are keyed by user id. The argument is null when the request failed or the "users"
      * array was absent.
      */
-    void onRoomUsers(IResult r, String roomId, UserListResult users);
+    void onRoomUsers(IResult result, String roomId, UserListResult info);
     /**
-     * total comes from the server's "size" field, so it can differ from users.size().
+     * size comes from the server's "size" field, so it can differ from members.size().
      */
-    void onRoomMembers(IResult r, String roomId, int total, List<IUser> users);
-    void onRoomUsersFiltered(IResult r, String roomId, boolean hasMore, UserListResult context);
-    void onSimpleResult(IResult r);
-    void onWsRoom(IResult r, ServerEndpoint params, IRoom room);
+    void onRoomMembers(IResult result, String roomId, int size, List<IUser> members);
+    void onRoomUsersFiltered(IResult result, String roomId, boolean isTryAgainRequest, UserListResult info);
+    void onSimpleResult(IResult result);
+    void onSetManager(IResult result, ServerEndpoint params, IRoom room);
     /**
      * On failure roomId is null as well, not just the ids.
      */
-    void onRoomMemberIds(IResult r, String roomId, long[] userIds);
-    void onInviteRoomSnapshots(IResult r, long invitedUserId, List<IRoomSnapshot> result);
-    void onRoomAliasSet(IResult r, String roomId, String aliasName);
-    void onRoomInfo(IResult r, String roomId, String roomName, String markdown, String avatarUrl);
-    void onRoomNotice(IResult r, String roomId, int level, String announcement);
-    void onRoomAround(IResult r, IRoomAroundInfo info);
-    void onUserState(IResult r, String roomId, int action, IUser user, boolean isLocal);
-    void onRoomSetInfo(IResult r, UserListPayload roomSet);
-    void onRoomDetail(IResult r, IRoom room);
-    void onFlagSet(IResult r, boolean value);
-    void onFlagUpdated(IResult r, boolean value);
-    void onRoomKeyed(IResult r, String roomId, String w);
-    void onRoomFlagSet(IResult r, String roomId, boolean flag);
-    void onRoomTimeSet(IResult r, String roomId, long t);
-    void onQuit(IResult r);
-    void onReset(IResult r);
-    void onWsConnected(IResult r, ServerEndpoint params, IRoom room);
-    void onWsConnectedByHand(IResult r, ServerEndpoint params, IRoom room, boolean hand, boolean byInputRoomId);
+    void onRoomMemberIds(IResult result, String roomId, long[] userIds);
+    void onInviteRoomSnapshots(IResult result, long invitedUserId, List<IRoomSnapshot> rooms);
+    void onRoomNameSet(IResult result, String roomId, String name);
+    void onRoomInfo(IResult result, String roomId, String location, String name, String district);
+    void onRoomNotice(IResult result, String roomId, int type, String content);
+    void onRoomAround(IResult result, IRoomAroundInfo info);
+    void onUserState(IResult result, String roomId, int struct, IUser user, boolean isRequestSpeakingInfo);
+    void onRoomSetInfo(IResult result, UserListPayload info);
+    void onRoomDetail(IResult result, IRoom room);
+    void onGMuteSet(IResult result, boolean isGMute);
+    void onInvitePermissionSet(IResult result, boolean isGAllowToBeInvitedByStranger);
+    void onRoomAliasSet(IResult result, String roomId, String name);
+    void onLocationSharingSet(IResult result, String roomId, boolean isLocationSharing);
+    void onKickUser(IResult result, String roomId, long userId);
+    void onUnmuteUser(IResult result);
+    void onMuteUser(IResult result);
+    void onWsConnected(IResult result, ServerEndpoint params, IRoom room);
+    void onWsConnectedByHand(IResult result, ServerEndpoint params, IRoom room, boolean isHand, boolean isByInputRoomId);
 
-    void onRoomIdSet(IResult r, String roomId);
+    void onRoomLeft(IResult result, String roomId);
 
     /**
-     * On failure roomMode is -1 and refresh is false.
+     * On failure struct is -1 and isRefresh is false.
      */
-    void onRoomJoined(IResult r, int roomMode, boolean refresh, IRoom room);
-    void onRoomLoaded(IResult r, int roomId, IRoom room);
-    void onUserSettings(IResult r, RoomListConfig config);
+    void onRoomJoined(IResult result, int struct, boolean isRefresh, IRoom room);
+    void onRoomLoaded(IResult result, int struct, IRoom room);
+    void onUserSettings(IResult result, RoomListConfig config);
 }

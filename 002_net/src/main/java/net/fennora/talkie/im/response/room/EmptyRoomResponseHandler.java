@@ -16,13 +16,13 @@ public class EmptyRoomResponseHandler extends BaseResponseHandler {
 
     @Override
     protected void onResult(IResult result) {
-        callback.onWsRoom(result, null, null);
+        callback.onSetManager(result, null, null);
     }
 
     @Override
     protected void onResultData(IResult result, JSONObject body) {
         // The body is never read.
-        callback.onWsRoom(result, null, null);
+        callback.onSetManager(result, null, null);
     }
 
 }

@@ -24,11 +24,11 @@ public class RoomIdResponse extends BaseResponseHandler {
     @Override
     public void onResult(IResult result) {
         // This path always reports a null id.
-        callback.onRoomIdSet(result, null);
+        callback.onRoomLeft(result, null);
     }
 
     @Override
     public void onResultData(IResult result, JSONObject data) {
-        callback.onRoomIdSet(result, roomId);
+        callback.onRoomLeft(result, roomId);
     }
 }

@@ -29,11 +29,11 @@ public class RoomNameResponse extends BaseResponseHandler {
     @Override
     protected void onResult(IResult result) {
         // Only the alias is null here; roomId still names the room.
-        callback.onRoomAliasSet(result, roomId, null);
+        callback.onRoomNameSet(result, roomId, null);
     }
 
     @Override
     protected void onResultData(IResult result, JSONObject data) {
-        callback.onRoomAliasSet(result, roomId, name);
+        callback.onRoomNameSet(result, roomId, name);
     }
 }

@@ -28,11 +28,11 @@ public class RoomUserOperation extends BaseResponseHandler {
 
     @Override
     protected void onResult(IResult result) {
-        callback.onRoomTimeSet(result, roomId, userId);
+        callback.onKickUser(result, roomId, userId);
     }
 
     @Override
     protected void onResultData(IResult result, JSONObject jsonObject) {
-        callback.onRoomTimeSet(result, roomId, userId);
+        callback.onKickUser(result, roomId, userId);
     }
 }

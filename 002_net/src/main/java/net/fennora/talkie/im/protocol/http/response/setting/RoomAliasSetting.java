@@ -30,12 +30,12 @@ public class RoomAliasSetting extends BaseResponseHandler {
 
     @Override
     protected void onResult(IResult result) {
-        callback.onRoomKeyed(result, roomId, aliasName);
+        callback.onRoomAliasSet(result, roomId, aliasName);
     }
 
     @Override
     protected void onResultData(IResult result, JSONObject jsonObject) {
-        callback.onRoomKeyed(result, roomId, aliasName);
+        callback.onRoomAliasSet(result, roomId, aliasName);
     }
 
 }

@@ -25,13 +25,13 @@ public class RoomLocationSharingSetting extends BaseResponseHandler {
     @Override
     protected void onResult(IResult result) {
         // Without data the room id is reported as null and sharing as off.
-        callback.onRoomFlagSet(result, null, false);
+        callback.onLocationSharingSet(result, null, false);
     }
 
     @Override
     protected void onResultData(IResult result, JSONObject jsonObject) {
         // Sharing counts as on only when the value set was exactly "1"; null, empty or any other
         // string gives false.
-        callback.onRoomFlagSet(result, roomId, !TextUtils.isEmpty(locationSharing) && locationSharing.equals("1"));
+        callback.onLocationSharingSet(result, roomId, !TextUtils.isEmpty(locationSharing) && locationSharing.equals("1"));
     }
 }

@@ -26,13 +26,13 @@ public class RoomInvitePermissionToggle extends BaseResponseHandler {
     @Override
     protected void onResult(IResult result) {
         // Without data the permission is always reported false.
-        callback.onFlagUpdated(result, false);
+        callback.onInvitePermissionSet(result, false);
     }
 
     @Override
     protected void onResultData(IResult result, JSONObject jsonObject) {
         // Only the exact string "1" counts as allowed; null, empty, "true" or anything else
         // reports false.
-        callback.onFlagUpdated(result, !TextUtils.isEmpty(allowToBeInvitedByStranger) && allowToBeInvitedByStranger.equals("1"));
+        callback.onInvitePermissionSet(result, !TextUtils.isEmpty(allowToBeInvitedByStranger) && allowToBeInvitedByStranger.equals("1"));
     }
 }

@@ -23,13 +23,13 @@ public class RoomMuteToggle extends BaseResponseHandler {
 
     @Override
     protected void onResult(IResult result) {
-        callback.onFlagSet(result, false);
+        callback.onGMuteSet(result, false);
     }
 
     @Override
     protected void onResultData(IResult result, JSONObject jsonObject) {
         // Muted only when the value set was exactly "1"; null, empty or other strings give false,
         // as does the no-data path.
-        callback.onFlagSet(result, !TextUtils.isEmpty(mute) && mute.equals("1"));
+        callback.onGMuteSet(result, !TextUtils.isEmpty(mute) && mute.equals("1"));
     }
 }

@@ -7,22 +7,21 @@ import net.fennora.talkie.im.response.ImCallback;
 import org.json.JSONObject;
 
 /**
- * Both result paths report only the result to onQuit; any response body is ignored.
+ * Both result paths report only the result to onMuteUser; any response body is ignored.
  */
-public class RoomLeaveOperation extends BaseResponseHandler {
+public class RoomMuteOperation extends BaseResponseHandler {
 
-    public RoomLeaveOperation(ImCallback callback) {
+    public RoomMuteOperation(ImCallback callback) {
         super(callback);
     }
 
     @Override
     protected void onResult(IResult result) {
-        callback.onQuit(result);
+        callback.onMuteUser(result);
     }
 
     @Override
     protected void onResultData(IResult result, JSONObject jsonObject) {
-        callback.onQuit(result);
+        callback.onMuteUser(result);
     }
-
 }

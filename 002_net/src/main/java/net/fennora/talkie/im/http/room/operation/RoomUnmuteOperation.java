@@ -7,21 +7,22 @@ import net.fennora.talkie.im.response.ImCallback;
 import org.json.JSONObject;
 
 /**
- * Both result paths report only the result to onReset; any response body is ignored.
+ * Both result paths report only the result to onUnmuteUser; any response body is ignored.
  */
-public class RoomCloseOperation extends BaseResponseHandler {
+public class RoomUnmuteOperation extends BaseResponseHandler {
 
-    public RoomCloseOperation(ImCallback callback) {
+    public RoomUnmuteOperation(ImCallback callback) {
         super(callback);
     }
 
     @Override
     protected void onResult(IResult result) {
-        callback.onReset(result);
+        callback.onUnmuteUser(result);
     }
 
     @Override
     protected void onResultData(IResult result, JSONObject jsonObject) {
-        callback.onReset(result);
+        callback.onUnmuteUser(result);
     }
+
 }
