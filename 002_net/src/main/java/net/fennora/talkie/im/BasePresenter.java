@@ -578,9 +578,9 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
      * The store is updated before the relay is notified, and both receive the same two counts.
      */
     @Override
-    public void onMemberJoined(IUser user, int onlineCount, int onlineCount2) {
-        store.updateUserOnline(user, onlineCount, onlineCount2);
-        callback.onMemberJoined(user, onlineCount, onlineCount2, store.getCurrentRoom());
+    public void onMemberJoined(IUser user, int onlineMember, int totalMember) {
+        store.updateUserOnline(user, onlineMember, totalMember);
+        callback.onMemberJoined(user, onlineMember, totalMember, store.getCurrentRoom());
     }
 
     @Override
@@ -599,11 +599,11 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
      * from the store, and then the relay is told. Kicks naming any other room id are ignored.
      */
     @Override
-    public void onKicked(long userId, String rid) {
+    public void onKicked(long userId, String roomId) {
         IRoom room = store.getCurrentRoom();
-        if (room != null && rid.equals(room.getRoomId())) {
+        if (room != null && roomId.equals(room.getRoomId())) {
             autoConnectHandler.showToast("你已被请离房间");
-            store.removeRoom(rid);
+            store.removeRoom(roomId);
             callback.onRoomsChanged();
         }
     }
@@ -613,15 +613,15 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
      * together with the counts as received.
      */
     @Override
-    public void onRoomMemberCount(long userId, int onlineCount, int onlineCount2) {
-        IUser user = store.removeOnlineUser(userId, onlineCount, onlineCount2);
-        callback.onMemberLeft(user, onlineCount, onlineCount2, store.getCurrentRoom());
+    public void onMemberLeft(long userId, int onlineMember, int totalMember) {
+        IUser user = store.removeOnlineUser(userId, onlineMember, totalMember);
+        callback.onMemberLeft(user, onlineMember, totalMember, store.getCurrentRoom());
     }
 
     @Override
-    public void onMemberLeft(IUser user, int onlineCount, int onlineCount2) {
-        store.updateUserOnline(user, onlineCount, onlineCount2);
-        callback.onMemberOnline(user, onlineCount, onlineCount2, store.getCurrentRoom());
+    public void onMemberOnline(IUser user, int onlineMember, int totalMember) {
+        store.updateUserOnline(user, onlineMember, totalMember);
+        callback.onMemberOnline(user, onlineMember, totalMember, store.getCurrentRoom());
     }
 
     /**
@@ -629,9 +629,9 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
      * counts as received.
      */
     @Override
-    public void onRoomMemberLeft(long userId, int onlineCount, int onlineCount2) {
-        IUser user = store.addOnlineUser(userId, onlineCount, onlineCount2);
-        callback.onMemberOffline(user, onlineCount, onlineCount2, store.getCurrentRoom());
+    public void onMemberOffline(long userId, int onlineMember, int totalMember) {
+        IUser user = store.addOnlineUser(userId, onlineMember, totalMember);
+        callback.onMemberOffline(user, onlineMember, totalMember, store.getCurrentRoom());
     }
 
     /**
@@ -650,7 +650,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
      * As with a rename, nothing is forwarded unless the store updated a room it knew.
      */
     @Override
-    public void onInviteWithInfo(String roomId, String location, String name, String district, long userId) {
+    public void onRoomDestinationChanged(String roomId, String location, String name, String district, long userId) {
         IRoom room = store.updateRoomLocation(roomId, location, name, district);
         if (room != null) {
             callback.onRoomInfoChanged(IResult.SUCCESS, room, location, name, district, room.getUser(userId));
@@ -663,12 +663,12 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
      * rather than thrown.
      */
     @Override
-    public void onRoomStatus(long userId, int onlineCount, int onlineCount2) {
+    public void onMemberKicked(long userId, int onlineMember, int totalMember) {
         try {
             String self = SpUtil.getUserId(context);
             if (self != null && userId != Long.parseLong(self)) {
-                IUser user = store.removeOnlineUser(userId, onlineCount, onlineCount2);
-                callback.onMemberCountChanged(user, onlineCount, onlineCount2);
+                IUser user = store.removeOnlineUser(userId, onlineMember, totalMember);
+                callback.onMemberCountChanged(user, onlineMember, totalMember);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -706,7 +706,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onUserOffline(long userId) {
+    public void onSpeakStarted(long userId) {
 
     }
 
@@ -752,7 +752,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
      * the relay is told.
      */
     @Override
-    public void onUserKicked(long userId) {
+    public void onLocationSharingClosed(long userId) {
         IRoom room = store.getCurrentRoom();
         if (room != null) {
             IUser user = room.getUser(userId);
@@ -761,10 +761,10 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     /**
-     * Same rule and lookup as onUserKicked.
+     * Same rule and lookup as onLocationSharingClosed.
      */
     @Override
-    public void onUserBanned(long userId) {
+    public void onLocationSharingOpened(long userId) {
         IRoom room = store.getCurrentRoom();
         if (room != null) {
             IUser user = room.getUser(userId);
@@ -773,7 +773,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onUserNicknameChanged(long userId, String name) {
+    public void onUserAliasNameChanged(long userId, String name) {
         callback.onUserInfoChanged(store.addUser(userId, name));
     }
 
@@ -801,13 +801,13 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
      * the relay is told, so a listener reading the room sees them together.
      */
     @Override
-    public void onSpeakResult(String rid, String message, int type, long time) {
-        IRoom room = store.findCurrentRoom(rid);
+    public void onNoticePublished(String roomId, String content, int type, long createdAt) {
+        IRoom room = store.findCurrentRoom(roomId);
         if (room != null) {
-            room.setNoticeContent(message);
+            room.setNoticeContent(content);
             room.setNoticeType(type);
-            room.setNoticeUpdateTime(time);
-            callback.onMessageReceived(rid, message, type, time);
+            room.setNoticeUpdateTime(createdAt);
+            callback.onMessageReceived(roomId, content, type, createdAt);
         }
     }
 

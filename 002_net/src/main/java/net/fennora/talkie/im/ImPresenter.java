@@ -816,7 +816,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onRoomClosed(long userId) {
+    public void onSpeakStopped(long userId) {
         store.clearUsers(userId);
     }
 

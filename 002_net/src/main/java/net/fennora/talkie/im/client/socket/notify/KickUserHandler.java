@@ -7,7 +7,7 @@ import net.fennora.talkie.im.utils.JsonUtils;
 import org.json.JSONObject;
 
 /**
- * Handles "kickUserNtf". The "userId" field is passed on as the operator, and roomId stays a
+ * Handles "kickUserNtf". The "userId" field is passed on as a long, and roomId stays a
  * string.
  */
 public class KickUserHandler extends NotifyHandler {
@@ -22,8 +22,8 @@ public class KickUserHandler extends NotifyHandler {
 
     @Override
     public void handleData(JSONObject data) {
-        long operator = JsonUtils.getLong(data, "userId");
+        long userId = JsonUtils.getLong(data, "userId");
         String roomId = JsonUtils.getString(data, "roomId");
-        action.onKicked(operator, roomId);
+        action.onKicked(userId, roomId);
     }
 }

@@ -18,11 +18,11 @@ public class StopSpeakHandler extends NotifyHandler {
 
     @Override
     public void handleData(JSONObject data) {
-        long operator = JsonUtils.getLong(data, "userId");
+        long userId = JsonUtils.getLong(data, "userId");
         String roomId = JsonUtils.getString(data, "roomId");
         int type = JsonUtils.getInt(data, "type");
-        // The callback takes type first, then operator and roomId, which is not the order the
+        // The callback takes type first, then userId and roomId, which is not the order the
         // fields are read in.
-        action.onStopSpeak(type, operator, roomId);
+        action.onStopSpeak(type, userId, roomId);
     }
 }

@@ -25,7 +25,7 @@ public class CloseLocationSharingBroadcast extends BroadcastHandler {
         // The user id comes from the top level of the event data, not from a nested user object as
         // in the member broadcasts.
         long userId = JsonUtils.optLong(dataObj, "userId");
-        action.onUserKicked(userId);
+        action.onLocationSharingClosed(userId);
     }
 
 }

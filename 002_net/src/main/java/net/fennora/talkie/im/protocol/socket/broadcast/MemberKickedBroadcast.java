@@ -26,12 +26,12 @@ public class MemberKickedBroadcast extends BroadcastHandler {
         }
         JSONObject roomInfoObj = dataObj.optJSONObject("roomInfo");
         // Both counts stay 0 when roomInfo or one of its keys is missing.
-        int membersCount = 0;
-        int onlineCount = 0;
+        int onlineMember = 0;
+        int totalMember = 0;
         if (roomInfoObj != null) {
-            membersCount = roomInfoObj.optInt("onlineMember");
-            onlineCount = roomInfoObj.optInt("totalMember");
+            onlineMember = roomInfoObj.optInt("onlineMember");
+            totalMember = roomInfoObj.optInt("totalMember");
         }
-        action.onRoomStatus(kickedUserId, membersCount, onlineCount);
+        action.onMemberKicked(kickedUserId, onlineMember, totalMember);
     }
 }

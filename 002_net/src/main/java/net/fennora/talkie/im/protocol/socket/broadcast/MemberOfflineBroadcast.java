@@ -27,13 +27,13 @@ public class MemberOfflineBroadcast extends BroadcastHandler {
         }
         JSONObject roomInfoObj = dataObj.optJSONObject("roomInfo");
         // Both counts stay 0 when roomInfo or one of its keys is missing.
-        int onlineCount = 0;
-        int memberCount = 0;
+        int onlineMember = 0;
+        int totalMember = 0;
         if (roomInfoObj != null) {
-            onlineCount = roomInfoObj.optInt("onlineMember");
-            memberCount = roomInfoObj.optInt("totalMember");
+            onlineMember = roomInfoObj.optInt("onlineMember");
+            totalMember = roomInfoObj.optInt("totalMember");
         }
-        action.onRoomMemberLeft(offlineUserId, onlineCount, memberCount);
+        action.onMemberOffline(offlineUserId, onlineMember, totalMember);
     }
 
     @Override

@@ -27,13 +27,13 @@ public class MemberOnlineBroadcast extends BroadcastHandler {
         JSONObject roomInfo = dataObj.optJSONObject("roomInfo");
         // Both counts stay 0 when roomInfo is absent; optInt also gives 0 for a missing or
         // non-numeric key.
-        int onlineUserCount = 0;
-        int onlineMemberCount = 0;
+        int onlineMember = 0;
+        int totalMember = 0;
         if (roomInfo != null) {
-            onlineUserCount = roomInfo.optInt("onlineMember");
-            onlineMemberCount = roomInfo.optInt("totalMember");
+            onlineMember = roomInfo.optInt("onlineMember");
+            totalMember = roomInfo.optInt("totalMember");
         }
-        action.onMemberLeft(user, onlineUserCount, onlineMemberCount);
+        action.onMemberOnline(user, onlineMember, totalMember);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class OpenLocationSharingBroadcast extends BroadcastHandler {
     public void handleData(JSONObject dataObj) {
         // The user id comes from the top level of the event data; missing-key handling comes from
         // JsonUtils.optLong.
-        long userid = JsonUtils.optLong(dataObj, "userId");
-        action.onUserBanned(userid);
+        long userId = JsonUtils.optLong(dataObj, "userId");
+        action.onLocationSharingOpened(userId);
     }
 }

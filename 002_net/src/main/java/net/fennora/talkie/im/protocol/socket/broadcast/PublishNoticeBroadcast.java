@@ -25,9 +25,9 @@ public class PublishNoticeBroadcast extends BroadcastHandler {
         // All four fields come from the top level of the event data; createdAt is passed on as the
         // send time without conversion.
         String roomId = JsonUtils.optString(dataObj, "roomId");
-        String text = JsonUtils.optString(dataObj, "content");
-        int noticeType = JsonUtils.optInt(dataObj, "type");
-        long sendTime = JsonUtils.optLong(dataObj, "createdAt");
-        action.onSpeakResult(roomId, text, noticeType, sendTime);
+        String content = JsonUtils.optString(dataObj, "content");
+        int type = JsonUtils.optInt(dataObj, "type");
+        long createdAt = JsonUtils.optLong(dataObj, "createdAt");
+        action.onNoticePublished(roomId, content, type, createdAt);
     }
 }

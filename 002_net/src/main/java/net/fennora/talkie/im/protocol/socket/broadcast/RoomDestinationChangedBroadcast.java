@@ -25,10 +25,10 @@ public class RoomDestinationChangedBroadcast extends BroadcastHandler {
         // Keys map to differently named arguments: location becomes the room name, name the alias,
         // district the address; keep this mapping if the payload changes.
         String roomId = JsonUtils.optString(dataObj, "roomId");
-        String roomName = JsonUtils.optString(dataObj, "location");
-        String roomAliasName = JsonUtils.optString(dataObj, "name");
-        String roomAddr = JsonUtils.optString(dataObj, "district");
+        String location = JsonUtils.optString(dataObj, "location");
+        String name = JsonUtils.optString(dataObj, "name");
+        String district = JsonUtils.optString(dataObj, "district");
         long userId = JsonUtils.optLong(dataObj, "userId");
-        action.onInviteWithInfo(roomId, roomName, roomAliasName, roomAddr, userId);
+        action.onRoomDestinationChanged(roomId, location, name, district, userId);
     }
 }

@@ -21,6 +21,6 @@ public class StartSpeakBroadcast extends BroadcastHandler {
     public void handleData(JSONObject dataObj) {
         // The event carries only a top-level userId, and that is the sole value forwarded.
         long userId = JsonUtils.optLong(dataObj, "userId");
-        action.onUserOffline(userId);
+        action.onSpeakStarted(userId);
     }
 }

@@ -21,6 +21,6 @@ public class StopSpeakBroadcast extends BroadcastHandler {
     public void handleData(JSONObject dataObj) {
         // The event carries only a top-level userId, and that is the sole value forwarded.
         long userId = JsonUtils.optLong(dataObj, "userId");
-        action.onRoomClosed(userId);
+        action.onSpeakStopped(userId);
     }
 }

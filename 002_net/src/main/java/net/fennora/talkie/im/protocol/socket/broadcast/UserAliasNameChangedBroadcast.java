@@ -23,7 +23,7 @@ public class UserAliasNameChangedBroadcast extends BroadcastHandler {
         // The new alias comes from the "name" key; both values are read from the top level of the
         // event data.
         String aliasName = JsonUtils.optString(dataObj, "name");
-        action.onUserNicknameChanged(userId, aliasName);
+        action.onUserAliasNameChanged(userId, aliasName);
     }
 
 }

@@ -8,25 +8,25 @@ import net.fennora.talkie.im.bean.IUser;
  */
 public interface BroadcastCallback {
     @Deprecated
-    void onUserOffline(long userId);
+    void onSpeakStarted(long userId);
 
     void onUserLocation(long userId, String geoHash, double direction, double speed);
 
-    void onRoomClosed(long roomId);
+    void onSpeakStopped(long userId);
 
-    void onUserKicked(long roomId);
+    void onLocationSharingClosed(long userId);
 
-    void onUserBanned(long roomId);
+    void onLocationSharingOpened(long userId);
 
-    void onUserNicknameChanged(long userId, String name);
+    void onUserAliasNameChanged(long userId, String name);
 
-    void onRoomMemberCount(long roomId, int onlineMember, int totalMember);
+    void onMemberLeft(long userId, int onlineMember, int totalMember);
 
-    void onRoomStatus(long roomId, int status, int flag);
+    void onMemberKicked(long userId, int onlineMember, int totalMember);
 
     void onRoomRenamed(String roomId, String name, long userId);
 
-    void onInviteWithInfo(String fromUserId, String fromName, String roomName, String roomIconId, long roomId);
+    void onRoomDestinationChanged(String roomId, String location, String name, String district, long userId);
 
     /**
      * From StartSpeakHandler the user is null when the payload has no user object. userId is read
@@ -34,13 +34,13 @@ public interface BroadcastCallback {
      */
     void updateUser(IUser user, long userId);
 
-    void onSpeakResult(String access, String uuid, int code, long consumeTime);
+    void onNoticePublished(String roomId, String content, int type, long createdAt);
 
     void onSpeakData(long userId, byte[] audioData, int volume, double speakTime);
 
-    void onMemberJoined(IUser joinedUser, int onlineMember, int totalMember);
+    void onMemberJoined(IUser user, int onlineMember, int totalMember);
 
-    void onMemberLeft(IUser leftUser, int onlineMember, int totalMember);
+    void onMemberOnline(IUser user, int onlineMember, int totalMember);
 
-    void onRoomMemberLeft(long userId, int onlineMember, int totalMember);
+    void onMemberOffline(long userId, int onlineMember, int totalMember);
 }

@@ -30,12 +30,12 @@ public class MemberJoinedHandler extends BroadcastHandler {
         JSONObject roominfo = data.optJSONObject("roomInfo");
         // Both counts stay 0 when roomInfo is missing. optInt also gives 0 for a missing or
         // non-numeric key.
-        int onlineMember = 0, totleMember = 0;
+        int onlineMember = 0, totalMember = 0;
         if (roominfo != null) {
             onlineMember = roominfo.optInt("onlineMember");
-            totleMember = roominfo.optInt("totalMember");
+            totalMember = roominfo.optInt("totalMember");
         }
-        action.onMemberJoined(user, onlineMember, totleMember);
+        action.onMemberJoined(user, onlineMember, totalMember);
     }
 
     @Override

@@ -6,7 +6,7 @@ package net.fennora.talkie.im.client.socket.notify.base;
 public interface NotifyCallback {
     void onUserDisconnected(long userId);
 
-    void onKicked(long operator, String roomId);
+    void onKicked(long userId, String roomId);
 
-    void onStopSpeak(int type, long operator, String roomId);
+    void onStopSpeak(int type, long userId, String roomId);
 }
