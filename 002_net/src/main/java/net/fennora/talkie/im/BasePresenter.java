@@ -535,12 +535,12 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onErrorCode(IResult result, int time) {
+    public void onReqOwnerSpeakResp(IResult result, int time) {
 
     }
 
     @Override
-    public void onClosed(IResult result) {
+    public void onSetLayerResp(IResult result) {
 
     }
 
@@ -550,27 +550,27 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onUsers(IResult result, List<IUser> users) {
+    public void onSearchUserResp(IResult result, List<IUser> users) {
 
     }
 
     @Override
-    public void onJoinRoom(IResult result, IRoom room) {
+    public void onCreateRoomResp(IResult result, IRoom room) {
 
     }
 
     @Override
-    public void onLeaveRoom(IResult result, IRoom rid) {
+    public void onJoinRoomResp(IResult result, IRoom room) {
 
     }
 
     @Override
-    public void onKickResult(IResult result) {
+    public void onRemoveRoomManagerResp(IResult result) {
 
     }
 
     @Override
-    public void onInvite(IResult result) {
+    public void onSetGRefuseToBeInvitedByStrangerResp(IResult result) {
 
     }
 
@@ -676,7 +676,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomClosed(IResult result, String rid) {
+    public void onDismissRoomResp(IResult result, String roomId) {
 
     }
 
@@ -691,17 +691,17 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRemoveUser(IResult result, String rid) {
+    public void onOpenLocationSharingResp(IResult result, String roomId) {
 
     }
 
     @Override
-    public void onRoomEntered(IResult result, String rid, long userId, IRoom from) {
+    public void onKickUserResp(IResult result, String roomId, long userId, IRoom room) {
 
     }
 
     @Override
-    public void onReconnect(IResult result) {
+    public void onGUnmuteResp(IResult result) {
 
     }
 
@@ -711,7 +711,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onPushMessage(IResult result, String roomId, String location, String name, String district) {
+    public void onChangeDestinationResp(IResult result, String roomId, String location, String name, String district) {
 
     }
 
@@ -812,12 +812,12 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onLogin(IResult result) {
+    public void onReqConnectResp(IResult result) {
 
     }
 
     @Override
-    public void onLogout(IResult result) {
+    public void onJoinResp(IResult result) {
 
     }
 
@@ -832,42 +832,42 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onAck(IResult result) {
+    public void onSetRoomOwnerResp(IResult result) {
 
     }
 
     @Override
-    public void onTimeout(IResult result) {
+    public void onSetGAllowToBeInvitedByStrangerResp(IResult result) {
 
     }
 
     @Override
-    public void onSync(IResult result) {
+    public void onStopSpeakResp(IResult result) {
 
     }
 
     @Override
-    public void onEmpty(IResult result) {
+    public void onCancelKickUserSideEffectResp(IResult result) {
 
     }
 
     @Override
-    public void onNotice(IResult result) {
+    public void onAddRoomManagerResp(IResult result) {
 
     }
 
     @Override
-    public void onSetRole(IResult result, String roomId) {
+    public void onCloseLocationSharingResp(IResult result, String roomId) {
 
     }
 
     @Override
-    public void onUserUpdate(IResult result, String roomId, String name) {
+    public void onChangeRoomNameResp(IResult result, String roomId, String name) {
 
     }
 
     @Override
-    public void onQuery(IResult result) {
+    public void onOfflineResp(IResult result) {
 
     }
 
@@ -877,22 +877,22 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomUpdated(IResult result, IRoom room, boolean isNotifySelf) {
+    public void onOnlineResp(IResult result, IRoom room, boolean selfAction) {
 
     }
 
     @Override
-    public void onMute(IResult result) {
+    public void onMuteResp(IResult result) {
 
     }
 
     @Override
-    public void onSnapshots(IResult result, long invitedUserId, List<IRoomSnapshot> rooms) {
+    public void onCanInviteRoomListResp(IResult result, long invitedUserId, List<IRoomSnapshot> rooms) {
 
     }
 
     @Override
-    public void onUnmute(IResult result) {
+    public void onUnmuteResp(IResult result) {
 
     }
 
@@ -902,17 +902,17 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onStatusCode(IResult result, int layer) {
+    public void onGetLayerResp(IResult result, int layer) {
 
     }
 
     @Override
-    public void onSendMessage(IResult result, int time, UUID uuid) {
+    public void onReqSpeakResp(IResult result, int time, UUID uuid) {
 
     }
 
     @Override
-    public void onRoomExited(IResult result, IRoom rid) {
+    public void onCreateOfflineRoomWithUsersResp(IResult result, IRoom room) {
 
     }
 
@@ -922,17 +922,17 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onVoiceState(IResult result, String roomId, String content, int type) {
+    public void onSetNoticeResp(IResult result, String roomId, String content, int type) {
 
     }
 
     @Override
-    public void onRoomSettings(IResult result, IRoom room) {
+    public void onInviteUsersResp(IResult result, IRoom room) {
 
     }
 
     @Override
-    public void onRoomList(IResult result, List<IRoom> rooms) {
+    public void onRoomListResp(IResult result, List<IRoom> rooms) {
 
     }
 
@@ -947,12 +947,12 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onHeartbeat(IResult result) {
+    public void onGMuteResp(IResult result) {
 
     }
 
     @Override
-    public void onRoomKicked(IResult result, String rid) {
+    public void onLeaveRoomResp(IResult result, String roomId) {
 
     }
 
@@ -967,7 +967,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomEnterResult(IResult result, IRoom room) {
+    public void onCreateRoomWithUsersResp(IResult result, IRoom room) {
 
     }
 
@@ -987,7 +987,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRequestStatus(IResult result, String roomId, String name) {
+    public void onSetAliasNameResp(IResult result, String roomId, String name) {
 
     }
 
@@ -1002,7 +1002,7 @@ abstract class BasePresenter extends IImAction.Stub implements ImCallback, Broad
     }
 
     @Override
-    public void onRoomRefreshed(IResult result, IRoom room) {
+    public void onRoomDetailResp(IResult result, IRoom room) {
 
     }
 }

@@ -259,7 +259,7 @@ class ImPresenter extends BasePresenter {
         if (!isOwner && store.getOnlineCount() != 1) {
             return 5;
         }
-        // Clearing the pause lets sendAudio send frames and lets onSendMessage report errors
+        // Clearing the pause lets sendAudio send frames and lets onReqSpeakResp report errors
         // again. setState sets it back to true.
         isSendingPaused = false;
         lastRequestTime = now;
@@ -335,7 +335,7 @@ class ImPresenter extends BasePresenter {
     private long lastRequestTime = 0;
     private int sequence = 0;
     /**
-     * Written by setState and checkSpeakPermission and read by sendAudio and onSendMessage.
+     * Written by setState and checkSpeakPermission and read by sendAudio and onReqSpeakResp.
      * Volatile makes those writes visible across threads.
      */
     private volatile boolean isSendingPaused;
@@ -498,7 +498,7 @@ class ImPresenter extends BasePresenter {
     @Override
     public void setState(int state) {
         // Sending is paused before the stop is sent, so sendAudio drops later frames and
-        // onSendMessage ignores late replies.
+        // onReqSpeakResp ignores late replies.
         isSendingPaused = true;
         store.notifyUsersChanged();
         callback.onSpeakStateChanged(state);
@@ -821,7 +821,7 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onLogout(IResult result) {
+    public void onJoinResp(IResult result) {
         // After a successful reset the member list of the stored room is fetched again, if one
         // remains.
         if (result.isSuccess()) {
@@ -837,7 +837,7 @@ class ImPresenter extends BasePresenter {
      * Passes a send error to the UI unless sending is paused or the UUID belongs to another request.
      */
     @Override
-    public void onSendMessage(IResult result, int time, UUID uuid) {
+    public void onReqSpeakResp(IResult result, int time, UUID uuid) {
         if (isSendingPaused) {
             return;
         }
@@ -848,12 +848,12 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onErrorCode(IResult result, int time) {
+    public void onReqOwnerSpeakResp(IResult result, int time) {
         reportResult(result, time);
     }
 
     @Override
-    public void onSync(IResult result) {
+    public void onStopSpeakResp(IResult result) {
         store.notifyRoomUpdated();
         callback.onUserInfoResult(result);
     }
@@ -1212,22 +1212,22 @@ class ImPresenter extends BasePresenter {
     }
 
     @Override
-    public void onRoomEntered(IResult result, String roomId, long userId, IRoom room) {
+    public void onKickUserResp(IResult result, String roomId, long userId, IRoom room) {
         callback.onRemoveUserResult(result);
     }
 
     @Override
-    public void onEmpty(IResult result) {
+    public void onCancelKickUserSideEffectResp(IResult result) {
         callback.onGrantSpeakerResult(result);
     }
 
     @Override
-    public void onKickResult(IResult result) {
+    public void onRemoveRoomManagerResp(IResult result) {
         callback.onRevokeSpeakerResult(result);
     }
 
     @Override
-    public void onAck(IResult result) {
+    public void onSetRoomOwnerResp(IResult result) {
         callback.onRoomOwnerChanged(result, store.getCurrentRoom());
     }
 

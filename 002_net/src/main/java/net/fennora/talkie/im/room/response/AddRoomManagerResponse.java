@@ -23,16 +23,16 @@ public class AddRoomManagerResponse extends RoomSocketResponse {
 
 
     /**
-     * A local failure and a server reply both report only the result through onNotice. The reply
-     * body is not read.
+     * A local failure and a server reply both report only the result through
+     * onAddRoomManagerResp. The reply body is not read.
      */
     @Override
     public void handleResult(IResult result) {
-        callback.onNotice(result);
+        callback.onAddRoomManagerResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onNotice(result);
+        callback.onAddRoomManagerResp(result);
     }
 }

@@ -40,7 +40,7 @@ public class CanInviteRoomListResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // Without a reply, the user id is -1 and the list is null.
-        callback.onSnapshots(result, -1L, null);
+        callback.onCanInviteRoomListResp(result, -1L, null);
     }
 
     @Override
@@ -71,6 +71,6 @@ public class CanInviteRoomListResponse extends RoomSocketResponse {
             e.printStackTrace();
         }
         // Always reached, with a null, partial or full list.
-        callback.onSnapshots(result, invitedUserId, rooms);
+        callback.onCanInviteRoomListResp(result, invitedUserId, rooms);
     }
 }

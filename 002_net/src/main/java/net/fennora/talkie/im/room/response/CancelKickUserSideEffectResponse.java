@@ -23,12 +23,13 @@ public class CancelKickUserSideEffectResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        // Both paths report only the result through onEmpty. The reply body is ignored.
-        callback.onEmpty(result);
+        // Both paths report only the result through onCancelKickUserSideEffectResp. The reply
+        // body is ignored.
+        callback.onCancelKickUserSideEffectResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onEmpty(result);
+        callback.onCancelKickUserSideEffectResp(result);
     }
 }

@@ -48,11 +48,11 @@ public class ChangeDestinationResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // Without a reply, all four values are null.
-        callback.onPushMessage(result, null, null, null, null);
+        callback.onChangeDestinationResp(result, null, null, null, null);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onPushMessage(result, roomId, location, name, district);
+        callback.onChangeDestinationResp(result, roomId, location, name, district);
     }
 }

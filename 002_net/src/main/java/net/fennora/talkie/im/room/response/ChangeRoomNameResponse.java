@@ -37,7 +37,7 @@ public class ChangeRoomNameResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        callback.onUserUpdate(result, null, null);
+        callback.onChangeRoomNameResp(result, null, null);
     }
 
     /**
@@ -45,6 +45,6 @@ public class ChangeRoomNameResponse extends RoomSocketResponse {
      */
     @Override
     public void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onUserUpdate(result, roomId, name);
+        callback.onChangeRoomNameResp(result, roomId, name);
     }
 }

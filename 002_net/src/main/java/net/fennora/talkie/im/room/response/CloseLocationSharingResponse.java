@@ -33,11 +33,11 @@ public class CloseLocationSharingResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // Without a reply, the room id is null.
-        callback.onSetRole(result, (String) null);
+        callback.onCloseLocationSharingResp(result, (String) null);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onSetRole(result, roomId);
+        callback.onCloseLocationSharingResp(result, roomId);
     }
 }

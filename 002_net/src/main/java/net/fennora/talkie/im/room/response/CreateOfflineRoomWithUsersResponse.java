@@ -26,7 +26,7 @@ public class CreateOfflineRoomWithUsersResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // Without a reply, the room is null.
-        callback.onRoomExited(result, (IRoom) null);
+        callback.onCreateOfflineRoomWithUsersResp(result, (IRoom) null);
     }
 
     @Override
@@ -34,6 +34,6 @@ public class CreateOfflineRoomWithUsersResponse extends RoomSocketResponse {
         // optJSONObject yields null when "roomDetail" is missing or not an object.
         JSONObject roomObject = arg1JsonObject.optJSONObject("roomDetail");
         IRoom room = JsonUtils.parseRoom(roomObject);
-        callback.onRoomExited(result, room);
+        callback.onCreateOfflineRoomWithUsersResp(result, room);
     }
 }

@@ -26,7 +26,7 @@ public class CreateRoomResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // Without a reply, the room is null.
-        callback.onJoinRoom(result, (IRoom) null);
+        callback.onCreateRoomResp(result, (IRoom) null);
     }
 
     @Override
@@ -34,6 +34,6 @@ public class CreateRoomResponse extends RoomSocketResponse {
         // optJSONObject yields null when "roomDetail" is missing or not an object.
         JSONObject roomObject = arg1JsonObject.optJSONObject("roomDetail");
         IRoom room = JsonUtils.parseRoom(roomObject);
-        callback.onJoinRoom(result, room);
+        callback.onCreateRoomResp(result, room);
     }
 }

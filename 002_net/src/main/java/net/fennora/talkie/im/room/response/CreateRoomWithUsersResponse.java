@@ -27,7 +27,7 @@ public class CreateRoomWithUsersResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // Without a reply, the room is null.
-        callback.onRoomEnterResult(result, null);
+        callback.onCreateRoomWithUsersResp(result, null);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class CreateRoomWithUsersResponse extends RoomSocketResponse {
         // optJSONObject yields null when "roomDetail" is missing or not an object.
         JSONObject roomObject = arg1JsonObject.optJSONObject("roomDetail");
         IRoom room = JsonUtils.parseRoom(roomObject);
-        callback.onRoomEnterResult(result, room);
+        callback.onCreateRoomWithUsersResp(result, room);
     }
 }

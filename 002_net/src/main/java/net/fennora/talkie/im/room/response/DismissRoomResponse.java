@@ -25,12 +25,12 @@ public class DismissRoomResponse extends RoomSocketResponse {
      */
     @Override
     public void handleResult(IResult result) {
-        callback.onRoomClosed(result, (String) null);
+        callback.onDismissRoomResp(result, (String) null);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject resultData) {
         String roomId = JsonUtils.getString(resultData, "roomId");
-        callback.onRoomClosed(result, roomId);
+        callback.onDismissRoomResp(result, roomId);
     }
 }

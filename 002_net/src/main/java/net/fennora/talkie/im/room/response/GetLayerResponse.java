@@ -21,13 +21,13 @@ public class GetLayerResponse extends RoomSocketResponse {
     public void handleResult(IResult result) {
         // This path reads no data and reports a layer of -1, so callers must accept -1 as well as
         // parsed values.
-        callback.onStatusCode(result, -1);
+        callback.onGetLayerResp(result, -1);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject resultData) {
         // The layer is read as an int from the body and passed on unchanged.
         int layer = JsonUtils.getInt(resultData, "layer");
-        callback.onStatusCode(result, layer);
+        callback.onGetLayerResp(result, layer);
     }
 }

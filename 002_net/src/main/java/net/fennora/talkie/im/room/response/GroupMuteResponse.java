@@ -21,11 +21,11 @@ public class GroupMuteResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        callback.onHeartbeat(result);
+        callback.onGMuteResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject resultData) {
-        callback.onHeartbeat(result);
+        callback.onGMuteResp(result);
     }
 }

@@ -21,11 +21,11 @@ public class GroupUnmuteResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        callback.onReconnect(result);
+        callback.onGUnmuteResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject resultData) {
-        callback.onReconnect(result);
+        callback.onGUnmuteResp(result);
     }
 }

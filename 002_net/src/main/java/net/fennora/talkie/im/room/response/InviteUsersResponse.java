@@ -21,7 +21,7 @@ public class InviteUsersResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // This path has no room detail, so the callback gets a null room.
-        callback.onRoomSettings(result, (IRoom) null);
+        callback.onInviteUsersResp(result, (IRoom) null);
     }
 
     @Override
@@ -31,6 +31,6 @@ public class InviteUsersResponse extends RoomSocketResponse {
         // optJSONObject gives null when roomDetail is missing or not an object, and parseRoom
         // receives that null as it is.
         IRoom room = JsonUtils.parseRoom(roomJson);
-        callback.onRoomSettings(result, room);
+        callback.onInviteUsersResp(result, room);
     }
 }

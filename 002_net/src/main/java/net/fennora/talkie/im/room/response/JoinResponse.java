@@ -21,11 +21,11 @@ public class JoinResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        callback.onLogout(result);
+        callback.onJoinResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject resultData) {
-        callback.onLogout(result);
+        callback.onJoinResp(result);
     }
 }

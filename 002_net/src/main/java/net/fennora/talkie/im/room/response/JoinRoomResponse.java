@@ -25,7 +25,7 @@ public class JoinRoomResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // This path has no room detail, so a null room is reported.
-        callback.onLeaveRoom(result, (IRoom) null);
+        callback.onJoinRoomResp(result, (IRoom) null);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class JoinRoomResponse extends RoomSocketResponse {
         // roomJson is null when roomDetail is absent or not an object, and it goes to parseRoom as
         // it is.
         IRoom room = JsonUtils.parseRoom(roomJson);
-        callback.onLeaveRoom(result, room);
+        callback.onJoinRoomResp(result, room);
     }
 
     /**

@@ -40,7 +40,7 @@ public class KickUserResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // Without body data the room is null, but the preset room and user ids are still reported.
-        callback.onRoomEntered(result, roomId, userId, null);
+        callback.onKickUserResp(result, roomId, userId, null);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class KickUserResponse extends RoomSocketResponse {
         //获取roomDetail对象
         JSONObject roomJson = resultData.optJSONObject("roomDetail");
         IRoom room = JsonUtils.parseRoom(roomJson);
-        callback.onRoomEntered(result, roomId, userId, room);
+        callback.onKickUserResp(result, roomId, userId, room);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class LeaveRoomResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // This path reports a null room id and ignores any id given through setRoomId.
-        callback.onRoomKicked(result, (String) null);
+        callback.onLeaveRoomResp(result, (String) null);
     }
 
     @Override
@@ -42,6 +42,6 @@ public class LeaveRoomResponse extends RoomSocketResponse {
         if (TextUtils.isEmpty(roomId)) {
             roomId = this.roomId;
         }
-        callback.onRoomKicked(result, roomId);
+        callback.onLeaveRoomResp(result, roomId);
     }
 }

@@ -7,7 +7,7 @@ import net.fennora.talkie.im.room.response.base.RoomSocketResponse;
 import org.json.JSONObject;
 
 /**
- * Both handlers pass only the result to onMute, so any data in the response is ignored.
+ * Both handlers pass only the result to onMuteResp, so any data in the response is ignored.
  */
 public class MuteResponse extends RoomSocketResponse {
     public MuteResponse(RoomCallback action) {
@@ -21,11 +21,11 @@ public class MuteResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        callback.onMute(result);
+        callback.onMuteResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject resultData) {
-        callback.onMute(result);
+        callback.onMuteResp(result);
     }
 }

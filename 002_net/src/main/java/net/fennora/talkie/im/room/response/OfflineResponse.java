@@ -21,11 +21,11 @@ public class OfflineResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        callback.onQuery(result);
+        callback.onOfflineResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject resultData) {
-        callback.onQuery(result);
+        callback.onOfflineResp(result);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class OnlineResponse extends RoomSocketResponse {
     /**
-     * hand is passed unchanged to onRoomUpdated on both paths, so set it before the response is
+     * hand is passed unchanged to onOnlineResp on both paths, so set it before the response is
      * handled. It is false if never set.
      */
     private boolean hand;
@@ -34,7 +34,7 @@ public class OnlineResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        callback.onRoomUpdated(result, null, hand);
+        callback.onOnlineResp(result, null, hand);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class OnlineResponse extends RoomSocketResponse {
             JSONObject roomObject = dataObject.optJSONObject("roomDetail");
             room = JsonUtils.parseRoom(roomObject);
         }
-        callback.onRoomUpdated(result, room, hand);
+        callback.onOnlineResp(result, room, hand);
     }
 
     @Override

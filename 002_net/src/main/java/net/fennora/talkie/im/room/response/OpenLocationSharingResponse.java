@@ -27,11 +27,11 @@ public class OpenLocationSharingResponse extends RoomSocketResponse {
      */
     @Override
     public void handleResult(IResult result) {
-        callback.onRemoveUser(result, (String) null);
+        callback.onOpenLocationSharingResp(result, (String) null);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject resultData) {
-        callback.onRemoveUser(result, roomId);
+        callback.onOpenLocationSharingResp(result, roomId);
     }
 }

@@ -21,11 +21,11 @@ public class RemoveRoomManagerResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        callback.onKickResult(result);
+        callback.onRemoveRoomManagerResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject resultData) {
-        callback.onKickResult(result);
+        callback.onRemoveRoomManagerResp(result);
     }
 }

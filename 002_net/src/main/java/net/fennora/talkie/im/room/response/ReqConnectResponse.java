@@ -21,11 +21,11 @@ public class ReqConnectResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        callback.onLogin(result);
+        callback.onReqConnectResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject resultData) {
-        callback.onLogin(result);
+        callback.onReqConnectResp(result);
     }
 }

@@ -39,13 +39,13 @@ public class ReqOwnerSpeakResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // No reply was received, so -1 is passed as the time.
-        callback.onErrorCode(result, -1);
+        callback.onReqOwnerSpeakResp(result, -1);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
         // The time comes from the reply's "timeLength" field.
         int time = JsonUtils.getInt(arg1JsonObject, "timeLength");
-        callback.onErrorCode(result, time);
+        callback.onReqOwnerSpeakResp(result, time);
     }
 }

@@ -55,7 +55,7 @@ public class ReqSpeakResponse extends RoomSocketResponse {
         // Read into a local before clearing, so the callback gets this request's UUID and it is
         // not reused.
         final UUID uuid = requestUuid;
-        callback.onSendMessage(result, -1, uuid);
+        callback.onReqSpeakResp(result, -1, uuid);
         requestUuid = null;
     }
 
@@ -63,7 +63,7 @@ public class ReqSpeakResponse extends RoomSocketResponse {
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
         int time = JsonUtils.getInt(arg1JsonObject, "timeLength");
         final UUID uuid = requestUuid;
-        callback.onSendMessage(result, time, uuid);
+        callback.onReqSpeakResp(result, time, uuid);
         requestUuid = null;
     }
 

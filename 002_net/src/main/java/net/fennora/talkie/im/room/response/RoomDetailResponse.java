@@ -30,7 +30,7 @@ public class RoomDetailResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // Called without a reply, for example with NOT_CONNECTED, so the room is null.
-        callback.onRoomRefreshed(result, (IRoom) null);
+        callback.onRoomDetailResp(result, (IRoom) null);
     }
 
     /**
@@ -41,7 +41,7 @@ public class RoomDetailResponse extends RoomSocketResponse {
         // optJSONObject yields null when "roomDetail" is missing or not an object.
         JSONObject roomObject = arg1JsonObject.optJSONObject("roomDetail");
         IRoom room = JsonUtils.parseRoom(roomObject);
-        callback.onRoomRefreshed(result, room);
+        callback.onRoomDetailResp(result, room);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class RoomListResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // A null list marks a failure without a reply, as distinct from a parsed list.
-        callback.onRoomList(result, (List<IRoom>) null);
+        callback.onRoomListResp(result, (List<IRoom>) null);
     }
 
     /**
@@ -41,6 +41,6 @@ public class RoomListResponse extends RoomSocketResponse {
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
         // Parses the whole reply object, not a nested key.
         List<IRoom> list = JsonUtils.parseRooms(arg1JsonObject);
-        callback.onRoomList(result, list);
+        callback.onRoomListResp(result, list);
     }
 }

@@ -28,13 +28,13 @@ public class SearchUserResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // A null list marks a failure without a reply.
-        callback.onUsers(result, (List<IUser>) null);
+        callback.onSearchUserResp(result, (List<IUser>) null);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
         // Parses the whole reply object, not a nested key.
         List<IUser> list = JsonUtils.parseUsers(arg1JsonObject);
-        callback.onUsers(result, list);
+        callback.onSearchUserResp(result, list);
     }
 }

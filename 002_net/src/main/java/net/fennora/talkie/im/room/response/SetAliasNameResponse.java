@@ -39,12 +39,12 @@ public class SetAliasNameResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // Without a reply, both the room and the alias are reported as null.
-        callback.onRequestStatus(result, null, null);
+        callback.onSetAliasNameResp(result, null, null);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onRequestStatus(result, roomId, aliasName);
+        callback.onSetAliasNameResp(result, roomId, aliasName);
     }
 
 }

@@ -23,12 +23,13 @@ public class SetGAllowToBeInvitedByStrangerResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        // Both paths report only the result through onTimeout. The reply body is ignored.
-        callback.onTimeout(result);
+        // Both paths report only the result through onSetGAllowToBeInvitedByStrangerResp. The
+        // reply body is ignored.
+        callback.onSetGAllowToBeInvitedByStrangerResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onTimeout(result);
+        callback.onSetGAllowToBeInvitedByStrangerResp(result);
     }
 }

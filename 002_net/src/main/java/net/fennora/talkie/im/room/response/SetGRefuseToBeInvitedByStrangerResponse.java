@@ -23,12 +23,13 @@ public class SetGRefuseToBeInvitedByStrangerResponse extends RoomSocketResponse 
 
     @Override
     public void handleResult(IResult result) {
-        // Both paths report only the result through onInvite. The reply body is ignored.
-        callback.onInvite(result);
+        // Both paths report only the result through onSetGRefuseToBeInvitedByStrangerResp. The
+        // reply body is ignored.
+        callback.onSetGRefuseToBeInvitedByStrangerResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onInvite(result);
+        callback.onSetGRefuseToBeInvitedByStrangerResp(result);
     }
 }

@@ -23,12 +23,12 @@ public class SetLayerResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        // Both paths report only the result through onClosed. The reply body is ignored.
-        callback.onClosed(result);
+        // Both paths report only the result through onSetLayerResp. The reply body is ignored.
+        callback.onSetLayerResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onClosed(result);
+        callback.onSetLayerResp(result);
     }
 }

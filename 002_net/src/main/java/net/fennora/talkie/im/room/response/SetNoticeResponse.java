@@ -44,11 +44,11 @@ public class SetNoticeResponse extends RoomSocketResponse {
     @Override
     public void handleResult(IResult result) {
         // Without a reply, nulls and a type of -1 are passed.
-        callback.onVoiceState(result, null, null, -1);
+        callback.onSetNoticeResp(result, null, null, -1);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onVoiceState(result, roomId, content, type);
+        callback.onSetNoticeResp(result, roomId, content, type);
     }
 }

@@ -23,12 +23,12 @@ public class SetRoomOwnerResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        // Both paths report only the result through onAck. The reply body is ignored.
-        callback.onAck(result);
+        // Both paths report only the result through onSetRoomOwnerResp. The reply body is ignored.
+        callback.onSetRoomOwnerResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onAck(result);
+        callback.onSetRoomOwnerResp(result);
     }
 }

@@ -37,12 +37,12 @@ public class StopSpeakResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        // Both paths report only the result through onSync.
-        callback.onSync(result);
+        // Both paths report only the result through onStopSpeakResp.
+        callback.onStopSpeakResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onSync(result);
+        callback.onStopSpeakResp(result);
     }
 }

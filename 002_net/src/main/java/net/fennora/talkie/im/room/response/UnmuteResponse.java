@@ -23,12 +23,12 @@ public class UnmuteResponse extends RoomSocketResponse {
 
     @Override
     public void handleResult(IResult result) {
-        // Both paths report only the result through onUnmute. The reply body is ignored.
-        callback.onUnmute(result);
+        // Both paths report only the result through onUnmuteResp. The reply body is ignored.
+        callback.onUnmuteResp(result);
     }
 
     @Override
     protected void handleResultData(IResult result, JSONObject arg1JsonObject) {
-        callback.onUnmute(result);
+        callback.onUnmuteResp(result);
     }
 }

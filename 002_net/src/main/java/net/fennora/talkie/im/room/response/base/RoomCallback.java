@@ -24,89 +24,83 @@ public interface RoomCallback {
     @Nullable
     Socket getSocket();
 
-    void onLogin(IResult result);
+    void onReqConnectResp(IResult result);
 
-    void onLogout(IResult result);
+    void onJoinResp(IResult result);
 
-    void onJoinRoom(IResult result, IRoom room);
+    void onCreateRoomResp(IResult result, IRoom room);
 
-    /**
-     * fromUserId may be null.
-     */
-    void onClosed(IResult result);
+    void onSetLayerResp(IResult result);
 
-    void onRoomClosed(IResult result, @Nullable String roomId);
+    void onDismissRoomResp(IResult result, @Nullable String roomId);
 
-    void onLeaveRoom(IResult result, IRoom room);
+    void onJoinRoomResp(IResult result, IRoom room);
 
-    /**
-     * fromUserId may be null.
-     */
-    void onRoomKicked(IResult result, @Nullable String roomId);
+    void onLeaveRoomResp(IResult result, @Nullable String roomId);
 
     /**
      * Unlike most methods here, result may be null.
      */
-    void onRoomUpdated(@Nullable IResult result, IRoom room, boolean selfAction);
+    void onOnlineResp(@Nullable IResult result, IRoom room, boolean selfAction);
 
-    void onQuery(IResult result);
+    void onOfflineResp(IResult result);
 
-    void onSendMessage(IResult result, int code, UUID msgId);
+    void onReqSpeakResp(IResult result, int time, UUID uuid);
 
-    void onErrorCode(IResult result, int errorCode);
+    void onReqOwnerSpeakResp(IResult result, int time);
 
-    void onSync(IResult result);
+    void onStopSpeakResp(IResult result);
 
-    void onUserUpdate(IResult result, String key, String name);
+    void onChangeRoomNameResp(IResult result, String roomId, String name);
 
-    void onSetRole(IResult result, String userId);
+    void onCloseLocationSharingResp(IResult result, String roomId);
 
-    void onRemoveUser(IResult result, String userId);
+    void onOpenLocationSharingResp(IResult result, String roomId);
 
-    void onMute(IResult result);
+    void onMuteResp(IResult result);
 
-    void onUnmute(IResult result);
+    void onUnmuteResp(IResult result);
 
-    void onRoomRefreshed(IResult result, IRoom room);
+    void onRoomDetailResp(IResult result, IRoom room);
 
-    void onPushMessage(IResult result, String packageName, String sound, String icon, String text);
+    void onChangeDestinationResp(IResult result, String roomId, String location, String name, String district);
 
-    void onRequestStatus(IResult result, String fromUserId, String toUserId);
+    void onSetAliasNameResp(IResult result, String roomId, String name);
 
-    void onRoomSettings(IResult result, IRoom room);
+    void onInviteUsersResp(IResult result, IRoom room);
 
-    void onHeartbeat(IResult result);
+    void onGMuteResp(IResult result);
 
-    void onReconnect(IResult result);
+    void onGUnmuteResp(IResult result);
 
-    void onTimeout(IResult result);
+    void onSetGAllowToBeInvitedByStrangerResp(IResult result);
 
-    void onInvite(IResult result);
+    void onSetGRefuseToBeInvitedByStrangerResp(IResult result);
 
-    void onRoomEnterResult(IResult result, IRoom room);
+    void onCreateRoomWithUsersResp(IResult result, IRoom room);
 
-    void onRoomExited(IResult result, IRoom room);
+    void onCreateOfflineRoomWithUsersResp(IResult result, IRoom room);
 
-    void onAck(IResult result);
+    void onSetRoomOwnerResp(IResult result);
 
-    void onNotice(IResult result);
+    void onAddRoomManagerResp(IResult result);
 
-    void onKickResult(IResult result);
+    void onRemoveRoomManagerResp(IResult result);
 
-    void onEmpty(IResult result);
+    void onCancelKickUserSideEffectResp(IResult result);
 
-    void onStatusCode(IResult result, int statusCode);
+    void onGetLayerResp(IResult result, int layer);
 
-    void onRoomEntered(IResult result, String roomId, long userId, IRoom room);
+    void onKickUserResp(IResult result, String roomId, long userId, IRoom room);
 
     void onComplete(IResult result);
 
-    void onSnapshots(IResult result, long startTime, List<IRoomSnapshot> snapshots);
+    void onCanInviteRoomListResp(IResult result, long invitedUserId, List<IRoomSnapshot> rooms);
 
-    void onRoomList(IResult result, List<IRoom> rooms);
+    void onRoomListResp(IResult result, List<IRoom> rooms);
 
-    void onVoiceState(IResult result, String cid, String from, int gain);
+    void onSetNoticeResp(IResult result, String roomId, String content, int type);
 
-    void onUsers(IResult result, List<IUser> users);
+    void onSearchUserResp(IResult result, List<IUser> users);
 
 }
