@@ -38,14 +38,14 @@ import net.fennora.talkie.im.room.response.ReqConnectResponse;
 class ImModule {
 
     /**
-     * Static so location can be reported without a reference to a built module.
+     * Static so location can be set without a reference to a built module.
      */
-    static void reportLocation(double _latitude, double _longitude) {
+    static void setLocation(double latitude, double longitude) {
         // The coordinates go to a static method on BaseRequest, not to any field of this module. A
         // report therefore needs no ImModule to exist and is not tied to one instance. The values
         // pass through unchanged: latitude and longitude are not range-checked, rounded or swapped
         // here.
-        net.fennora.talkie.im.api.request.BaseRequest.setLocation(_latitude, _longitude);
+        net.fennora.talkie.im.api.request.BaseRequest.setLocation(latitude, longitude);
     }
 
     /**
@@ -72,10 +72,10 @@ class ImModule {
     static class ControllerGroup {
 
         SessionFactory sessionFactory;
-        SupportHandlers supportHandlers;
-        CoreHandlers coreHandlers;
-        ExtendedHandlers extendedHandlers;
-        ProtocolHandlers protocolHandlers;
+        NotifyHandlers notifyHandlers;
+        Requests requests;
+        Responses responses;
+        BroadcastHandlers broadcastHandlers;
 
         /**
          * The groups are built in a different order from their field declarations. No group
@@ -84,11 +84,11 @@ class ImModule {
          * be assigned first, or the constructor will see a null field.
          */
         ControllerGroup(BasePresenter presenter) {
-            coreHandlers = new CoreHandlers(presenter);
-            extendedHandlers = new ExtendedHandlers(presenter);
+            requests = new Requests(presenter);
+            responses = new Responses(presenter);
             sessionFactory = new SessionFactory(presenter);
-            protocolHandlers = new ProtocolHandlers(presenter);
-            supportHandlers = new SupportHandlers(presenter);
+            broadcastHandlers = new BroadcastHandlers(presenter);
+            notifyHandlers = new NotifyHandlers(presenter);
         }
 
         /**
@@ -100,7 +100,7 @@ class ImModule {
          * with a single type in this file. Importing one of the shared names would make its
          * unqualified uses bind to that package.
          */
-        static class CoreHandlers {
+        static class Requests {
 
             /**
              * Socket requests come from two packages, socket.request and protocol.socket.request.
@@ -153,7 +153,7 @@ class ImModule {
              * Every request object gets the same presenter and nothing else. The objects share no
              * state through this constructor. They are assigned in declaration order.
              */
-            CoreHandlers(BasePresenter presenter) {
+            Requests(BasePresenter presenter) {
                 reqConnect = new net.fennora.talkie.im.socket.request.ReqConnect(presenter);
                 joinRequest = new net.fennora.talkie.im.socket.request.JoinRequest(presenter);
                 createRoomRequest = new net.fennora.talkie.im.socket.request.CreateRoomRequest(presenter);
@@ -199,12 +199,12 @@ class ImModule {
         }
 
         /**
-         * Holds the response handlers. Their names largely mirror CoreHandlers, but the two sets
-         * are not one-to-one. AddRoomManagerResponse has no matching request in CoreHandlers.
+         * Holds the response handlers. Their names largely mirror Requests, but the two sets
+         * are not one-to-one. AddRoomManagerResponse has no matching request in Requests.
          * Speaking, LocationRequest and ReqUserLayer have no matching response here. Code that
          * pairs requests with responses by name or by position in these lists would not hold.
          */
-        static class ExtendedHandlers {
+        static class Responses {
 
             ReqConnectResponse reqConnectResponse;
             net.fennora.talkie.im.room.response.JoinResponse joinResponse;
@@ -251,7 +251,7 @@ class ImModule {
              * are declared after it. Every constructor here takes only the presenter, so the order
              * has no effect within this class.
              */
-            ExtendedHandlers(BasePresenter presenter) {
+            Responses(BasePresenter presenter) {
                 reqConnectResponse = new ReqConnectResponse(presenter);
                 joinResponse = new net.fennora.talkie.im.room.response.JoinResponse(presenter);
                 createRoomResponse = new net.fennora.talkie.im.room.response.CreateRoomResponse(presenter);
@@ -296,7 +296,7 @@ class ImModule {
 
         /**
          * Keeps the presenter so that sessions can be created on demand after construction,
-         * instead of one being built up front like the entries in ExtendedHandlers.
+         * instead of one being built up front like the entries in Responses.
          */
         static class SessionFactory {
 
@@ -308,7 +308,7 @@ class ImModule {
 
             /**
              * Each call builds a new ReqSpeakResponse bound to the stored presenter. The result is
-             * separate from ExtendedHandlers.reqSpeakResponse and from every earlier result.
+             * separate from Responses.reqSpeakResponse and from every earlier result.
              * Nothing here caches or tracks the sessions it hands out, so callers own the instance
              * they receive.
              */
@@ -321,13 +321,13 @@ class ImModule {
          * Holds one socket notify handler of each kind, each built with the shared presenter. This
          * class only constructs and holds them.
          */
-        static class SupportHandlers {
+        static class NotifyHandlers {
 
             net.fennora.talkie.im.client.socket.notify.DisconnectHandler disconnectHandler;
             net.fennora.talkie.im.client.socket.notify.KickUserHandler kickUserHandler;
             net.fennora.talkie.im.client.socket.notify.StopSpeakHandler stopSpeakHandler;
 
-            SupportHandlers(BasePresenter presenter) {
+            NotifyHandlers(BasePresenter presenter) {
                 disconnectHandler = new net.fennora.talkie.im.client.socket.notify.DisconnectHandler(presenter);
                 kickUserHandler = new net.fennora.talkie.im.client.socket.notify.KickUserHandler(presenter);
                 stopSpeakHandler = new net.fennora.talkie.im.client.socket.notify.StopSpeakHandler(presenter);
@@ -340,7 +340,7 @@ class ImModule {
          * a Broadcast and a Handler. These are separate instances of separate types, and both get
          * the same presenter.
          */
-        static class ProtocolHandlers {
+        static class BroadcastHandlers {
 
             net.fennora.talkie.im.protocol.socket.broadcast.StartSpeakBroadcast startSpeakBroadcast;
             net.fennora.talkie.im.protocol.socket.broadcast.SpeakingBroadcast speakingBroadcast;
@@ -360,7 +360,7 @@ class ImModule {
             net.fennora.talkie.im.client.socket.broadcast.handler.MemberJoinedHandler memberJoinedHandler;
             net.fennora.talkie.im.client.socket.broadcast.handler.StartSpeakHandler startSpeakHandler;
 
-            ProtocolHandlers(BasePresenter presenter) {
+            BroadcastHandlers(BasePresenter presenter) {
                 startSpeakBroadcast = new net.fennora.talkie.im.protocol.socket.broadcast.StartSpeakBroadcast(presenter);
                 speakingBroadcast = new net.fennora.talkie.im.protocol.socket.broadcast.SpeakingBroadcast(presenter);
                 stopSpeakBroadcast = new net.fennora.talkie.im.protocol.socket.broadcast.StopSpeakBroadcast(presenter);
@@ -469,7 +469,7 @@ class ImModule {
 
             /**
              * Query handlers, each bound to the shared presenter. RoomDetailQuery here is a
-             * different type from RoomDetailResponse in ExtendedHandlers.
+             * different type from RoomDetailResponse in Responses.
              */
             static class UserHandlers {
 
@@ -573,7 +573,7 @@ class ImModule {
 
             /**
              * This MuteRequest is the HTTP usersetting type. It is distinct from the socket
-             * MuteRequest held in CoreHandlers, so the two fields cannot be used for each other.
+             * MuteRequest held in Requests, so the two fields cannot be used for each other.
              */
             static class UserSettingCodecs {
 
@@ -603,7 +603,7 @@ class ImModule {
 
             /**
              * This KickUserRequest is the HTTP roommanagement type, not the socket one held in
-             * CoreHandlers. The fully qualified names keep the two apart.
+             * Requests. The fully qualified names keep the two apart.
              */
             static class RoomManagementCodecs {
 
@@ -620,7 +620,7 @@ class ImModule {
 
             /**
              * Request objects built without arguments. SearchUserRequest here is distinct from the
-             * socket SearchUser held in CoreHandlers.
+             * socket SearchUser held in Requests.
              */
             static class UserCodecs {
 
@@ -636,7 +636,7 @@ class ImModule {
             }
 
             /**
-             * Seven of these share simple names with socket request types in CoreHandlers but come
+             * Seven of these share simple names with socket request types in Requests but come
              * from protocol.http.request.room: CreateRoomRequest, LeaveRoomRequest,
              * JoinRoomRequest, CreateRoomWithUsersRequest, CreateOfflineRoomRequest,
              * InviteUsersRequest and CanInviteRoomListRequest. The rest come from

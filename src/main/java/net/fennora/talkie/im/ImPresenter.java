@@ -472,7 +472,7 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void reportLocation(final double latitude, final double longitude, String location, double direction, float speed) {
-        ImModule.reportLocation(latitude, longitude);
+        ImModule.setLocation(latitude, longitude);
         try {
             if (store.isCurrentRoomOpen()) {
                 IRoom room = store.getCurrentRoom();
@@ -783,7 +783,7 @@ class ImPresenter extends BasePresenter {
 
     @Override
     public void setLocation(double latitude, double longitude) {
-        ImModule.reportLocation(latitude, longitude);
+        ImModule.setLocation(latitude, longitude);
     }
 
     @Override
