@@ -344,8 +344,8 @@ class ActionWrapper extends ActionService.Stub {
     public void unregisterCallback() {
         try {
             if (action != null) {
-                // unregisterCallback is forwarded like any other call. The reference is kept afterwards,
-                // so later calls still reach the same service.
+                // unregisterCallback is forwarded like any other call. The reference is kept
+                // afterwards, so later calls still reach the same service.
                 action.unregisterCallback();
             }
         } catch (RemoteException e) {

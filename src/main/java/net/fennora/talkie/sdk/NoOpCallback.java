@@ -14,8 +14,8 @@ import net.fennora.talkie.sdk.bean.UserInfo;
 class NoOpCallback {
 
     /**
-     * Results are dropped here, including failures, so errors reported through onResult go unseen
-     * unless this is overridden.
+     * Results are dropped here, including failures, so errors reported through onLoginByToken
+     * go unseen unless this is overridden.
      */
     public void onLoginByToken(IResult result) {
 
@@ -83,7 +83,7 @@ class NoOpCallback {
 
     /**
      * Speed and direction arrive here as int, unlike the double direction and float speed that
-     * ActionService.onLocationUpdated takes.
+     * ActionService.updateLocation takes.
      */
     public void onMemberLocation(String openId, double latitude, double longitude, int speed, int direction) {
 
